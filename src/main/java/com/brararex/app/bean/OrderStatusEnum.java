@@ -1,0 +1,9 @@
+package com.brararex.app.bean;
+
+/**
+ * Renaming a constant changes its name() and how Gson reads or writes it.
+ */
+public enum OrderStatusEnum {
+    created,
+    finished
+}

@@ -1,0 +1,36 @@
+package com.brararex.app.viewmodel;
+
+import androidx.lifecycle.LiveData;
+
+public class RefreshUserInfoLiveData extends LiveData<Boolean> {
+
+    /**
+     * Overridden so same-package models can call it; behaviour is unchanged.
+     */
+    @Override
+    protected void postValue(Boolean value) {
+        super.postValue(value);
+    }
+
+    @Override
+    protected void setValue(Boolean value) {
+        super.setValue(value);
+    }
+
+    private static RefreshUserInfoLiveData sInstance;
+
+    private RefreshUserInfoLiveData() {
+
+    }
+
+
+    /**
+     * Lazily created instance shared by every caller.
+     */
+    public static RefreshUserInfoLiveData getInstance(){
+        if (sInstance == null){
+            sInstance = new RefreshUserInfoLiveData();
+        }
+        return sInstance;
+    }
+}
