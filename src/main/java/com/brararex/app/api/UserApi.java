@@ -69,4 +69,20 @@ public interface UserApi {
     @Multipart
     @POST("v1/api/me/user/avatar")
     Observable<JsonObject> updateUserAvater(@Part MultipartBody.Part part);
+
+    @FormUrlEncoded
+    @PUT("v1/api/me/user/mobile")
+    Observable<JsonObject> updateUserMobile(
+            @FieldMap Map<String, String> params
+    );
+
+    /**
+     * password is XXTEA-encrypted and Base64-encoded by the caller.
+     */
+    @FormUrlEncoded
+    @POST("v1/api/me/user/cancel")
+    Observable<JsonObject> cancelAccount(
+            @Field("mobile") String mobile,
+            @Field("password") String password
+    );
 }

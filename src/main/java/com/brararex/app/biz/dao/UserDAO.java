@@ -24,4 +24,6 @@ public interface UserDAO {
    Observable<JsonObject> updateUserAvater(MultipartBody.Part body);
    Observable<JsonObject> updateUserInfo(String type, Map<String, String> params);
    Observable<JsonObject> bindThirdParty(String type,Map<String, String> params);
+   Observable<JsonObject> updateUserMobile(Map<String, String> params);
+   Observable<JsonObject> cancelAccount(String mobile, String password);
 }

@@ -77,4 +77,21 @@ public interface UserService {
      */
     Observable<String> updateUserAvater(String avatar);
 
+    /**
+     * 修改手机号
+     *
+     * @param params mobile, smsToken, smsCode
+     * @return
+     */
+    Observable<JsonObject> updateUserMobile(Map<String, String> params);
+
+    /**
+     * 注销账号
+     *
+     * @param mobile   手机号
+     * @param password 加密后的密码
+     * @return
+     */
+    Observable<JsonObject> cancelAccount(String mobile, String password);
+
 }

@@ -74,4 +74,20 @@ public class UserDAOImpl implements UserDAO {
                 .updateUserAvater(imageFile)
                 .compose(RxUtils.switch2Main());
     }
+
+    @Override
+    public Observable<JsonObject> updateUserMobile(Map<String, String> params) {
+        return ApiUtil.getInstance()
+                .create(UserApi.class)
+                .updateUserMobile(params)
+                .compose(RxUtils.switch2Main());
+    }
+
+    @Override
+    public Observable<JsonObject> cancelAccount(String mobile, String password) {
+        return ApiUtil.getInstance()
+                .create(UserApi.class)
+                .cancelAccount(mobile, password)
+                .compose(RxUtils.switch2Main());
+    }
 }

@@ -135,4 +135,14 @@ public class UserServiceImpl implements UserService {
             return Observable.just("");
         });
     }
+
+    @Override
+    public Observable<JsonObject> updateUserMobile(Map<String, String> params) {
+        return userDAO.updateUserMobile(params);
+    }
+
+    @Override
+    public Observable<JsonObject> cancelAccount(String mobile, String password) {
+        return userDAO.cancelAccount(mobile, password);
+    }
 }
