@@ -8,7 +8,7 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.brararex.app.R;
-import com.brararex.app.bean.WhiteboardBean;
+import com.weldemex.recordvideo.bean.WhiteboardBean;
 
 import java.util.List;
 
