@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.weldemex.recordvideo.R;
 import com.weldemex.recordvideo.utils.LinearScrollToHelper;
 import com.weldemex.recordvideo.view.MultiItemDivider;
-import com.weldemex.recordvideo.view.adapter.PagePPTThumRecyclerAdapter;
-import com.weldemex.recordvideo.view.adapter.WhiteboardThumRecyclerAdapter;
+import com.brararex.app.module.recording.adapter.PagePPTThumRecyclerAdapter;
+import com.brararex.app.module.recording.adapter.WhiteboardThumRecyclerAdapter;
 
 import java.util.List;
 
