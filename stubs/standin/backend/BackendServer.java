@@ -95,8 +95,10 @@ public final class BackendServer {
         pool.shutdownNow();
     }
 
+    /** Args: port (default 8080), then any further ports to answer on as well (e.g. 80). */
     public static void main(String[] a) {
         BackendServer s = start(a.length > 0 ? Integer.parseInt(a[0]) : 8080);
+        for (int i = 1; i < a.length; i++) s.listenAlso(Integer.parseInt(a[i]));
         System.out.println(s.baseUrl());
     }
 
@@ -439,8 +441,8 @@ public final class BackendServer {
             Order found = null;
             for (Order ord : store.orders.values()) {
                 if (!ord.userId.equals(me.id)) continue;
-                if (body.contains(ord.sn)) { found = ord; break; }
-                if ("created".equals(ord.status)) found = ord;
+                found = ord; // the order named in the SDK result, else the user's latest order
+                if (body.contains(ord.sn)) break;
             }
             if (found == null) throw err(404, "4040502", "No order to check");
             return json(o("isPaid", "finished".equals(found.status), "sn", found.sn));

@@ -186,7 +186,7 @@ final class Http {
         Resp r = new Resp();
         r.status = status;
         r.type = "application/json; charset=utf-8";
-        r.body = new GsonBuilder().serializeNulls().create().toJson(e).getBytes(StandardCharsets.UTF_8);
+        r.body = new GsonBuilder().serializeNulls().disableHtmlEscaping().create().toJson(e).getBytes(StandardCharsets.UTF_8);
         return r;
     }
 
