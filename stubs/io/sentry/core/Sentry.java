@@ -1,13 +1,8 @@
 // Stand-in for Sentry Android 2.x (io.sentry.core.Sentry): the error-reporting service can't be
-// reached here. Keeps the options, tags, user and breadcrumbs in memory and sends nothing.
+// reached here. Keeps the options it was given; tags, breadcrumbs, user and events go nowhere.
 package io.sentry.core;
 
 import io.sentry.core.protocol.User;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 public final class Sentry {
 
@@ -16,9 +11,6 @@ public final class Sentry {
     }
 
     private static SentryOptions options;
-    private static final Map<String, String> tags = new HashMap<>();
-    private static final List<Breadcrumb> breadcrumbs = new ArrayList<>();
-    private static User user;
 
     private Sentry() {
     }
@@ -28,22 +20,15 @@ public final class Sentry {
         options = sentryOptions;
     }
 
-    public static synchronized void setTag(String key, String value) {
-        tags.put(key, value);
+    public static void setTag(String key, String value) {
     }
 
-    public static synchronized void addBreadcrumb(Breadcrumb breadcrumb) {
-        breadcrumbs.add(breadcrumb);
+    public static void addBreadcrumb(Breadcrumb breadcrumb) {
     }
 
-    public static synchronized void setUser(User u) {
-        user = u;
+    public static void setUser(User user) {
     }
 
-    /** Runs the beforeSend callback like the SDK does; the event is then dropped, nothing is sent. */
-    public static synchronized void captureEvent(SentryEvent event) {
-        if (options != null && options.getBeforeSend() != null) {
-            options.getBeforeSend().execute(event, null);
-        }
+    public static void captureEvent(SentryEvent event) {
     }
 }
