@@ -1,0 +1,66 @@
+package com.brararex.app.launcher;
+
+import io.flutter.plugin.common.MethodChannel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/**
+ * The start command's session: starts the app from its launcher as a user would, prints the screen,
+ * then performs the actions given in -Dapp.actions (separated by ';'):
+ * tap:ID, type:ID=TEXT, back, wait:MILLIS, dart:METHOD=JSON (a call from the Dart side of the
+ * Flutter channel), shot:FILE. The screen is printed after each action.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppSession {
+    @Test
+    public void run() throws Exception {
+        AppDriver driver = new AppDriver();
+        try {
+            System.out.println("Backend stand-in: " + driver.server.baseUrl());
+            System.out.println("Application: " + driver.app.getClass().getName());
+            driver.launch();
+            System.out.println(driver.screen());
+            String actions = System.getProperty("app.actions", "");
+            for (String action : actions.split(";")) {
+                action = action.trim();
+                if (action.isEmpty()) continue;
+                System.out.println(">>> " + action);
+                String arg = action.contains(":") ? action.substring(action.indexOf(':') + 1) : "";
+                if (action.startsWith("tap:")) {
+                    driver.tap(arg);
+                } else if (action.startsWith("type:")) {
+                    driver.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+                } else if (action.equals("back")) {
+                    driver.back();
+                } else if (action.startsWith("wait:")) {
+                    driver.await(() -> false, Long.parseLong(arg));
+                } else if (action.startsWith("dart:")) {
+                    String method = arg.contains("=") ? arg.substring(0, arg.indexOf('=')) : arg;
+                    String json = arg.contains("=") ? arg.substring(arg.indexOf('=') + 1) : null;
+                    DartSide.call(method, json);
+                    driver.settle();
+                } else if (action.startsWith("shot:")) {
+                    driver.screenshot(new File(arg));
+                    continue;
+                } else {
+                    System.out.println("unknown action " + action);
+                    continue;
+                }
+                System.out.println(driver.screen());
+            }
+            File shot = new File(System.getProperty("app.screenshot", "target/app-screenshot.png"));
+            driver.screenshot(shot);
+            System.out.println("Screenshot: " + shot.getAbsolutePath());
+        } finally {
+            driver.close();
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.brararex.app.launcher;
+
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.notification.Failure;
+
+/** Starts the app under Robolectric (the host here): see AppSession. */
+public class RunApp {
+    public static void main(String[] args) {
+        Result result = new JUnitCore().run(AppSession.class);
+        for (Failure f : result.getFailures()) {
+            System.out.println(f.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+}
