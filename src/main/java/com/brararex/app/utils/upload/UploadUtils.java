@@ -2,7 +2,6 @@ package com.brararex.app.utils.upload;
 
 import com.brararex.app.bean.UploadExtraBean;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.convert.StringConvert;
 import com.lzy.okgo.request.PostRequest;
 import com.lzy.okserver.OkUpload;
 import com.lzy.okserver.upload.UploadListener;
@@ -49,7 +48,6 @@ public class UploadUtils {
         return OkGo.<String>post(url)
                 .params("token", token)
                 .params("key", key)
-                .params("file", file)
-                .converter(new StringConvert());
+                .params("file", file);
     }
 }
