@@ -101,7 +101,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
 
     protected void initImmersionBar() {
         ImmersionBar.with(this).fitsSystemWindows(true)
-                .statusBarColor(android.R.color.white)
+                .statusBarColor(R.color.white)
                 .statusBarDarkFont(true, 0.2f)
                 .init();
     }
