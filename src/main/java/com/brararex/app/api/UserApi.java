@@ -71,7 +71,7 @@ public interface UserApi {
     Observable<JsonObject> updateUserAvater(@Part MultipartBody.Part part);
 
     @FormUrlEncoded
-    @PUT("v1/api/me/user/mobile")
+    @PUT("v1/api/me/mobile")
     Observable<JsonObject> updateUserMobile(
             @FieldMap Map<String, String> params
     );
