@@ -43,6 +43,12 @@ public class AppDriver {
 
     public AppDriver() {
         server = BackendServer.start(0);
+        try {
+            // The update check and the cloud-play host are full URLs without a port; the hosts file maps them here.
+            server.listenAlso(80);
+        } catch (IllegalStateException e) {
+            System.out.println("backend stand-in: not on port 80 (" + e.getCause() + "), the update check and cloud play can't reach it");
+        }
         app = RuntimeEnvironment.getApplication();
         // What the login screen's api-setting route does: store the URL, then reload the local data.
         ApiTokenUtils.saveDebugApi(app, server.baseUrl());

@@ -1,0 +1,85 @@
+package com.brararex.app.launcher;
+
+import com.brararex.app.flutter.FlutterMainActivity;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+import io.flutter.plugin.common.MethodChannel;
+
+/**
+ * What the Dart side of the Flutter screens does, for the start command and the tests: calls the
+ * app's method channel, and talks to the backend as the Dart login screens would.
+ */
+public class DartSide {
+    public static final Map<String, Object> replies = new HashMap<>();
+
+    /** Calls METHOD on the app's channel with the JSON object's fields as the arguments. */
+    @SuppressWarnings("unchecked")
+    public static void call(String method, String json) {
+        Map<String, Object> args = json == null ? new HashMap<>() : new Gson().fromJson(json, Map.class);
+        MethodChannel.invokeFromDart(FlutterMainActivity.FlutterChannel, method, args, new MethodChannel.Result() {
+            @Override
+            public void success(Object result) {
+                replies.put(method, result);
+            }
+
+            @Override
+            public void error(String code, String message, Object details) {
+                replies.put(method, code + ": " + message);
+            }
+
+            @Override
+            public void notImplemented() {
+                replies.put(method, "not implemented");
+            }
+        });
+    }
+
+    /** A form POST to the backend; returns the reply body (error bodies too). */
+    public static String post(AppDriver driver, String path, String... keyValues) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            if (form.length() > 0) form.append('&');
+            form.append(URLEncoder.encode(keyValues[i], "UTF-8")).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(driver.server.baseUrl() + "/" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        in.transferTo(body);
+        return body.toString("UTF-8");
+    }
+
+    /** Registers MOBILE with PASSWORD through an SMS code, as the Dart register screen does; returns the reply. */
+    public static String register(AppDriver driver, String mobile, String password) throws Exception {
+        JsonObject sms = new Gson().fromJson(post(driver, "v1/api/sms", "mobile", mobile), JsonObject.class);
+        String smsToken = sms.getAsJsonObject("smsToken").get("token").getAsString();
+        String code = driver.server.smsInbox(mobile).replaceAll("\\D*(\\d{6}).*", "$1");
+        return post(driver, "v1/api/users", "registerType", "mobile", "mobile", mobile, "password", password,
+                "smsToken", smsToken, "smsCode", code);
+    }
+
+    /** Logs in on the open login route as the Dart screen does: the reply goes to setUserInfo. */
+    public static void login(AppDriver driver, String mobile, String password) throws Exception {
+        String reply = post(driver, "v1/api/tokens", "loginType", "password", "mobile", mobile, "password", password);
+        Map<String, Object> args = new HashMap<>();
+        args.put("info", reply);
+        call("setUserInfo", new Gson().toJson(args));
+        driver.settle();
+    }
+}
