@@ -12,11 +12,13 @@ import androidx.fragment.app.FragmentManager;
 
 import com.gyf.immersionbar.BarHide;
 import com.gyf.immersionbar.ImmersionBar;
+import com.brararex.app.R;
 
 /**
  * DialogFragment基类
- * Subclasses give their layout through setLayoutId and find their views in initView. A subclass
- * that wants another window style calls setStyle in its own onCreate, after super.onCreate.
+ * Subclasses give their layout through setLayoutId and find their views in initView. The window
+ * style is DialogTheme; a subclass that wants another calls setStyle in its own onCreate, after
+ * super.onCreate.
  */
 public abstract class BaseDialogFragment extends DialogFragment {
 
@@ -39,6 +41,14 @@ public abstract class BaseDialogFragment extends DialogFragment {
         ImmersionBar.with(this)
                 .hideBar(BarHide.FLAG_HIDE_BAR)
                 .init();
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The layouts draw their own background, so the window itself is transparent and
+        // untitled.
+        setStyle(STYLE_NO_TITLE, R.style.DialogTheme);
     }
 
     @Nullable
