@@ -394,7 +394,8 @@ public class TextureMovieEncoder implements SurfaceTexture.OnFrameAvailableListe
                 signalAudioEndOfStream();
                 handleAudioFrameAvailable(true);
             }
-            if (mVideoEncoder != null) {
+            // Only a started video pipeline has frames to finish.
+            if (mVideoEncoder != null && mInputWindowSurface != null) {
                 mVideoEncoder.signalEndOfInputStream();
                 drain(mVideoEncoder, true, true);
             }
