@@ -19,7 +19,7 @@ public interface ResourceApi {
     /**
      * 获取资源的播放信息。token 为资源的播放token，切换线路时为上次返回的 followToken。
      */
-    @GET("resources/{resNo}/player")
+    @GET("api/resources/{resNo}")
     Observable<ResourceEntity> getResource(@Path("resNo") String resNo, @Query("token") String token,
                                            @Query("userId") String userId, @Query("userName") String userName);
 
