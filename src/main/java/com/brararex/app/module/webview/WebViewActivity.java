@@ -7,10 +7,8 @@ import android.view.View;
 import android.webkit.WebSettings;
 
 import com.brararex.app.R;
-import com.brararex.app.WeldemexApp;
 import com.brararex.app.base.BaseActivity;
 import com.brararex.app.view.webview.ProgressWebView;
-import com.weldemex.lib.common.Const;
 
 /**
  * 网页
@@ -26,21 +24,14 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
      * 用户服务协议
      */
     public static void launchService(Context context) {
-        launch(context, WeldemexApp.baseApp.baseUrl + Const.H5_USER_SERVICE, context.getString(R.string.service_agreement));
+        AgreementsActivity.launchService(context);
     }
 
     /**
      * 隐私政策
      */
     public static void launchPrivacy(Context context) {
-        launch(context, WeldemexApp.baseApp.baseUrl + Const.H5_USER_PRIVACY, context.getString(R.string.privacy_policy));
-    }
-
-    private static void launch(Context context, String url, String title) {
-        Intent intent = new Intent(context, WebViewActivity.class);
-        intent.putExtra("url", url);
-        intent.putExtra("title", title);
-        context.startActivity(intent);
+        AgreementsActivity.launchPrivacy(context);
     }
 
     @Override
