@@ -16,6 +16,14 @@ public class RxFFmpegCommandList extends ArrayList<String> {
         return this;
     }
 
+    /** Appends each argument; empty ones (from splitting a string that starts with a space) are skipped. */
+    public RxFFmpegCommandList append(String[] args) {
+        for (String arg : args) {
+            if (!arg.isEmpty()) add(arg);
+        }
+        return this;
+    }
+
     public String[] build() {
         return toArray(new String[0]);
     }
