@@ -3,7 +3,10 @@ package com.brararex.app.launcher;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProviderClient;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -50,9 +53,23 @@ public class AppDriver {
             System.out.println("backend stand-in: not on port 80 (" + e.getCause() + "), the update check and cloud play can't reach it");
         }
         app = RuntimeEnvironment.getApplication();
+        startProviders();
         // What the login screen's api-setting route does: store the URL, then reload the local data.
         ApiTokenUtils.saveDebugApi(app, server.baseUrl());
         WeldemexApp.baseApp.loadLocalData();
+    }
+
+    /** Android starts the manifest's content providers with the process; Robolectric only on first use. */
+    private void startProviders() {
+        try {
+            ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+            for (ProviderInfo p : providers == null ? new ProviderInfo[0] : providers) {
+                ContentProviderClient client = app.getContentResolver().acquireContentProviderClient(p.authority);
+                if (client != null) client.close();
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void close() {
