@@ -16,6 +16,13 @@ public class RxFFmpegCommandList extends ArrayList<String> {
         return this;
     }
 
+    public RxFFmpegCommandList append(String[] args) {
+        for (String arg : args) {
+            add(arg);
+        }
+        return this;
+    }
+
     public String[] build() {
         return toArray(new String[0]);
     }

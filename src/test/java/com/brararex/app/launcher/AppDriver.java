@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,12 +21,15 @@ import com.brararex.app.utils.ApiTokenUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import standin.backend.BackendServer;
 
@@ -40,6 +45,8 @@ public class AppDriver {
     public final BackendServer server;
     public final Application app;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** Screens started for a result: the screen that asked, and its request intent. */
+    private final Map<Activity, Object[]> callers = new HashMap<>();
 
     public AppDriver() {
         server = BackendServer.start(0);
@@ -72,11 +79,25 @@ public class AppDriver {
         return start(intent);
     }
 
-    @SuppressWarnings("unchecked")
     public Activity start(Intent intent) {
+        return start(intent, -1);
+    }
+
+    @SuppressWarnings("unchecked")
+    private Activity start(Intent intent, int requestCode) {
+        ActivityController<? extends Activity> running = singleTaskInstance(intent);
+        if (running != null) {
+            // launchMode singleTask: the running instance comes to the front, the screens above it close.
+            for (int i = stack.indexOf(running) + 1; i < stack.size(); i++) stack.get(i).get().finish();
+            running.newIntent(intent);
+            settle();
+            return current();
+        }
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+            if (requestCode >= 0 && !stack.isEmpty()) callers.put(controller.get(), new Object[]{current(), intent});
+            controller.setup();
             stack.add(controller);
             settle();
             return current();
@@ -85,21 +106,34 @@ public class AppDriver {
         }
     }
 
+    private ActivityController<? extends Activity> singleTaskInstance(Intent intent) {
+        try {
+            ActivityInfo info = app.getPackageManager().getActivityInfo(intent.getComponent(), 0);
+            if (info.launchMode != ActivityInfo.LAUNCH_SINGLE_TASK) return null;
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get().getClass().getName().equals(intent.getComponent().getClassName())) return c;
+        }
+        return null;
+    }
+
     /** Runs the main looper (and waits for background work that posts to it) until nothing new starts. */
     public void settle() {
         for (int round = 0; round < 50; round++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Intent next = null;
-            for (ActivityController<? extends Activity> c : stack) {
-                Intent i = shadowOf(c.get()).getNextStartedActivity();
-                if (i != null) next = i;
+            // Every start goes through the one Instrumentation; the screen on top is the one that started it.
+            List<IntentForResult> started = new ArrayList<>();
+            IntentForResult next;
+            while ((next = shadowOf(current()).getNextStartedActivityForResult()) != null) {
+                shadowOf(app).getNextStartedActivity();
+                if (next.intent.getComponent() != null) started.add(next);
             }
-            Intent appNext = shadowOf(app).getNextStartedActivity();
-            if (appNext != null) next = appNext;
             popFinished();
-            if (next != null && next.getComponent() != null) {
-                start(next);
-                return;
+            if (!started.isEmpty()) {
+                for (IntentForResult r : started) start(r.intent, r.requestCode);
+                continue;
             }
             if (round > 3) return;
             sleep(100);
@@ -121,6 +155,12 @@ public class AppDriver {
         for (int i = stack.size() - 1; i >= 0 && stack.size() > 1; i--) {
             if (stack.get(i).get().isFinishing()) {
                 ActivityController<? extends Activity> c = stack.remove(i);
+                Object[] call = callers.remove(c.get());
+                if (call != null && controllerOf((Activity) call[0]) != null) {
+                    // A screen started for a result hands it back to the screen that asked.
+                    shadowOf((Activity) call[0]).receiveResult((Intent) call[1],
+                            shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                }
                 try {
                     c.pause().stop().destroy();
                 } catch (RuntimeException ignored) {
@@ -128,6 +168,11 @@ public class AppDriver {
                 }
             }
         }
+    }
+
+    private ActivityController<? extends Activity> controllerOf(Activity a) {
+        for (ActivityController<? extends Activity> c : stack) if (c.get() == a) return c;
+        return null;
     }
 
     public Activity current() {

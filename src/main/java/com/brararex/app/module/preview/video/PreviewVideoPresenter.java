@@ -266,7 +266,7 @@ public class PreviewVideoPresenter extends BasePresenter<PreviewVideoContract.IP
 					.flatMap(videoBeans -> {
 						if (videoBeans.size() > 0) {
 							LocalVideoBean video = videoBeans.get(0);
-							Map map = new HashMap();
+							Map<String, String> map = new HashMap<>();
 							map.put("name", video.getFileName());
 							map.put("size", video.getFileSize() + "");
 							// Duration divided by 1000 and truncated, so 12900 becomes 12.
