@@ -409,8 +409,14 @@ public final class BackendServer {
         }
         if (p.is("POST", "v1/api/me/user/cancel")) {
             String pw = r.field("password");
+            String mobile = r.field("mobile");
+            if (mobile != null && !mobile.trim().equals(me.mobile)) throw err(422, "4220108", "This is not the account's mobile number");
             if (pw != null && !pw.isEmpty()) {
-                if (!pw.equals(me.password)) throw err(422, "4220106", "Wrong password");
+                // the native screen sends it XXTEA-encrypted with the host it calls as the key
+                String host = r.header("Host").replaceFirst(":\\d+$", "");
+                if (me.password == null || !(pw.equals(me.password) || pw.equals(Xxtea.encryptToBase64(me.password, host)))) {
+                    throw err(422, "4220106", "Wrong password");
+                }
             } else {
                 verifySms(r, me.mobile);
             }

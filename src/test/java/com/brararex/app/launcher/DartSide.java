@@ -47,17 +47,29 @@ public class DartSide {
 
     /** A form POST to the backend; returns the reply body (error bodies too). */
     public static String post(AppDriver driver, String path, String... keyValues) throws Exception {
+        return send(driver, "POST", path, null, keyValues);
+    }
+
+    /**
+     * A form request (POST, PUT, ...) to the backend (PATH relative to it, or a full URL) with the
+     * Authorization header given (null for none); returns the reply body (error bodies too).
+     */
+    public static String send(AppDriver driver, String method, String path, String authorization, String... keyValues) throws Exception {
         StringBuilder form = new StringBuilder();
         for (int i = 0; i + 1 < keyValues.length; i += 2) {
             if (form.length() > 0) form.append('&');
             form.append(URLEncoder.encode(keyValues[i], "UTF-8")).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
         }
-        HttpURLConnection c = (HttpURLConnection) new URL(driver.server.baseUrl() + "/" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        String url = path.startsWith("http") ? path : driver.server.baseUrl() + "/" + path;
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod(method);
+        if (authorization != null) c.setRequestProperty("Authorization", authorization);
+        if (!"GET".equals(method)) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+            }
         }
         InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
         ByteArrayOutputStream body = new ByteArrayOutputStream();
@@ -65,13 +77,25 @@ public class DartSide {
         return body.toString("UTF-8");
     }
 
+    /** The app's token, asked over the channel (getToken) as the Dart screens do. */
+    @SuppressWarnings("unchecked")
+    public static String token() {
+        call("getToken", null);
+        return ((Map<String, String>) replies.get("getToken")).get("token");
+    }
+
+    /** Sends an SMS code for TYPE to MOBILE and reads it off the phone; returns {smsToken, smsCode}. */
+    public static String[] smsCode(AppDriver driver, String type, String mobile) throws Exception {
+        JsonObject sms = new Gson().fromJson(post(driver, "v1/api/sms", "type", type, "mobile", mobile), JsonObject.class);
+        String code = driver.server.smsInbox(mobile).replaceAll("\\D*(\\d{6}).*", "$1");
+        return new String[]{sms.getAsJsonObject("smsToken").get("token").getAsString(), code};
+    }
+
     /** Registers MOBILE with PASSWORD through an SMS code, as the Dart register screen does; returns the reply. */
     public static String register(AppDriver driver, String mobile, String password) throws Exception {
-        JsonObject sms = new Gson().fromJson(post(driver, "v1/api/sms", "mobile", mobile), JsonObject.class);
-        String smsToken = sms.getAsJsonObject("smsToken").get("token").getAsString();
-        String code = driver.server.smsInbox(mobile).replaceAll("\\D*(\\d{6}).*", "$1");
+        String[] sms = smsCode(driver, "login", mobile);
         return post(driver, "v1/api/users", "registerType", "mobile", "mobile", mobile, "password", password,
-                "smsToken", smsToken, "smsCode", code);
+                "smsToken", sms[0], "smsCode", sms[1]);
     }
 
     /** Logs in on the open login route as the Dart screen does: the reply goes to setUserInfo. */
