@@ -43,18 +43,18 @@ public class MainMineFragment_ViewBinding implements Unbinder {
     View view;
     // Every lookup is required. A missing id or a view of the wrong type throws while binding, and
     // the message names the field. Layout edits must keep these ids and types.
-    target.smartLayout = Utils.findRequiredViewAsType(source, R.id_2.smart_layout, "field 'smartLayout'", SmartRefreshLayout.class);
-    target.ivAvater = Utils.findRequiredViewAsType(source, R.id_2.iv_avatar, "field 'ivAvater'", RoundedImageView.class);
-    target.tvNikename = Utils.findRequiredViewAsType(source, R.id_2.tv_nikename, "field 'tvNikename'", TextView.class);
-    target.tvVipType = Utils.findRequiredViewAsType(source, R.id_2.tv_vip_type, "field 'tvVipType'", TextView.class);
-    target.tvVipState = Utils.findRequiredViewAsType(source, R.id_2.tv_vip_state, "field 'tvVipState'", TextView.class);
-    target.tvStorage = Utils.findRequiredViewAsType(source, R.id_2.tv_storage, "field 'tvStorage'", TextView.class);
-    target.progressBar = Utils.findRequiredViewAsType(source, R.id_2.pb_storage, "field 'progressBar'", ProgressBar.class);
-    target.rlStorage = Utils.findRequiredViewAsType(source, R.id_2.rl_storage, "field 'rlStorage'", RelativeLayout.class);
+    target.smartLayout = Utils.findRequiredViewAsType(source, R.id.smart_layout, "field 'smartLayout'", SmartRefreshLayout.class);
+    target.ivAvater = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvater'", RoundedImageView.class);
+    target.tvNikename = Utils.findRequiredViewAsType(source, R.id.tv_nikename, "field 'tvNikename'", TextView.class);
+    target.tvVipType = Utils.findRequiredViewAsType(source, R.id.tv_vip_type, "field 'tvVipType'", TextView.class);
+    target.tvVipState = Utils.findRequiredViewAsType(source, R.id.tv_vip_state, "field 'tvVipState'", TextView.class);
+    target.tvStorage = Utils.findRequiredViewAsType(source, R.id.tv_storage, "field 'tvStorage'", TextView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.pb_storage, "field 'progressBar'", ProgressBar.class);
+    target.rlStorage = Utils.findRequiredViewAsType(source, R.id.rl_storage, "field 'rlStorage'", RelativeLayout.class);
     // This view is both a field and a click target. It is looked up once, cast for the field, and
     // kept here so unbind can detach its listener.
-    view = Utils.findRequiredView(source, R.id_2.ll_open_vip, "field 'llOpenVip' and method 'onClick'");
-    target.llOpenVip = Utils.castView(view, R.id_2.ll_open_vip, "field 'llOpenVip'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_open_vip, "field 'llOpenVip' and method 'onClick'");
+    target.llOpenVip = Utils.castView(view, R.id.ll_open_vip, "field 'llOpenVip'", LinearLayout.class);
     view7f090220 = view;
     // DebouncingOnClickListener drops rapid repeat clicks, so a quick double tap reaches onClick
     // once.
@@ -66,13 +66,13 @@ public class MainMineFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.tvIsBind = Utils.findRequiredViewAsType(source, R.id_2.tv_is_bind, "field 'tvIsBind'", TextView.class);
-    target.tvIsBindTip = Utils.findRequiredViewAsType(source, R.id_2.tv_is_bind_tip, "field 'tvIsBindTip'", TextView.class);
-    target.tvPoint = Utils.findRequiredViewAsType(source, R.id_2.tv_point, "field 'tvPoint'", TextView.class);
-    target.tvVersion = Utils.findRequiredViewAsType(source, R.id_2.tv_version, "field 'tvVersion'", TextView.class);
+    target.tvIsBind = Utils.findRequiredViewAsType(source, R.id.tv_is_bind, "field 'tvIsBind'", TextView.class);
+    target.tvIsBindTip = Utils.findRequiredViewAsType(source, R.id.tv_is_bind_tip, "field 'tvIsBindTip'", TextView.class);
+    target.tvPoint = Utils.findRequiredViewAsType(source, R.id.tv_point, "field 'tvPoint'", TextView.class);
+    target.tvVersion = Utils.findRequiredViewAsType(source, R.id.tv_version, "field 'tvVersion'", TextView.class);
     // Click-only targets have no fragment field. The view is held here only so unbind can clear
     // its listener.
-    view = Utils.findRequiredView(source, R.id_2.tv_storage_expand, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_storage_expand, "method 'onClick'");
     view7f0903dc = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -80,7 +80,7 @@ public class MainMineFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.ll_bind, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_bind, "method 'onClick'");
     view7f090200 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -88,7 +88,7 @@ public class MainMineFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.ll_account_setting, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_account_setting, "method 'onClick'");
     view7f0901fc = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -96,7 +96,7 @@ public class MainMineFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.ll_setting, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_setting, "method 'onClick'");
     view7f09022b = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -104,7 +104,7 @@ public class MainMineFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.ll_feedback, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_feedback, "method 'onClick'");
     view7f090214 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -112,7 +112,7 @@ public class MainMineFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.ll_share, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_share, "method 'onClick'");
     view7f09022c = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -120,7 +120,7 @@ public class MainMineFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.ll_about, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_about, "method 'onClick'");
     view7f0901fb = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -27,9 +27,9 @@ import com.brararex.app.viewmodel.SwitchBindSchoolModel;
  */
 public class MainRankFragment extends BaseFragment {
 
-    @BindView(R.id_2.web_view)
+    @BindView(R.id.web_view)
     ProgressWebView webView;
-    @BindView(R.id_2.empty_layout)
+    @BindView(R.id.empty_layout)
     EmptyLayout emptyLayout;
 
     @Override

@@ -18,8 +18,8 @@ public class MainRankFragment_ViewBinding implements Unbinder {
   public MainRankFragment_ViewBinding(MainRankFragment target, View source) {
     this.target = target;
 
-    target.webView = Utils.findRequiredViewAsType(source, R.id_2.web_view, "field 'webView'", ProgressWebView.class);
-    target.emptyLayout = Utils.findRequiredViewAsType(source, R.id_2.empty_layout, "field 'emptyLayout'", EmptyLayout.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'webView'", ProgressWebView.class);
+    target.emptyLayout = Utils.findRequiredViewAsType(source, R.id.empty_layout, "field 'emptyLayout'", EmptyLayout.class);
   }
 
   @Override
