@@ -13,7 +13,7 @@ import com.brararex.app.module.setting.cancelaccount.CancelAccountActivity;
 import com.brararex.app.utils.DataCacheUtils;
 import com.brararex.app.utils.FileUtils;
 import com.brararex.app.utils.MessageEvent;
-import com.brararex.app.utils.SQLUtils;
+import com.brararex.app.utils.sql.SQLUtils;
 import com.brararex.app.utils.ToastUtils;
 import com.brararex.app.view.dialog.LoadDialog;
 import com.brararex.app.view.dialog.TitleDialogFragment;
