@@ -5,8 +5,9 @@ package com.brararex.app.bean;
  */
 public class VideoRemoteBean {
     private String id;
-    private String videoPath;
+    /** Local only (not in the reply): the local row's uuid and file, carried through the upload chain. */
     private String uuid;
+    private String videoPath;
 
     public String getId() {
         return id;
@@ -16,19 +17,19 @@ public class VideoRemoteBean {
         this.id = id;
     }
 
-    public String getVideoPath() {
-        return videoPath;
-    }
-
-    public void setVideoPath(String videoPath) {
-        this.videoPath = videoPath;
-    }
-
     public String getUuid() {
         return uuid;
     }
 
     public void setUuid(String uuid) {
         this.uuid = uuid;
+    }
+
+    public String getVideoPath() {
+        return videoPath;
+    }
+
+    public void setVideoPath(String videoPath) {
+        this.videoPath = videoPath;
     }
 }
