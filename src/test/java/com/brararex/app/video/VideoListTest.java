@@ -1,0 +1,182 @@
+package com.brararex.app.video;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.TextView;
+
+import com.brararex.app.bean.LocalVideoBean;
+import com.brararex.app.bean.VideoBean;
+import com.brararex.app.utils.sql.SQLUtils;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.lzy.okgo.db.UploadManager;
+import com.lzy.okgo.model.Progress;
+import com.tencent.mmkv.MMKV;
+import com.weldemex.lib.common.Const;
+
+import io.realm.Realm;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The video tab: jobs 18-21. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoListTest {
+    private final VideoScenario s = new VideoScenario();
+
+    @After
+    public void close() {
+        s.d.close();
+    }
+
+    /** Job 18: cloud lessons and local recordings in one list, newest first; search narrows it; no match shows the empty view. */
+    @Test
+    public void browseSearchAndRefresh() throws Exception {
+        s.start();
+        s.cloudLesson("Cloud algebra", new byte[300], null);
+        s.recording("Local geometry", 200);
+        assertEquals(Arrays.asList("Local geometry", "Cloud algebra"), s.titles(s.search("")));
+        assertEquals(Collections.singletonList("Cloud algebra"), s.titles(s.search("algebra")));
+        assertTrue(s.search("nothing").isEmpty());
+        assertEquals(View.VISIBLE, s.videoTab().getView().findViewById(s.d.id("ll_empty")).getVisibility());
+    }
+
+    /** setUnityData: a row whose file is gone is dropped; a cloud lesson with res_no joins its local copy; one without gives its id to the recording whose uuid is its local_no. */
+    @Test
+    public void mergeRules() throws Exception {
+        s.start();
+        File gone = s.recording("Gone", 10);
+        assertTrue(gone.delete());
+        JsonObject cloud = s.cloudLesson("Cloud copy", new byte[50], null);
+        File copy = s.videoFile("Cloud copy", 50);
+        SQLUtils.saveVideoData(copy.getAbsolutePath(), cloud.get("res_no").getAsString(), "m1", "", 0);
+        File synced = s.recording("Synced", 20);
+        SQLUtils.updateUUID2SQLData(synced.getAbsolutePath(), "uuid-1");
+        JsonObject create = new JsonObject();
+        create.addProperty("name", "Synced");
+        create.addProperty("local_no", "uuid-1");
+        String remoteId = s.api("POST", "appapi/lesson/create", create).get("id").getAsString();
+
+        assertEquals(Arrays.asList("Synced", "Cloud copy"), s.titles(s.search("")));
+        List<VideoBean> items = s.items();
+        assertEquals(remoteId, items.get(0).getId());
+        assertEquals(cloud.get("id").getAsString(), items.get(1).getId());
+        assertEquals(copy.getAbsolutePath(), items.get(1).getLocalVideoBean().getFilePath());
+    }
+
+    /** Job 18: an upload saved as running in the OkGo task list shows its progress on the row. */
+    @Test
+    public void uploadProgressRestored() throws Exception {
+        s.start();
+        File file = s.recording("Uploading", 200);
+        Progress p = new Progress();
+        p.tag = "key-1";
+        p.status = Progress.LOADING;
+        p.currentSize = 50;
+        p.extra1 = Const.UPLOAD_TYPE_VIDEO;
+        p.extra3 = file;
+        UploadManager.getInstance().replace(p);
+        s.search("");
+        View row = s.row("Uploading");
+        assertEquals(View.VISIBLE, row.findViewById(s.d.id("rl_progress")).getVisibility());
+        assertEquals("25%", ((TextView) row.findViewById(s.d.id("tv_progress"))).getText().toString());
+    }
+
+    /** Job 19: at start, a recording without uuid (left from an earlier session) gets a cloud lesson (local_no = its new uuid) and its thumbnail. */
+    @Test
+    public void backgroundSync() throws Exception {
+        s.signUp(false);
+        File file = s.videoFile("Unsynced", 100);
+        LocalVideoBean earlier = new LocalVideoBean();
+        earlier.setMd5("md5-unsynced");
+        earlier.setFilePath(file.getAbsolutePath());
+        earlier.setFileName(file.getName());
+        earlier.setFileSize(file.length());
+        earlier.setTime(System.currentTimeMillis());
+        earlier.setUserId(s.userId);
+        earlier.setMaterialId("m1");
+        earlier.setRecordType("whiteboard");
+        earlier.setRecordSetting("{}");
+        ShadowMediaMetadataRetriever.addFrame(file.getAbsolutePath(), 2_500_000, Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888));
+        Realm.getDefaultInstance().executeTransaction(realm -> realm.copyToRealmOrUpdate(earlier));
+        s.logIn();
+        assertTrue(s.d.await(() -> s.row(file).getUuid() != null && !s.row(file).getUuid().isEmpty(), 5000));
+        String uuid = s.row(file).getUuid();
+        JsonObject lesson = null;
+        for (JsonElement e : s.api("GET", "appapi/lesson/list?offset=0&limit=10", null).getAsJsonArray("data")) {
+            if (uuid.equals(e.getAsJsonObject().get("local_no").getAsString())) lesson = e.getAsJsonObject();
+        }
+        assertNotNull(lesson);
+        assertEquals("Unsynced", lesson.get("name").getAsString());
+        final String id = lesson.get("id").getAsString();
+        assertTrue(s.d.await(() -> {
+            try {
+                return s.row(file).getThumPath() != null && !s.lesson(id).get("thumbnail").isJsonNull();
+            } catch (Exception e) {
+                return false;
+            }
+        }, 5000));
+    }
+
+    /** Job 20: share on a local row, confirm the upload: the file goes up, the row becomes a cloud row, the share dialog opens. */
+    @Test
+    public void uploadLocalVideo() throws Exception {
+        s.start();
+        MMKV.defaultMMKV().encode("gprs_allow", true);
+        File file = s.recording("To upload", 4096);
+        s.search("");
+        s.tapRow("To upload", "iv_share");
+        s.d.tap("btn_confirm");
+        assertTrue(s.d.await(() -> s.row(file).getGlobalId() != null, 10000));
+        assertTrue(s.d.await(() -> s.d.top().findViewById(s.d.id("ll_wx")) != null, 5000));
+        VideoBean item = s.items().get(0);
+        assertEquals(s.row(file).getGlobalId(), item.getGlobalId());
+        JsonObject lesson = s.lesson(item.getId());
+        assertEquals(4096, lesson.get("size").getAsLong());
+        assertEquals(4096, VideoScenario.send("GET", lesson.get("download_url").getAsString(), null, null, null).length());
+    }
+
+    /** Job 20: without Wi-Fi and without gprs_allow the upload first asks about mobile data. */
+    @Test
+    public void uploadAsksAboutMobileData() throws Exception {
+        s.start();
+        File file = s.recording("On mobile", 100);
+        s.search("");
+        s.tapRow("On mobile", "iv_share");
+        s.d.tap("btn_confirm");
+        assertEquals(s.d.app.getString(com.brararex.app.R.string.prompt_gprs), ((TextView) s.d.view("tv_title")).getText().toString());
+        s.d.tap("btn_cancel");
+        assertEquals(null, s.row(file).getGlobalId());
+    }
+
+    /** Job 21: share on a cloud row → share dialog → WeChat: the lesson gets a share link. */
+    @Test
+    public void shareCloudVideo() throws Exception {
+        s.start();
+        String id = s.cloudLesson("Shared lesson", new byte[64], null).get("id").getAsString();
+        s.search("");
+        s.tapRow("Shared lesson", "iv_share");
+        s.d.tap("ll_wx");
+        assertTrue(s.d.await(() -> {
+            try {
+                return s.lesson(id).get("is_shared").getAsBoolean();
+            } catch (Exception e) {
+                return false;
+            }
+        }, 5000));
+        assertFalse(s.d.top().findViewById(s.d.id("ll_wx")) != null && s.d.top().findViewById(s.d.id("ll_wx")).isShown());
+    }
+}

@@ -1,0 +1,99 @@
+package com.brararex.app.video;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brararex.app.R;
+import com.brararex.app.module.preview.video.PreviewVideoActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/** Who watched and who liked a video: jobs 38 and 39. */
+@RunWith(RobolectricTestRunner.class)
+public class WatchLikeTest {
+    private final VideoScenario s = new VideoScenario();
+
+    @After
+    public void close() {
+        s.d.close();
+    }
+
+    /** Opens the tab and returns its list. */
+    private RecyclerView tab(PreviewVideoActivity a, String tab) {
+        s.d.tap(tab);
+        s.d.await(() -> false, 500);
+        RecyclerView rv = null;
+        for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f.isResumed() && f.getView() != null && f.getView().findViewById(R.id.recycler_view) != null) rv = f.getView().findViewById(R.id.recycler_view);
+        }
+        return rv;
+    }
+
+    private static String name(View row) {
+        return ((TextView) row.findViewById(R.id.tv_name)).getText().toString();
+    }
+
+    /** Job 38: a non-VIP user sees three watchers and "see more", which offers VIP. */
+    @Test
+    public void watchersNonVip() throws Exception {
+        s.start();
+        String id = s.cloudLesson("Watched", new byte[10], null).get("id").getAsString();
+        s.viewers(s.share(id), 5, 0);
+        List<View> rows = VideoScenario.rows(tab(s.open("Watched"), "tab_watch"));
+        assertEquals(4, rows.size());
+        assertEquals(View.GONE, rows.get(2).findViewById(R.id.rl_see_more).getVisibility());
+        assertEquals(View.VISIBLE, rows.get(3).findViewById(R.id.rl_see_more).getVisibility());
+        rows.get(3).findViewById(R.id.tv_see_more).performClick();
+        s.d.settle();
+        assertEquals(s.d.app.getString(R.string.buy_tip), ((TextView) s.d.view("tv_title")).getText().toString());
+    }
+
+    /** Job 39: likes are trimmed the same way for a non-VIP user. */
+    @Test
+    public void likersNonVip() throws Exception {
+        s.start();
+        String id = s.cloudLesson("Liked", new byte[10], null).get("id").getAsString();
+        s.viewers(s.share(id), 0, 4);
+        List<View> rows = VideoScenario.rows(tab(s.open("Liked"), "tab_like"));
+        assertEquals(4, rows.size());
+        assertEquals(View.VISIBLE, rows.get(3).findViewById(R.id.rl_see_more).getVisibility());
+    }
+
+    /** Job 38: a VIP user sees every watcher, 15 a page, and loads the next page. */
+    @Test
+    public void watchersVipPaging() throws Exception {
+        s.start(true);
+        String id = s.cloudLesson("Popular", new byte[10], null).get("id").getAsString();
+        s.viewers(s.share(id), 16, 1);
+        RecyclerView list = tab(s.open("Popular"), "tab_watch");
+        List<View> rows = VideoScenario.rows(list);
+        assertEquals(15, rows.size());
+        for (View r : rows) assertEquals(View.GONE, r.findViewById(R.id.rl_see_more).getVisibility());
+        assertFalse(name(rows.get(0)).isEmpty());
+        pullUp((View) list.getParent());
+        s.d.await(() -> false, 500);
+        assertEquals(16, VideoScenario.rows(list).size());
+    }
+
+    /** Drags the list's refresh layout up at the end of the list (load more). */
+    private static void pullUp(View v) {
+        float density = v.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 400 * density, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 300 * density, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, 200 * density, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, 200 * density, 0));
+    }
+}
