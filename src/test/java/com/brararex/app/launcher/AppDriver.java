@@ -284,9 +284,9 @@ public class AppDriver {
         root.draw(canvas);
         View top = top();
         if (top != root) {
-            int[] loc = new int[2];
-            top.getLocationOnScreen(loc);
-            canvas.translate(loc[0], loc[1]);
+            // A floating dialog window is centred on the screen, as the window manager places it.
+            canvas.drawColor(0x99000000);
+            canvas.translate((w - top.getWidth()) / 2f, (h - top.getHeight()) / 2f);
             top.draw(canvas);
         }
         file.getParentFile().mkdirs();
