@@ -5,7 +5,8 @@
  * "FlutterSharedPreferences", key "flutter.debug_api_url" = baseUrl()). Requests are answered
  * whatever the Host header says, so hosts the app names in full URLs can be mapped to this machine.
  *
- * Seeds: see Store. Test hooks (Java only, no HTTP route): markOrderPaid, smsInbox, publishRelease.
+ * Seeds: see Store. Test hooks (Java only, no HTTP route): markOrderPaid, smsInbox, publishRelease,
+ * holdUploads.
  */
 package standin.backend;
 
@@ -23,8 +24,10 @@ import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import standin.backend.Http.ApiError;
 import standin.backend.Http.Req;
@@ -52,6 +55,7 @@ public final class BackendServer {
     });
     private final int port;
     final Store store;
+    private volatile CountDownLatch uploadGate;
 
     private BackendServer(int port) throws IOException {
         HttpServer s = bind(port);
@@ -128,6 +132,16 @@ public final class BackendServer {
         }
     }
 
+    /** Test only: while held, files sent to an upload URL wait for their answer (as on a slow link). */
+    public void holdUploads(boolean hold) {
+        CountDownLatch gate = uploadGate;
+        if (hold && gate == null) uploadGate = new CountDownLatch(1);
+        if (!hold && gate != null) {
+            uploadGate = null;
+            gate.countDown();
+        }
+    }
+
     // ---- plumbing ----------------------------------------------------------------------------
 
     private void handle(HttpExchange ex) throws IOException {
@@ -141,11 +155,16 @@ public final class BackendServer {
             r.contentType = r.header("Content-Type");
             r.body = Http.readAll(ex.getRequestBody());
             r.parseBody();
+            CountDownLatch gate = uploadGate;
+            if (gate != null && r.path.startsWith("upload/")) gate.await(30, TimeUnit.SECONDS);
             synchronized (store) {
                 resp = route(r);
             }
         } catch (ApiError e) {
             resp = Http.error(e);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            resp = Http.error(err(503, "503", "Server stopping"));
         } catch (RuntimeException e) {
             e.printStackTrace();
             resp = Http.error(err(500, "500", "Server error: " + e));
