@@ -49,12 +49,16 @@ public class AppDriver {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     /** Screens started for a result: the screen that asked, and its request intent. */
     private final Map<Activity, Object[]> callers = new HashMap<>();
+    /** Every intent the app started, in order (also those no screen here answers, e.g. a package install). */
+    public final List<Intent> startedIntents = new ArrayList<>();
+    private boolean port80;
 
     public AppDriver() {
         server = BackendServer.start(0);
         try {
             // The update check and the cloud-play host are full URLs without a port; the hosts file maps them here.
             server.listenAlso(80);
+            port80 = true;
         } catch (IllegalStateException e) {
             System.out.println("backend stand-in: not on port 80 (" + e.getCause() + "), the update check and cloud play can't reach it");
         }
@@ -113,7 +117,9 @@ public class AppDriver {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
             if (requestCode >= 0 && !stack.isEmpty()) callers.put(controller.get(), new Object[]{current(), intent});
-            controller.setup();
+            controller.create();
+            // Android neither starts nor shows a screen that finished in onCreate
+            if (!controller.get().isFinishing()) controller.start().postCreate(null).resume().visible().topActivityResumed(true);
             stack.add(controller);
             settle();
             return current();
@@ -135,6 +141,20 @@ public class AppDriver {
         return null;
     }
 
+    /** Whether this backend answers on port 80, waiting up to MILLIS for another run to let it go. */
+    public boolean onPort80(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!port80 && System.currentTimeMillis() < end) {
+            try {
+                server.listenAlso(80);
+                port80 = true;
+            } catch (IllegalStateException e) {
+                sleep(250);
+            }
+        }
+        return port80;
+    }
+
     /** Runs the main looper (and waits for background work that posts to it) until nothing new starts. */
     public void settle() {
         for (int round = 0; round < 50; round++) {
@@ -144,6 +164,7 @@ public class AppDriver {
             IntentForResult next;
             while ((next = shadowOf(current()).getNextStartedActivityForResult()) != null) {
                 shadowOf(app).getNextStartedActivity();
+                startedIntents.add(next.intent);
                 if (next.intent.getComponent() != null) started.add(next);
             }
             popFinished();
