@@ -16,6 +16,10 @@ import com.brararex.app.module.mainmine.MainMineFragment;
 import com.brararex.app.module.preview.video.PreviewVideoActivity;
 import com.brararex.app.module.setting.AboutActivity;
 import com.brararex.app.module.setting.SettingsActivity;
+import com.brararex.app.module.setting.cache.CacheSettingActivity;
+import com.brararex.app.module.setting.gprs.GPRSSettingActivity;
+import com.brararex.app.module.setting.privacy.PrivacySettingActivity;
+import com.brararex.app.module.setting.recording.RecordingSettingActivity;
 import com.brararex.app.module.webview.FeedbackWebViewActivity;
 import com.brararex.app.module.webview.InviteUserActivity;
 import com.brararex.app.utils.ApiTokenUtils;
@@ -161,8 +165,12 @@ public class MainTabsTest extends MainTestBase {
         driver.tap("ll_setting");
         assertTrue(driver.current() instanceof SettingsActivity);
         // one row for each settings screen nothing else opens
-        for (String row : new String[]{"ll_setting_recording", "ll_setting_gprs", "ll_setting_cache", "ll_setting_privacy"}) {
-            assertEquals(row, View.VISIBLE, driver.view(row).getVisibility());
+        String[] rows = {"ll_setting_recording", "ll_setting_gprs", "ll_setting_cache", "ll_setting_privacy"};
+        Class<?>[] screens = {RecordingSettingActivity.class, GPRSSettingActivity.class, CacheSettingActivity.class, PrivacySettingActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            driver.tap(rows[i]);
+            assertEquals(screens[i], driver.current().getClass());
+            driver.back();
         }
         driver.back();
         driver.tap("ll_about");
