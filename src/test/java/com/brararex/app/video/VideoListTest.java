@@ -5,8 +5,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.brararex.app.bean.LocalVideoBean;
+import com.brararex.app.R;
 import com.brararex.app.bean.VideoBean;
+import com.brararex.app.module.preview.video.PreviewVideoActivity;
+import com.brararex.app.utils.ApiTokenUtils;
 import com.brararex.app.utils.sql.SQLUtils;
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lzy.okgo.db.UploadManager;
@@ -178,5 +182,31 @@ public class VideoListTest {
             }
         }, 5000));
         assertFalse(s.d.top().findViewById(s.d.id("ll_wx")) != null && s.d.top().findViewById(s.d.id("ll_wx")).isShown());
+    }
+
+    /** School mode (jobs 18, 20, 31): the list, the upload and the detail take the school site's lessons API. */
+    @Test
+    public void schoolMode() throws Exception {
+        s.start();
+        s.d.tap("rl_tab_mine");
+        s.d.tap("ll_bind");
+        s.d.type("et_school_url", s.d.server.baseUrl() + "/school1");
+        s.d.type("et_username", "teacher");
+        s.d.type("et_password", "teacher123");
+        s.d.tap("btn_bind");
+        assertTrue(s.d.await(ApiTokenUtils::isBindSchool, 5000));
+        MMKV.defaultMMKV().encode("gprs_allow", true);
+        File file = s.recording("School clip", 512);
+        s.search("");
+        s.tapRow("School clip", "iv_share");
+        s.d.tap("btn_confirm");
+        assertTrue(s.d.await(() -> s.row(file).getGlobalId() != null, 10000));
+        JsonObject lessons = new Gson().fromJson(VideoScenario.send("GET", s.d.server.baseUrl() + "/school1/api/plugins/micro_course/lessons?offset=0&limit=10",
+                null, null, null, "Pxk-X-Auth-Token", ApiTokenUtils.getBindToken()), JsonObject.class);
+        assertEquals("School clip.mp4", lessons.getAsJsonArray("data").get(0).getAsJsonObject().get("name").getAsString());
+        s.d.tap("tv_cancel");
+        PreviewVideoActivity a = s.open("School clip");
+        assertTrue(a.isCloud());
+        assertEquals(View.GONE, a.findViewById(R.id.cl_tab).getVisibility());
     }
 }

@@ -184,11 +184,13 @@ class VideoScenario {
                 form == null ? null : form.getBytes(StandardCharsets.UTF_8));
     }
 
-    static String send(String method, String url, String auth, String type, byte[] body) throws IOException {
+    /** An HTTP request; HEADERS are name, value pairs. Returns the body (error bodies too). */
+    static String send(String method, String url, String auth, String type, byte[] body, String... headers) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         c.setRequestMethod(method);
         c.setInstanceFollowRedirects(false);
         if (auth != null) c.setRequestProperty("Authorization", auth);
+        for (int i = 0; i + 1 < headers.length; i += 2) c.setRequestProperty(headers[i], headers[i + 1]);
         if (body != null) {
             c.setDoOutput(true);
             c.setRequestProperty("Content-Type", type);
