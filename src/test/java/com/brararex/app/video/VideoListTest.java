@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 
-import com.brararex.app.bean.LocalVideoBean;
 import com.brararex.app.R;
+import com.brararex.app.bean.LocalVideoBean;
 import com.brararex.app.bean.VideoBean;
 import com.brararex.app.module.preview.video.PreviewVideoActivity;
 import com.brararex.app.utils.ApiTokenUtils;
@@ -161,7 +161,7 @@ public class VideoListTest {
         s.search("");
         s.tapRow("On mobile", "iv_share");
         s.d.tap("btn_confirm");
-        assertEquals(s.d.app.getString(com.brararex.app.R.string.prompt_gprs), ((TextView) s.d.view("tv_title")).getText().toString());
+        assertEquals(s.d.app.getString(R.string.prompt_gprs), ((TextView) s.d.view("tv_title")).getText().toString());
         s.d.tap("btn_cancel");
         assertEquals(null, s.row(file).getGlobalId());
     }

@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import com.brararex.app.R;
 import com.brararex.app.module.preview.video.PreviewVideoActivity;

@@ -14,14 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brararex.app.bean.LocalVideoBean;
 import com.brararex.app.bean.VideoBean;
 import com.brararex.app.launcher.AppDriver;
-import com.brararex.app.module.mainvideolist.VideoAdapter;
-import com.brararex.app.module.preview.video.PreviewVideoActivity;
-import com.brararex.app.view.video.LandLayoutVideo;
 import com.brararex.app.launcher.DartSide;
 import com.brararex.app.module.mainvideolist.MainVideoFragment;
+import com.brararex.app.module.mainvideolist.VideoAdapter;
+import com.brararex.app.module.preview.video.PreviewVideoActivity;
 import com.brararex.app.utils.ApiTokenUtils;
 import com.brararex.app.utils.FileUtils;
 import com.brararex.app.utils.sql.SQLUtils;
+import com.brararex.app.view.video.LandLayoutVideo;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
