@@ -1,0 +1,50 @@
+package com.brararex.app.material;
+
+import android.app.Activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brararex.app.utils.ApiTokenUtils;
+import com.weldemex.recordvideo.bean.RecordInitParam;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 45: recording on a material, from its preview and from its row in the materials tab. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MaterialRecordTest extends MaterialTabBase {
+
+    // ---- job 45 ----
+
+    @Test
+    public void job45_recordOnAMaterial() throws Exception {
+        String id = seed("slides.pptx", pptx(2), true);
+        refresh();
+        openPreview("slides.pptx");
+        driver.tap("iv_material_record");
+        Activity rec = driver.current();
+        assertEquals("RecordPPTActivity", rec.getClass().getSimpleName());
+        RecordInitParam p = (RecordInitParam) rec.getIntent().getSerializableExtra("record_video_parms");
+        assertEquals(id, p.getMaterialId());
+        assertEquals(ApiTokenUtils.getUserInfo().getId(), p.getUserId());
+    }
+
+    @Test
+    public void job45_recordFromTheListRow() throws Exception {
+        String id = seed("photo.png", png(40, 30), true);
+        refresh();
+        assertTrue(driver.await(() -> names().contains("photo.png"), 5000));
+        RecyclerView rv = in("recycler_view");
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(driver.id("iv_record")).performClick();
+        driver.settle();
+        Activity rec = driver.current();
+        assertEquals("RecordImgActivity", rec.getClass().getSimpleName());
+        assertEquals(id, ((RecordInitParam) rec.getIntent().getSerializableExtra("record_video_parms")).getMaterialId());
+    }
+}
