@@ -9,7 +9,8 @@ command -v aapt >/dev/null || { echo "android-prep: aapt missing: apt-get instal
 [ -f "$FRAMEWORK" ] || { echo "android-prep: $FRAMEWORK missing: apt-get install -y android-framework-res" >&2; exit 1; }
 STAMP=$TARGET/android-prep.stamp
 state=$( { md5sum "$0"; echo "$PKG $LIBPKGS"; find "$TARGET/aar" "$BASEDIR/src/main/res" "$BASEDIR/src/main/AndroidManifest.xml" "$BASEDIR/src/main/assets" -type f -printf '%p %s %T@\n' 2>/dev/null | sort || true; } | md5sum)
-if [ -f "$STAMP" ] && [ "$(cat "$STAMP")" = "$state" ] && [ -f "$TARGET/resources.ap_" ] && [ -d "$TARGET/generated-sources/r" ]; then
+if [ -f "$STAMP" ] && [ "$(cat "$STAMP")" = "$state" ] && [ -f "$TARGET/resources.ap_" ] && [ -d "$TARGET/generated-sources/r" ] \
+   && [ -f "$TARGET/classes/.android-prep" ] && [ -f "$TARGET/test-classes/.android-prep" ]; then
   echo "android-prep: up to date"; exit 0
 fi
 extract() { if command -v unzip >/dev/null; then unzip -qo "$1" -d "$2" ${3:-}; else (mkdir -p "$2" && cd "$2" && jar xf "$1" ${3:-}); fi; }
@@ -41,5 +42,6 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -S "$BASEDIR/src/main/res" "${RES_ARGS[@]}" "${ASSETS[@]}" \
   --custom-package "$PKG" ${EXTRA:+--extra-packages "$EXTRA"} \
   -J "$TARGET/generated-sources/r" -F "$TARGET/resources.ap_"
+touch "$TARGET/classes/.android-prep" "$TARGET/test-classes/.android-prep"
 echo "$state" > "$STAMP"
 echo "android-prep: R classes and resources.ap_ written"
