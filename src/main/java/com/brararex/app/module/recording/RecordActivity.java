@@ -232,6 +232,11 @@ public class RecordActivity extends BaseActivity<RecordPresenter> implements Vie
         // The caller must put a RecordInitParam under "record_video_parms", because every
         // following line reads from it.
         mInitParam = (RecordInitParam) getIntent().getSerializableExtra("record_video_parms");
+        // 多图录制的启动（MainActivity 223）不带参数
+        if (mInitParam == null) {
+            mInitParam = new RecordInitParam();
+            mInitParam.setMaterialId("0");
+        }
         mMaterialId = mInitParam.getMaterialId();
         mMaterialName = mInitParam.getMaterialName();
 
@@ -477,7 +482,8 @@ public class RecordActivity extends BaseActivity<RecordPresenter> implements Vie
         // The time shows in exactly one place: the avatar float window when the avatar is on,
         // otherwise tvTime. refreshTimeView uses the same choice.
         if (RecordModeEnum.MODE_PPT == mCurrRecordingMode || RecordModeEnum.MODE_DOC == mCurrRecordingMode
-                || RecordModeEnum.MODE_IMG == mCurrRecordingMode || RecordModeEnum.MODE_WHITEBOARD == mCurrRecordingMode) {
+                || RecordModeEnum.MODE_IMG == mCurrRecordingMode || RecordModeEnum.MODE_WHITEBOARD == mCurrRecordingMode
+                || RecordModeEnum.MODE_MULTIMAP == mCurrRecordingMode) {
             if (isShowAvater) {
                 if (!mFloatWindowManager.isFloatWindowShowing()) {
                     mFloatWindowManager.showFloatWindow(this);
