@@ -3,6 +3,8 @@ package com.brararex.app.launcher;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.ContentProviderClient;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -23,6 +25,7 @@ import com.brararex.app.utils.ApiTokenUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -49,6 +52,8 @@ public class AppDriver {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     /** Screens started for a result: the screen that asked, and its request intent. */
     private final Map<Activity, Object[]> callers = new HashMap<>();
+    /** Started intents for screens outside the app (system screens): not run here; a test answers them. */
+    public final List<Intent> external = new ArrayList<>();
 
     public AppDriver() {
         server = BackendServer.start(0);
@@ -144,7 +149,9 @@ public class AppDriver {
             IntentForResult next;
             while ((next = shadowOf(current()).getNextStartedActivityForResult()) != null) {
                 shadowOf(app).getNextStartedActivity();
-                if (next.intent.getComponent() != null) started.add(next);
+                if (next.intent.getComponent() == null) continue;
+                if (next.intent.getComponent().getPackageName().equals(app.getPackageName())) started.add(next);
+                else external.add(next.intent);
             }
             popFinished();
             if (!started.isEmpty()) {
@@ -154,6 +161,15 @@ public class AppDriver {
             if (round > 3) return;
             sleep(100);
         }
+    }
+
+    /** Lets the app bind SERVICE as the system would: the service is created and its binder reaches the app's connection. */
+    public <S extends Service> ServiceController<S> bindable(Class<S> service) {
+        Intent intent = new Intent(app, service);
+        ServiceController<S> controller = Robolectric.buildService(service, intent).create();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(app, service), controller.get().onBind(intent));
+        return controller;
     }
 
     /** Waits until the condition holds, running the main looper meanwhile. */
