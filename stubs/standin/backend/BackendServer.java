@@ -630,6 +630,11 @@ public final class BackendServer {
                 m.uploaded = true;
                 m.resNo = store.secret("R-");
                 m.playToken = store.secret("pt-");
+                if ("ppt".equals(m.type)) {
+                    for (int i = 1; i <= Pages.pages(m.ext, b.bytes); i++) {
+                        m.pageImages.add(store.fileUrl(store.storeFile("page" + i + ".png", Store.pagePicture())));
+                    }
+                }
             }
             return json(store.materialJson(m));
         }

@@ -52,6 +52,7 @@ final class Store {
         String id, owner, name, ext, type, resNo, playToken, key;
         long size, created;
         boolean uploaded;
+        final List<String> pageImages = new ArrayList<>();   // ppt: one picture per page
     }
     static final class Viewer { String id, name, avatar; long time; int total; }
     static final class Comment { String author, text; long time; }
@@ -243,6 +244,21 @@ final class Store {
         return dot < 0 ? "" : name.substring(dot + 1).toLowerCase();
     }
 
+    /** A page picture for a converted ppt: the conversion renders nothing here, so a plain light page. */
+    static byte[] pagePicture() {
+        java.awt.image.BufferedImage page = new java.awt.image.BufferedImage(160, 90, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics g = page.getGraphics();
+        g.setColor(new java.awt.Color(0xEEEEEE));
+        g.fillRect(0, 0, 160, 90);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(page, "png", png);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return png.toByteArray();
+    }
+
     static String materialType(String ext) {
         switch (ext) {
             case "ppt": case "pptx": case "pps": case "ppsx": case "key": return "ppt";
@@ -300,6 +316,7 @@ final class Store {
         String url = m.uploaded ? fileUrl(blobs.get(m.key)) : null;
         JsonArray thumbs = new JsonArray();
         if (url != null && "image".equals(m.type)) thumbs.add(url);
+        for (String page : m.pageImages) thumbs.add(page);
         return o("id", m.id, "material_id", m.id, "res_no", m.resNo, "play_token", m.playToken, "download_url", url,
                 "created_time", String.valueOf(m.created / 1000), "like_num", 0, "watch_num", 0, "comment_num", 0,
                 "is_shared", false, "convert_status", m.uploaded ? "success" : "uploading", "local_no", null,

@@ -108,6 +108,10 @@ public class RecordingTest {
         d.tap("iv_record");
         assertTrue(d.current() instanceof RecordPPTActivity);
         passGuide(false);
+        // the page pictures of the converted deck
+        d.tap("btn_page_thum_top");
+        assertEquals(2, ((RecyclerView) d.view("rv_page_thum_top")).getAdapter().getItemCount());
+        d.tap("btn_page_thum_top");
         recordPart(2);
         stopAndSave(null);
         assertTrue(listed("Deck"));
@@ -198,6 +202,8 @@ public class RecordingTest {
         openMode("ll_mode_whiteboard");
         passGuide(false);
         d.tap("btn_setting");
+        assertTrue(d.view("rl_avater").isShown());
+        assertFalse(d.view("rl_thumbnail").isShown());
         toggle("sc_avater");
         // the avatar window with its timer goes; the screen's own timer shows
         assertEquals(null, find(d.current().getWindow().getDecorView(), FloatView.class));
