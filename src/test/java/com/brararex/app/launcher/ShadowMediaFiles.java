@@ -1,5 +1,6 @@
 package com.brararex.app.launcher;
 
+import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 
 import org.mp4parser.IsoFile;
@@ -14,7 +15,8 @@ import java.io.File;
 
 /**
  * The device's media metadata for the host: reads the duration and video size from real MP4 files (as a
- * device's MediaMetadataRetriever does) where no test has set them. Registered in robolectric.properties.
+ * device's MediaMetadataRetriever does) where no test has set them. Frames can't be decoded here: a
+ * frame of such a file is a blank picture of the video's size. Registered in robolectric.properties.
  */
 @Implements(MediaMetadataRetriever.class)
 public class ShadowMediaFiles extends ShadowMediaMetadataRetriever {
@@ -25,6 +27,16 @@ public class ShadowMediaFiles extends ShadowMediaMetadataRetriever {
     protected void setDataSource(String path) {
         this.path = path;
         super.setDataSource(path);
+    }
+
+    @Implementation
+    @Override
+    protected Bitmap getFrameAtTime(long timeUs, int option) {
+        Bitmap frame = super.getFrameAtTime(timeUs, option);
+        if (frame != null) return frame;
+        String w = extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+        String h = extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+        return w == null || h == null ? null : Bitmap.createBitmap(Integer.parseInt(w), Integer.parseInt(h), Bitmap.Config.ARGB_8888);
     }
 
     @Implementation

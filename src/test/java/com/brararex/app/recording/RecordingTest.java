@@ -97,7 +97,9 @@ public class RecordingTest {
         assertTrue(listed("Lesson A"));
         assertTrue(d.screen().contains("\"00:03\""));
         assertTrue(lesson("Lesson A").contains("\"type\":\"whiteboard\""));
-        assertTrue(row("Lesson A").getRecordSetting().contains("\"has_header\":true")); // the free user's lesson has the header clip
+        LocalVideoBean row = row("Lesson A");
+        assertTrue(row.getRecordSetting().contains("\"has_header\":true")); // the free user's lesson has the header clip
+        assertTrue(new File(row.getThumPath()).isFile());
     }
 
     @Test
