@@ -241,6 +241,7 @@ public class RecordingTest {
         stopAndSave("Lesson A");
         // the guide shows once only; without the avatar, recording resumes after a pause
         openMode("ll_mode_whiteboard");
+        assertEquals(d.current().getWindow().getDecorView(), d.top());
         d.tap("btn_setting");
         toggle("sc_avater");
         closeDialog();
