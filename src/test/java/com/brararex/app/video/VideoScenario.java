@@ -14,14 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brararex.app.bean.LocalVideoBean;
 import com.brararex.app.bean.VideoBean;
 import com.brararex.app.launcher.AppDriver;
-import com.brararex.app.module.mainvideolist.VideoAdapter;
-import com.brararex.app.module.preview.video.PreviewVideoActivity;
-import com.brararex.app.view.video.LandLayoutVideo;
 import com.brararex.app.launcher.DartSide;
 import com.brararex.app.module.mainvideolist.MainVideoFragment;
+import com.brararex.app.module.mainvideolist.VideoAdapter;
+import com.brararex.app.module.preview.video.PreviewVideoActivity;
 import com.brararex.app.utils.ApiTokenUtils;
 import com.brararex.app.utils.FileUtils;
 import com.brararex.app.utils.sql.SQLUtils;
+import com.brararex.app.view.video.LandLayoutVideo;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -184,11 +184,13 @@ class VideoScenario {
                 form == null ? null : form.getBytes(StandardCharsets.UTF_8));
     }
 
-    static String send(String method, String url, String auth, String type, byte[] body) throws IOException {
+    /** An HTTP request; HEADERS are name, value pairs. Returns the body (error bodies too). */
+    static String send(String method, String url, String auth, String type, byte[] body, String... headers) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         c.setRequestMethod(method);
         c.setInstanceFollowRedirects(false);
         if (auth != null) c.setRequestProperty("Authorization", auth);
+        for (int i = 0; i + 1 < headers.length; i += 2) c.setRequestProperty(headers[i], headers[i + 1]);
         if (body != null) {
             c.setDoOutput(true);
             c.setRequestProperty("Content-Type", type);
