@@ -63,18 +63,9 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         mPresenter = loadPresenter();
         initView();
         initData();
-    }
-
-    @Override
-    protected void onStart() {
-        super.onStart();
+        // Registered for the activity's whole life: MainActivity must get the logout and tab events
+        // that other screens post while it is stopped underneath them.
         EventBus.getDefault().register(this);
-    }
-
-    @Override
-    protected void onStop() {
-        EventBus.getDefault().unregister(this);
-        super.onStop();
     }
 
     @Subscribe
@@ -142,6 +133,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         if (mPresenter != null) {
             mPresenter.detach();
