@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alipay.sdk.app.PayTask;
 import com.brararex.app.launcher.AppDriver;
 import com.brararex.app.launcher.DartSide;
 import com.brararex.app.module.MainActivity;
@@ -30,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 60-64: buying VIP (unpaid and, with the test-only paid switch, paid), purchase history,
+ * Jobs 60-64: buying VIP (unpaid and, with the test-only paid shadow, paid), purchase history,
  * storage space and its tasks, expansion records, and the WeChat / DingTalk callbacks.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +56,6 @@ public class VipStorageTest {
 
     @After
     public void tearDown() {
-        PayTask.setTestResult(null, null);
         driver.close();
     }
 
@@ -129,9 +128,10 @@ public class VipStorageTest {
 
     // Job 60, rule: the SDK's "paid" alone is not enough; the server's isPaid decides.
     @Test
+    @Config(shadows = ShadowPaidPayTask.class, instrumentedPackages = "com.alipay.sdk")
     public void buyVip_sdkPaidButServerNot_showsPayError() throws Exception {
         openVipPay();
-        PayTask.setTestResult("9000", "{}");
+        ShadowPaidPayTask.result = "{}";
         payWithDialog(true);
         assertTrue(driver.await(() -> "Payment failed".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000));
         assertTrue(driver.current() instanceof VipPayActivity);
@@ -151,6 +151,7 @@ public class VipStorageTest {
 
     // Job 60, paid (test-only switch): order paid on the server, SDK answers 9000 → PayResultActivity → Mine shows VIP.
     @Test
+    @Config(shadows = ShadowPaidPayTask.class, instrumentedPackages = "com.alipay.sdk")
     public void buyVip_paid_opensPayResult() throws Exception {
         openVipPay();
         driver.tap("single_1"); // Monthly
@@ -158,7 +159,7 @@ public class VipStorageTest {
         payWithDialog(false);
         String sn = newestOrder();
         assertTrue(driver.server.markOrderPaid(sn));
-        PayTask.setTestResult("9000", "{\"alipay_trade_app_pay_response\":{\"out_trade_no\":\"" + sn + "\"}}");
+        ShadowPaidPayTask.result = "{\"alipay_trade_app_pay_response\":{\"out_trade_no\":\"" + sn + "\"}}";
         assertTrue(driver.await(() -> driver.current() instanceof PayResultActivity, 5000));
         assertTrue(serverSaysVip());
         driver.tap("btn_back");
