@@ -109,7 +109,8 @@ public class AppDriver {
         if (running != null) {
             // launchMode singleTask: the running instance comes to the front, the screens above it close.
             for (int i = stack.indexOf(running) + 1; i < stack.size(); i++) stack.get(i).get().finish();
-            running.newIntent(intent);
+            // one that is finishing already is not brought back (it leaves before it would show)
+            if (!running.get().isFinishing()) running.newIntent(intent);
             settle();
             return current();
         }
@@ -164,14 +165,17 @@ public class AppDriver {
             IntentForResult next;
             while ((next = shadowOf(current()).getNextStartedActivityForResult()) != null) {
                 shadowOf(app).getNextStartedActivity();
-                startedIntents.add(next.intent);
-                if (next.intent.getComponent() != null) started.add(next);
+                // the queue hands out the latest start first
+                started.add(0, next);
             }
-            popFinished();
+            for (IntentForResult r : started) startedIntents.add(r.intent);
+            started.removeIf(r -> r.intent.getComponent() == null);
             if (!started.isEmpty()) {
+                // started before the screens that asked finish, as Android orders it (singleTask finds them still there)
                 for (IntentForResult r : started) start(r.intent, r.requestCode);
                 continue;
             }
+            popFinished();
             if (round > 3) return;
             sleep(100);
         }
