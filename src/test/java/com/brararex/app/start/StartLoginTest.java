@@ -1,7 +1,9 @@
 package com.brararex.app.start;
 
 import android.app.Dialog;
+import android.widget.TextView;
 
+import com.brararex.app.R;
 import com.brararex.app.WeldemexApp;
 import com.brararex.app.bean.UserResultBean;
 import com.brararex.app.flutter.FlutterMainActivity;
@@ -14,6 +16,7 @@ import com.tencent.mmkv.MMKV;
 
 import com.brararex.app.module.login.thirdpartybind.ThirdPartyBindActivity;
 import com.brararex.app.module.webview.AgreementsActivity;
+import com.brararex.app.utils.CommonUtils;
 import com.brararex.app.utils.MessageEvent;
 import com.brararex.app.utils.UserUtils;
 import com.brararex.app.view.webview.ProgressWebView;
@@ -262,7 +265,22 @@ public class StartLoginTest {
         assertTrue(driver.await(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null
                 && shadowOf(web).getLastLoadDataWithBaseURL().data.contains(content), 5000));
         driver.back();
-        driver.tap("tv_privacy");
+        driver.tap("btn_confirm");
+        // the Dart login screen's links
+        DartSide.call("openPrivacyPolicy", null);
+        driver.settle();
         assertTrue(on(AgreementsActivity.class));
+        assertEquals(driver.app.getString(R.string.privacy_policy), ((TextView) driver.view("base_toolbar_title")).getText().toString());
+    }
+
+    @Test
+    public void job3_channelAnswersTokenConfigAndToast() throws Exception {
+        driver.launch();
+        assertEquals("", DartSide.token());
+        DartSide.call("getNativeConfig", null);
+        assertEquals(CommonUtils.getApiUA(), ((Map<?, ?>) DartSide.replies.get("getNativeConfig")).get("userAgent"));
+        DartSide.call("showToast", "{\"msg\":\"Code sent\"}");
+        driver.settle();
+        assertEquals("Code sent", ShadowToast.getTextOfLatestToast());
     }
 }
