@@ -8,6 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.alipay.sdk.app.PayTask;
 import com.brararex.app.launcher.AppDriver;
@@ -204,6 +205,12 @@ public class VipStorageTest {
         driver.back();
         driver.tap("btn_go_record");
         assertTrue(driver.await(() -> driver.current() instanceof MainActivity, 5000));
+        assertEquals(1, ((ViewPager2) driver.view("view_pager")).getCurrentItem()); // materials
+        driver.tap("rl_tab_mine");
+        driver.tap("tv_storage_expand");
+        driver.tap("btn_go_share");
+        assertTrue(driver.await(() -> driver.current() instanceof MainActivity, 5000));
+        assertEquals(0, ((ViewPager2) driver.view("view_pager")).getCurrentItem()); // videos
     }
 
     // Job 63: ten invited friends earn a reward; the task shows done and the record lists it.
