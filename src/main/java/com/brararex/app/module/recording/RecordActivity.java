@@ -229,10 +229,9 @@ public class RecordActivity extends BaseActivity<RecordPresenter> implements Vie
 
     @Override
     public void initView() {
-        // The caller must put a RecordInitParam under "record_video_parms", because every
-        // following line reads from it.
+        // Every following line reads the RecordInitParam under "record_video_parms". The multi-image
+        // launch in MainActivity puts none, so it gets an empty one.
         mInitParam = (RecordInitParam) getIntent().getSerializableExtra("record_video_parms");
-        // 多图录制的启动（MainActivity 223）不带参数
         if (mInitParam == null) {
             mInitParam = new RecordInitParam();
             mInitParam.setMaterialId("0");
