@@ -1,7 +1,5 @@
 package com.brararex.app.launcher;
 
-import io.flutter.plugin.common.MethodChannel;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,6 +45,12 @@ public class AppSession {
                     String json = arg.contains("=") ? arg.substring(arg.indexOf('=') + 1) : null;
                     DartSide.call(method, json);
                     driver.settle();
+                } else if (action.startsWith("register:")) {
+                    System.out.println(DartSide.register(driver, arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1)));
+                    continue;
+                } else if (action.startsWith("login:")) {
+                    DartSide.login(driver, arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+                    driver.await(() -> false, 1500);
                 } else if (action.startsWith("shot:")) {
                     driver.screenshot(new File(arg));
                     continue;
