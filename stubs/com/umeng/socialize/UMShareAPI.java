@@ -22,7 +22,6 @@ import java.util.UUID;
 public class UMShareAPI {
 
     private static UMShareAPI instance;
-    private static boolean userDeclines;
 
     private final Context context;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -32,15 +31,10 @@ public class UMShareAPI {
     }
 
     public static synchronized UMShareAPI get(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new UMShareAPI(context);
         }
         return instance;
-    }
-
-    /** Tests only: when true, the user turns down the next sign-ins in the platform app (onCancel). */
-    public static void setUserDeclines(boolean declines) {
-        userDeclines = declines;
     }
 
     public boolean isInstall(Activity activity, SHARE_MEDIA platform) {
@@ -49,10 +43,6 @@ public class UMShareAPI {
 
     public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
         listener.onStart(platform);
-        if (userDeclines) {
-            mainHandler.post(() -> listener.onCancel(platform, UMAuthListener.ACTION_GET_PROFILE));
-            return;
-        }
         Map<String, String> data = new HashMap<>();
         String openid = openid(platform);
         data.put("uid", openid);
