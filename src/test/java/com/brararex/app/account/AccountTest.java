@@ -53,9 +53,7 @@ public class AccountTest {
         // from the launcher: privacy policy, register and log in, Mine tab, account and security
         driver.launch();
         driver.tap("btn_confirm");
-        DartSide.register(driver, MOBILE, "secret1");
-        DartSide.login(driver, MOBILE, "secret1");
-        assertTrue(driver.await(() -> on(MainActivity.class), 5000));
+        DartSide.signUp(driver, MOBILE, "secret1");
         driver.tap("rl_tab_mine");
         driver.tap("ll_account_setting");
         assertTrue(on(AccountSettingActivity.class));

@@ -1,6 +1,7 @@
 package com.brararex.app.launcher;
 
 import com.brararex.app.flutter.FlutterMainActivity;
+import com.brararex.app.module.MainActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -105,5 +106,15 @@ public class DartSide {
         args.put("info", reply);
         call("setUserInfo", new Gson().toJson(args));
         driver.settle();
+    }
+
+    /** On the open login route: registers MOBILE, logs in, and waits for the main screen. */
+    public static MainActivity signUp(AppDriver driver, String mobile, String password) throws Exception {
+        register(driver, mobile, password);
+        login(driver, mobile, password);
+        if (!driver.await(() -> driver.current() instanceof MainActivity, 5000)) {
+            throw new AssertionError("no main screen after login\n" + driver.screen());
+        }
+        return (MainActivity) driver.current();
     }
 }

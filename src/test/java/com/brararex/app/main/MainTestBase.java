@@ -20,7 +20,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import static org.junit.Assert.assertTrue;
 
 /** Starts the app against the backend stand-in and goes StartActivity → login → MainActivity. */
 abstract class MainTestBase {
@@ -40,11 +39,8 @@ abstract class MainTestBase {
 
     /** Registers, starts the app from its launcher, logs in on the Dart side and closes the first-run guide. */
     MainActivity loginToMain() throws Exception {
-        DartSide.register(driver, MOBILE, PASSWORD);
         driver.launch();
-        DartSide.login(driver, MOBILE, PASSWORD);
-        assertTrue(driver.screen(), driver.await(() -> driver.current() instanceof MainActivity, 5000));
-        MainActivity main = (MainActivity) driver.current();
+        MainActivity main = DartSide.signUp(driver, MOBILE, PASSWORD);
         DialogFragment guide = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("guide");
         guide.getDialog().findViewById(driver.id("tv_close")).performClick();
         driver.settle();

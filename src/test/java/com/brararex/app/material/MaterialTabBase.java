@@ -53,9 +53,7 @@ public abstract class MaterialTabBase {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         driver.launch();
         driver.tap("btn_confirm");
-        DartSide.register(driver, "13900000001", "secret1");
-        DartSide.login(driver, "13900000001", "secret1");
-        assertTrue(driver.await(() -> driver.current() instanceof MainActivity, 5000));
+        DartSide.signUp(driver, "13900000001", "secret1");
         driver.tap("tv_close");
     }
 

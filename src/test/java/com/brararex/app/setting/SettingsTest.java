@@ -20,7 +20,6 @@ import com.brararex.app.bean.VideoBean;
 import com.brararex.app.flutter.FlutterMainActivity;
 import com.brararex.app.launcher.AppDriver;
 import com.brararex.app.launcher.DartSide;
-import com.brararex.app.module.MainActivity;
 import com.brararex.app.module.mainvideolist.MainVideoFragment;
 import com.brararex.app.module.mainvideolist.VideoAdapter;
 import com.brararex.app.module.recording.RecordActivity;
@@ -58,10 +57,8 @@ public class SettingsTest {
     public void setUp() throws Exception {
         driver = new AppDriver();
         shadowOf(driver.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        DartSide.register(driver, "13700000001", "secret1");
         driver.launch();
-        DartSide.login(driver, "13700000001", "secret1");
-        assertTrue(driver.await(() -> driver.current() instanceof MainActivity, 5000));
+        DartSide.signUp(driver, "13700000001", "secret1");
     }
 
     @After

@@ -63,9 +63,7 @@ public class VipStorageTest {
     /** From the launcher: log in as a new user, then the Mine tab. */
     private void loginToMine() throws Exception {
         driver.launch();
-        DartSide.register(driver, MOBILE, PASSWORD);
-        DartSide.login(driver, MOBILE, PASSWORD);
-        assertTrue(driver.await(() -> driver.current() instanceof MainActivity, 5000));
+        DartSide.signUp(driver, MOBILE, PASSWORD);
         driver.tap("rl_tab_mine");
     }
 
