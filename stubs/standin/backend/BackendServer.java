@@ -90,8 +90,6 @@ public final class BackendServer {
         }
     }
 
-    public int port() { return port; }
-
     public String baseUrl() { return store.base; }
 
     public void stop() {

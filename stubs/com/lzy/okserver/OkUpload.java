@@ -79,18 +79,6 @@ public class OkUpload {
         return threadPool;
     }
 
-    public Map<String, UploadTask<?>> getTaskMap() {
-        synchronized (taskMap) {
-            return new LinkedHashMap<>(taskMap);
-        }
-    }
-
-    public UploadTask<?> getTask(String tag) {
-        synchronized (taskMap) {
-            return taskMap.get(tag);
-        }
-    }
-
     /** Forgets the task in this process; its saved Progress stays. */
     public UploadTask<?> removeTask(String tag) {
         synchronized (taskMap) {

@@ -1,10 +1,8 @@
-// Stand-in for the Umeng share SDK (com.umeng.socialize.ShareAction): no platform app exists here,
-// so a share is handed over and reported done: onStart at once, onResult posted to the main thread.
+// Stand-in for the Umeng share SDK (com.umeng.socialize.ShareAction): no platform app exists here to
+// take a share, and the app sets no callback to tell, so a share ends where it starts.
 package com.umeng.socialize;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMWeb;
@@ -13,7 +11,6 @@ public class ShareAction {
 
     private SHARE_MEDIA platform;
     private UMWeb web;
-    private UMShareListener listener;
 
     public ShareAction(Activity activity) {
     }
@@ -28,16 +25,6 @@ public class ShareAction {
         return this;
     }
 
-    public ShareAction setCallback(UMShareListener listener) {
-        this.listener = listener;
-        return this;
-    }
-
     public void share() {
-        if (listener == null) {
-            return;
-        }
-        listener.onStart(platform);
-        new Handler(Looper.getMainLooper()).post(() -> listener.onResult(platform));
     }
 }

@@ -12,8 +12,4 @@ public class SentryOptions {
     public void setBeforeSend(BeforeSendCallback beforeSend) {
         this.beforeSend = beforeSend;
     }
-
-    public BeforeSendCallback getBeforeSend() {
-        return beforeSend;
-    }
 }

@@ -20,10 +20,6 @@ public class FlutterActivity extends Activity {
 
     private FlutterEngine flutterEngine;
 
-    public static NewEngineIntentBuilder withNewEngine() {
-        return new NewEngineIntentBuilder(FlutterActivity.class);
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
