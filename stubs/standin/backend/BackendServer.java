@@ -5,8 +5,8 @@
  * "FlutterSharedPreferences", key "flutter.debug_api_url" = baseUrl()). Requests are answered
  * whatever the Host header says, so hosts the app names in full URLs can be mapped to this machine.
  *
- * Seeds: see Store. Test hooks (Java only, no HTTP route): markOrderPaid, smsInbox, publishRelease,
- * holdUploads.
+ * Seeds: see Store. Test hooks (Java only, no HTTP route): smsInbox, publishRelease, holdUploads; the
+ * tests mark orders paid and add redeem codes from their own side.
  */
 package standin.backend;
 
@@ -105,13 +105,6 @@ public final class BackendServer {
     }
 
     // ---- test hooks (no HTTP route reaches these) --------------------------------------------
-
-    /** Test only: marks an order paid (there is no real payment) and extends the buyer's VIP. */
-    public boolean markOrderPaid(String orderId) {
-        synchronized (store) {
-            return store.markPaid(orderId);
-        }
-    }
 
     /** Test only: the last SMS text sent to a mobile number (what the phone would show). */
     public String smsInbox(String mobile) {

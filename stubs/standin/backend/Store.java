@@ -8,7 +8,6 @@
  *    3 "Annual" 365 days 198.00 (was 298.00, recommended).
  *  - One school: "Demo School" at {base}/school1/ (micro-course plugin 1.0.2), one teacher
  *    account username "teacher", password "teacher123".
- *  - One redeem code "WELCOME30" (30 VIP days, usable once).
  *  - The published app release for every app code: versionCode 16, "1.3.3" (= the app's own
  *    version, so no upgrade is offered until a test publishes a newer one).
  * Everything else (users, lessons, materials, orders, ...) is made by earlier calls.
@@ -110,7 +109,6 @@ final class Store {
         teacher.username = "teacher"; teacher.password = "teacher123"; teacher.userId = t.id;
         s.teachers.put(teacher.username, teacher);
         schools.put(s.prefix, s);
-        redeemCodes.put("WELCOME30", 30);
         Release r = new Release();
         r.versionCode = 16; r.version = "1.3.3"; r.info = "";
         releases.put("*", r);
@@ -210,18 +208,6 @@ final class Store {
     void extendVip(User u, int days) {
         long now = System.currentTimeMillis();
         u.vipUntil = Math.max(now, u.vipUntil) + days * DAY;
-    }
-
-    /** Marks an order paid (only the test hook calls this) and extends the buyer's VIP. */
-    boolean markPaid(String sn) {
-        Order o = orders.get(sn);
-        if (o == null) return false;
-        if (!"finished".equals(o.status)) {
-            o.status = "finished";
-            o.paid = System.currentTimeMillis();
-            extendVip(users.get(o.userId), levels.get(o.levelId).days);
-        }
-        return true;
     }
 
     String fileUrl(Blob b) { return b == null || b.bytes == null ? null : base + "/files/" + b.key + "/" + Http.enc(b.name); }

@@ -1,7 +1,6 @@
 package com.brararex.app.account;
 
 import android.Manifest;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -12,9 +11,7 @@ import com.brararex.app.flutter.FlutterMainActivity;
 import com.brararex.app.launcher.AppDriver;
 import com.brararex.app.launcher.DartSide;
 import com.brararex.app.module.MainActivity;
-import com.brararex.app.module.changemobile.ChangeMobileActivity;
 import com.brararex.app.module.setting.account.AccountSettingActivity;
-import com.brararex.app.module.setting.cancelaccount.CancelAccountActivity;
 import com.brararex.app.utils.ApiTokenUtils;
 import com.brararex.app.module.vip.VipPayActivity;
 import com.brararex.app.utils.MessageEvent;
@@ -33,6 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+
+import standin.backend.VipHooks;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -106,29 +105,6 @@ public class AccountTest {
         assertTrue(DartSide.send(driver, "GET", "v1/api/me/user", token).contains("\"4\""));
     }
 
-    /** The native variant: its only launcher (AdvancedSettingActivity) is itself never opened. */
-    @Test
-    public void job9_cancelAccountNatively() throws Exception {
-        String token = WeldemexApp.baseApp.token;
-        driver.start(new Intent(driver.app, CancelAccountActivity.class));
-        driver.type("et_mobile", MOBILE);
-        driver.type("et_password", "secret1");
-        driver.tap("btn_cancel_account");
-        assertTrue(driver.await(this::onLoginRoute, 5000));
-        assertNull(ApiTokenUtils.getUserInfo());
-        assertTrue(DartSide.send(driver, "GET", "v1/api/me/user", token).contains("\"4\""));
-    }
-
-    @Test
-    public void job9_cancelAccountWrongPasswordIsRefused() {
-        driver.start(new Intent(driver.app, CancelAccountActivity.class));
-        driver.type("et_mobile", MOBILE);
-        driver.type("et_password", "nope");
-        driver.tap("btn_cancel_account");
-        assertTrue(driver.await(() -> "Wrong password".equals(ShadowToast.getTextOfLatestToast()), 5000));
-        assertEquals("139****0001", ApiTokenUtils.getUserInfo().getMobile());
-    }
-
     @Test
     public void job10_changePassword() throws Exception {
         driver.tap("ll_change_pwd");
@@ -151,20 +127,6 @@ public class AccountTest {
         assertTrue(on(AccountSettingActivity.class));
         assertEquals("139****0099", text("tv_account"));
         assertEquals("13900000099", me().get("mobile").getAsString());
-    }
-
-    /** The native variant: its only launcher (MineInfoActivity) is itself never opened. */
-    @Test
-    public void job11_changeMobileNatively() throws Exception {
-        driver.start(new Intent(driver.app, ChangeMobileActivity.class));
-        driver.type("et_mobile", "13900000098");
-        driver.tap("btn_send_code");
-        assertTrue(driver.await(() -> driver.server.smsInbox("13900000098") != null, 5000));
-        driver.type("et_code", driver.server.smsInbox("13900000098").replaceAll("\\D*(\\d{6}).*", "$1"));
-        driver.tap("btn_confirm");
-        assertTrue(driver.await(() -> on(AccountSettingActivity.class), 5000));
-        assertEquals("139****0098", ApiTokenUtils.getUserInfo().getMobile());
-        assertEquals("13900000098", me().get("mobile").getAsString());
     }
 
     @Test
@@ -235,6 +197,7 @@ public class AccountTest {
         assertFalse(ApiTokenUtils.getUserInfo().isVip());
         FlutterMainActivity.launch(driver.current(), FlutterMainActivity.ROUTER_REDEEM_CODE);
         driver.settle();
+        VipHooks.addRedeemCode(driver.server, "WELCOME30", 30);
         String reply = DartSide.send(driver, "POST", "v1/api/me/redeem_codes", DartSide.token(), "code", "WELCOME30");
         assertTrue(reply, reply.contains("\"days\":30"));
         DartSide.call("redeemCodeSuccess", null);

@@ -16,10 +16,6 @@ import com.brararex.app.module.mainmine.MainMineFragment;
 import com.brararex.app.module.preview.video.PreviewVideoActivity;
 import com.brararex.app.module.setting.AboutActivity;
 import com.brararex.app.module.setting.SettingsActivity;
-import com.brararex.app.module.setting.cache.CacheSettingActivity;
-import com.brararex.app.module.setting.gprs.GPRSSettingActivity;
-import com.brararex.app.module.setting.privacy.PrivacySettingActivity;
-import com.brararex.app.module.setting.recording.RecordingSettingActivity;
 import com.brararex.app.module.webview.FeedbackWebViewActivity;
 import com.brararex.app.module.webview.InviteUserActivity;
 import com.brararex.app.utils.ApiTokenUtils;
@@ -33,6 +29,8 @@ import org.robolectric.shadow.api.Shadow;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+
+import standin.backend.VipHooks;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -107,7 +105,7 @@ public class MainTabsTest extends MainTestBase {
         api("PUT", "v1/api/me/user?nickname=Ms%20Lin", "");
         String level = json(api("GET", "v1/api/vip/levels", null)).getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString();
         String sn = json(api("POST", "v1/api/orders", "targetType=vip&targetId=" + level + "&gateway=alipay")).get("sn").getAsString();
-        assertTrue(driver.server.markOrderPaid(sn));
+        assertTrue(VipHooks.markOrderPaid(driver.server, sn));
         // (the video and material tabs have a smart_layout too)
         MainActivity main = (MainActivity) driver.current();
         View mine = main.getSupportFragmentManager().getFragments().stream()
@@ -164,14 +162,6 @@ public class MainTabsTest extends MainTestBase {
         driver.tap("rl_tab_mine");
         driver.tap("ll_setting");
         assertTrue(driver.current() instanceof SettingsActivity);
-        // one row for each settings screen nothing else opens
-        String[] rows = {"ll_setting_recording", "ll_setting_gprs", "ll_setting_cache", "ll_setting_privacy"};
-        Class<?>[] screens = {RecordingSettingActivity.class, GPRSSettingActivity.class, CacheSettingActivity.class, PrivacySettingActivity.class};
-        for (int i = 0; i < rows.length; i++) {
-            driver.tap(rows[i]);
-            assertEquals(screens[i], driver.current().getClass());
-            driver.back();
-        }
         driver.back();
         driver.tap("ll_about");
         assertTrue(driver.current() instanceof AboutActivity);

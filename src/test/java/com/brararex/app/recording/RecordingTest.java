@@ -50,6 +50,8 @@ import java.util.zip.ZipOutputStream;
 
 import cn.weldemex.doodle.DoodleView;
 
+import standin.backend.VipHooks;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -320,7 +322,10 @@ public class RecordingTest {
         d.launch();
         JsonObject reply = new Gson().fromJson(DartSide.register(d, "13900000008", "secret88"), JsonObject.class);
         token = reply.get("token").getAsString();
-        if (vip) DartSide.send(d, "POST", "v1/api/me/redeem_codes", token, "code", "WELCOME30");
+        if (vip) {
+            VipHooks.addRedeemCode(d.server, "WELCOME30", 30);
+            DartSide.send(d, "POST", "v1/api/me/redeem_codes", token, "code", "WELCOME30");
+        }
     }
 
     private void logIn() throws Exception {

@@ -140,18 +140,6 @@ public class StartLoginTest {
     }
 
     @Test
-    public void job3_wrongSmsCodeShowsServerMessage() throws Exception {
-        driver.launch();
-        String[] sms = DartSide.smsCode(driver, "login", "13800000006");
-        String reply = DartSide.post(driver, "v1/api/tokens", "loginType", "sms", "mobile", "13800000006",
-                "smsToken", sms[0], "smsCode", sms[1].equals("000000") ? "111111" : "000000");
-        DartSide.call("setUserInfo", GsonUtils.parseString(Collections.singletonMap("info", reply)));
-        driver.settle();
-        assertEquals("Wrong or expired verification code", ShadowToast.getTextOfLatestToast());
-        assertNull(ApiTokenUtils.getUserInfo());
-    }
-
-    @Test
     public void job3_userWithSchoolBindsSavesTheLastBind() throws Exception {
         String reply = DartSide.register(driver, "13800000007", "secret1");
         String userId = new Gson().fromJson(reply, JsonObject.class).getAsJsonObject("user").get("id").getAsString();

@@ -66,7 +66,8 @@ public class VideoListTest {
         assertTrue(gone.delete());
         JsonObject cloud = s.cloudLesson("Cloud copy", new byte[50], null);
         File copy = s.videoFile("Cloud copy", 50);
-        SQLUtils.saveVideoData(copy.getAbsolutePath(), cloud.get("res_no").getAsString(), "m1", "", 0);
+        // recorded an hour before "Synced", so the newest-first order puts it second
+        SQLUtils.saveVideoData(copy.getAbsolutePath(), cloud.get("res_no").getAsString(), "m1", "", System.currentTimeMillis() - 3_600_000);
         File synced = s.recording("Synced", 20);
         SQLUtils.updateUUID2SQLData(synced.getAbsolutePath(), "uuid-1");
         JsonObject create = new JsonObject();

@@ -39,6 +39,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.backend.VipHooks;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -68,6 +70,7 @@ class VideoScenario {
         userId = new Gson().fromJson(DartSide.register(d, mobile, "secret123"), JsonObject.class).getAsJsonObject("user").get("id").getAsString();
         if (vip) {
             String token = new Gson().fromJson(DartSide.post(d, "v1/api/tokens", "loginType", "password", "mobile", mobile, "password", "secret123"), JsonObject.class).get("token").getAsString();
+            VipHooks.addRedeemCode(d.server, "WELCOME30", 30);
             http("POST", "v1/api/me/redeem_codes", token, "code=WELCOME30");
         }
         return this;

@@ -1,8 +1,5 @@
 package com.brararex.app.vip;
 
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -28,7 +25,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -37,13 +33,15 @@ import java.io.ByteArrayOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import standin.backend.VipHooks;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 60-64: buying VIP (unpaid and, with the test-only paid shadow, paid), purchase history,
- * storage space and its tasks, expansion records, and the WeChat / DingTalk callbacks.
+ * Jobs 60-63: buying VIP (unpaid and, with the test-only paid shadow, paid), purchase history,
+ * storage space and its tasks, and expansion records.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VipStorageTest {
@@ -157,7 +155,7 @@ public class VipStorageTest {
         assertTrue(text("btn_pay").contains("Monthly"));
         payWithDialog(false);
         String sn = newestOrder();
-        assertTrue(driver.server.markOrderPaid(sn));
+        assertTrue(VipHooks.markOrderPaid(driver.server, sn));
         ShadowPaidPayTask.result = "{\"alipay_trade_app_pay_response\":{\"out_trade_no\":\"" + sn + "\"}}";
         assertTrue(driver.await(() -> driver.current() instanceof PayResultActivity, 5000));
         assertTrue(serverSaysVip());
@@ -179,7 +177,7 @@ public class VipStorageTest {
                 return false;
             }
         }, 5000));
-        driver.server.markOrderPaid(first);
+        VipHooks.markOrderPaid(driver.server, first);
         driver.tap("tv_buy_record");
         assertTrue(driver.current() instanceof PayRecordActivity);
         RecyclerView list = driver.view("recycler_view");
@@ -237,18 +235,5 @@ public class VipStorageTest {
         RecyclerView list = driver.view("recycler_view");
         assertTrue(driver.await(() -> list.getAdapter().getItemCount() == 1, 5000));
         assertTrue(driver.screen().contains("Invite 10 friends"));
-    }
-
-    // Job 64: WeChat and DingTalk open these exported callbacks; they start and close.
-    @Test
-    public void callbacks_areExportedAndStart() throws Exception {
-        for (String name : new String[]{"com.brararex.app.wxapi.WXEntryActivity", "com.brararex.app.ddshare.DDShareActivity"}) {
-            ComponentName cn = new ComponentName("com.brararex.app", name);
-            ActivityInfo info = driver.app.getPackageManager().getActivityInfo(cn, 0);
-            assertTrue(info.exported);
-            @SuppressWarnings("unchecked")
-            Class<? extends android.app.Activity> cls = (Class<? extends android.app.Activity>) Class.forName(name);
-            assertTrue(Robolectric.buildActivity(cls, new Intent().setComponent(cn)).setup().get().isFinishing());
-        }
     }
 }

@@ -3,7 +3,7 @@ package com.brararex.app.module.recording;
 import android.view.View;
 
 /**
- * Binds RecordPPTActivity's thumbnail views on top of the RecordActivity bindings.
+ * Binds RecordPPTActivity through the RecordActivity bindings: it has no views of its own.
  */
 public class RecordPPTActivity_ViewBinding extends RecordActivity_ViewBinding {
     private RecordPPTActivity target;
