@@ -10,12 +10,15 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -31,9 +34,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import standin.backend.BackendServer;
@@ -88,6 +93,11 @@ public class AppDriver {
     }
 
     public void close() {
+        closeScreens();
+        server.stop();
+    }
+
+    private void closeScreens() {
         for (int i = stack.size() - 1; i >= 0; i--) {
             try {
                 stack.get(i).pause().stop().destroy();
@@ -95,7 +105,21 @@ public class AppDriver {
                 // already finished
             }
         }
-        server.stop();
+    }
+
+    /**
+     * The app is closed and started again from its launcher, its files and preferences kept. Robolectric has one
+     * Application a run: every screen is destroyed, its windows go, the Application's onCreate runs again over the
+     * kept data (as a new process's does; what the code keeps in static fields stays), then the launcher starts.
+     */
+    public Activity restart() {
+        closeScreens();
+        stack.clear();
+        callers.clear();
+        external.clear();
+        ShadowDialog.reset();
+        app.onCreate();
+        return launch();
     }
 
     /** Launches the launcher activity of the manifest. */
@@ -159,6 +183,29 @@ public class AppDriver {
             }
         }
         return port80;
+    }
+
+    /**
+     * Another app shares FILE into this one: ACTION_SEND with the file's MIME type and its URI, to the
+     * activity whose intent filter takes it (the package manager resolves it from the manifest).
+     */
+    public Activity share(File file) {
+        String name = file.getName(), ext = name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
+        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
+        if (type == null) type = URLConnection.guessContentTypeFromName(name);
+        Intent send = new Intent(Intent.ACTION_SEND).setType(type).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file.getAbsoluteFile()))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).setPackage(app.getPackageName());
+        List<ResolveInfo> takers = app.getPackageManager().queryIntentActivities(send, 0);
+        if (takers.isEmpty()) throw new IllegalStateException("no activity of the app takes " + type);
+        ActivityInfo a = takers.get(0).activityInfo;
+        return start(send.setComponent(new ComponentName(a.packageName, a.name)));
+    }
+
+    /** Another app starts COMPONENT (package/class, or .class within the app) as an exported activity may be started. */
+    public Activity open(String component) throws PackageManager.NameNotFoundException {
+        ComponentName name = ComponentName.unflattenFromString(component.contains("/") ? component : app.getPackageName() + "/" + component);
+        if (!app.getPackageManager().getActivityInfo(name, 0).exported) throw new SecurityException(name.flattenToShortString() + " is not exported");
+        return start(new Intent().setComponent(name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     /** Runs the main looper (and waits for background work that posts to it) until nothing new starts. */

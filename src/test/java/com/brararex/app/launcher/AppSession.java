@@ -1,12 +1,20 @@
 package com.brararex.app.launcher;
 
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import com.huantansheng.easyphotos.EasyPhotos;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 /**
  * The start command's session: starts the app from its launcher as a user would, prints the screen,
@@ -24,6 +32,8 @@ public class AppSession {
         try {
             System.out.println("Backend stand-in: " + driver.server.baseUrl());
             System.out.println("Application: " + driver.app.getClass().getName());
+            Devices devices = new Devices(driver);
+            Robolectric.setupContentProvider(AlbumProvider.class, MediaStore.AUTHORITY); // the device's media store
             driver.launch();
             System.out.println(driver.screen());
             String actions = System.getProperty("app.actions", "");
@@ -51,6 +61,36 @@ public class AppSession {
                 } else if (action.startsWith("login:")) {
                     DartSide.login(driver, arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
                     driver.await(() -> false, 1500);
+                } else if (action.equals("grant")) {
+                    devices.grant();
+                    continue;
+                } else if (action.equals("allow")) {
+                    if (driver.external.isEmpty()) {
+                        System.out.println("no screen-capture prompt is open");
+                        continue;
+                    }
+                    devices.allowScreenCapture();
+                } else if (action.startsWith("record:")) {
+                    devices.record(Integer.parseInt(arg));
+                    driver.settle();
+                } else if (action.equals("camera")) {
+                    devices.camerasOpen();
+                } else if (action.startsWith("pick:")) {
+                    String[] paths = arg.split(",");
+                    for (int i = 0; i < paths.length; i++) paths[i] = new File(paths[i]).getAbsolutePath();
+                    EasyPhotos.queueSelection(paths);
+                    continue;
+                } else if (action.startsWith("file:")) {
+                    File file = new File(arg);
+                    Files.copy(file.toPath(), new File(Environment.getExternalStorageDirectory(), file.getName()).toPath(),
+                            StandardCopyOption.REPLACE_EXISTING);
+                    continue;
+                } else if (action.startsWith("share:")) {
+                    driver.share(new File(arg));
+                } else if (action.startsWith("open:")) {
+                    driver.open(arg);
+                } else if (action.equals("restart")) {
+                    driver.restart();
                 } else if (action.startsWith("shot:")) {
                     driver.screenshot(new File(arg));
                     continue;

@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brararex.app.bean.LocalVideoBean;
 import com.brararex.app.launcher.AppDriver;
 import com.brararex.app.launcher.DartSide;
+import com.brararex.app.launcher.Devices;
+import com.brararex.app.launcher.ShadowCameraView;
 import com.brararex.app.module.MainActivity;
 import com.brararex.app.module.recording.RecordCameraActivity;
 import com.brararex.app.module.recording.RecordDocActivity;
@@ -71,6 +73,7 @@ public class RecordingTest {
     public void setUp() {
         d = new AppDriver();
         dev = new Devices(d);
+        dev.grant();
     }
 
     @After

@@ -8,6 +8,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.brararex.app.R;
+import com.brararex.app.launcher.AlbumProvider;
 import com.brararex.app.module.preview.video.PreviewVideoActivity;
 import com.brararex.app.utils.FileUtils;
 import com.brararex.app.utils.sql.SQLUtils;

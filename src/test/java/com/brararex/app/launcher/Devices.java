@@ -1,4 +1,4 @@
-package com.brararex.app.recording;
+package com.brararex.app.launcher;
 
 import android.Manifest;
 import android.app.Activity;
@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.brararex.app.launcher.AppDriver;
 import com.brararex.app.utils.FileUtils;
 import com.brararex.app.utils.screenrecord.ScreenCaptureService;
 import com.otaliastudios.cameraview.VideoResult;
@@ -38,25 +37,29 @@ import java.util.Set;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the devices do in these tests, where Robolectric has none: the user grants the permissions
+ * What the devices do in the tests and the start command, where Robolectric has none: the user grants the permissions
  * and the screen-capture consent, the cameras report that they opened, and the screen recorder's
  * encoder (which gets no frames here: no GL) delivers each part's pictures into the part file the
  * app opened.
  */
-final class Devices {
+public final class Devices {
     private final AppDriver d;
     private final Set<String> seenParts = new HashSet<>();
     final ServiceController<ScreenCaptureService> capture;
 
-    Devices(AppDriver d) {
+    public Devices(AppDriver d) {
         this.d = d;
-        shadowOf(d.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         capture = d.bindable(ScreenCaptureService.class);
     }
 
+    /** The user allows the permissions the app asks for (camera, microphone, storage), as in the system prompt. */
+    public void grant() {
+        shadowOf(d.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
     /** The user allows the screen capture the app asked for. */
-    void allowScreenCapture() {
+    public void allowScreenCapture() {
         Intent ask = d.external.remove(d.external.size() - 1);
         shadowOf(d.current()).receiveResult(ask, Activity.RESULT_OK, new Intent());
         capture.startCommand(0, 1); // the app started it as a foreground service
@@ -70,7 +73,7 @@ final class Devices {
     }
 
     /** The recorder runs for SECONDS: the part the app opened gets that many seconds of pictures; the clock moves on. */
-    File record(int seconds) throws Exception {
+    public File record(int seconds) throws Exception {
         File dir = new File(FileUtils.getRecordRootFile(d.app));
         File[] part = new File[1];
         d.await(() -> (part[0] = newPart(dir)) != null, 5000);
@@ -97,7 +100,7 @@ final class Devices {
     }
 
     /** Every camera on the current screen reports it opened, as its engine does. */
-    void camerasOpen() throws Exception {
+    public void camerasOpen() throws Exception {
         for (CameraView camera : cameras(d.current().getWindow().getDecorView(), new ArrayList<>())) engine(camera).dispatchOnCameraOpened(null);
         d.settle();
     }
@@ -106,7 +109,7 @@ final class Devices {
      * The screen's camera records SECONDS into the file the app asked for, reporting the start;
      * the app's pause then stops it (cameraTaken).
      */
-    void cameraRecords(int seconds) throws Exception {
+    public void cameraRecords(int seconds) throws Exception {
         engine(camera()).dispatchOnVideoRecordingStart();
         writeClip(ShadowCameraView.requested, seconds);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
@@ -114,7 +117,7 @@ final class Devices {
     }
 
     /** The camera reports the video it took into the requested file. */
-    void cameraTaken() throws Exception {
+    public void cameraTaken() throws Exception {
         Constructor<VideoResult.Stub> c = VideoResult.Stub.class.getDeclaredConstructor();
         c.setAccessible(true);
         VideoResult.Stub stub = c.newInstance();

@@ -1,4 +1,4 @@
-package com.brararex.app.video;
+package com.brararex.app.launcher;
 
 import android.content.ContentProvider;
 import android.content.ContentUris;
@@ -17,8 +17,8 @@ import java.util.List;
  * MIME type, which Android's media provider takes): keeps each inserted row and the bytes written to it.
  */
 public class AlbumProvider extends ContentProvider {
-    final List<ContentValues> rows = new ArrayList<>();
-    final List<File> files = new ArrayList<>();
+    public final List<ContentValues> rows = new ArrayList<>();
+    public final List<File> files = new ArrayList<>();
 
     @Override
     public boolean onCreate() {

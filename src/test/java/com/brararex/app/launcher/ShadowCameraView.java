@@ -1,4 +1,4 @@
-package com.brararex.app.recording;
+package com.brararex.app.launcher;
 
 import com.otaliastudios.cameraview.CameraView;
 
