@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.ContentProviderClient;
 import android.content.Intent;
@@ -196,7 +197,7 @@ public class AppDriver {
         Intent send = new Intent(Intent.ACTION_SEND).setType(type).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file.getAbsoluteFile()))
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).setPackage(app.getPackageName());
         List<ResolveInfo> takers = app.getPackageManager().queryIntentActivities(send, 0);
-        if (takers.isEmpty()) throw new IllegalStateException("no activity of the app takes " + type);
+        if (takers.isEmpty()) throw new ActivityNotFoundException("no activity of the app takes " + type);
         ActivityInfo a = takers.get(0).activityInfo;
         return start(send.setComponent(new ComponentName(a.packageName, a.name)));
     }

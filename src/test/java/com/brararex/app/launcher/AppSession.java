@@ -1,6 +1,8 @@
 package com.brararex.app.launcher;
 
+import android.content.ActivityNotFoundException;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 
 import com.huantansheng.easyphotos.EasyPhotos;
@@ -15,6 +17,11 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command's session: starts the app from its launcher as a user would, prints the screen,
@@ -24,7 +31,7 @@ import java.nio.file.StandardCopyOption;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", instrumentedPackages = "com.otaliastudios.cameraview", shadows = ShadowCameraView.class)
 public class AppSession {
     @Test
     public void run() throws Exception {
@@ -33,6 +40,7 @@ public class AppSession {
             System.out.println("Backend stand-in: " + driver.server.baseUrl());
             System.out.println("Application: " + driver.app.getClass().getName());
             Devices devices = new Devices(driver);
+            Set<File> cameraVideos = new HashSet<>();
             Robolectric.setupContentProvider(AlbumProvider.class, MediaStore.AUTHORITY); // the device's media store
             driver.launch();
             System.out.println(driver.screen());
@@ -49,6 +57,7 @@ public class AppSession {
                 } else if (action.equals("back")) {
                     driver.back();
                 } else if (action.startsWith("wait:")) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(arg))); // the device's clock too
                     driver.await(() -> false, Long.parseLong(arg));
                 } else if (action.startsWith("dart:")) {
                     String method = arg.contains("=") ? arg.substring(0, arg.indexOf('=')) : arg;
@@ -71,10 +80,14 @@ public class AppSession {
                     }
                     devices.allowScreenCapture();
                 } else if (action.startsWith("record:")) {
-                    devices.record(Integer.parseInt(arg));
+                    // the camera lesson's camera, when the app asked it to record; else the screen recorder
+                    if (ShadowCameraView.requested != null && ShadowCameraView.requested.length() == 0) devices.cameraRecords(Integer.parseInt(arg));
+                    else devices.record(Integer.parseInt(arg));
                     driver.settle();
                 } else if (action.equals("camera")) {
-                    devices.camerasOpen();
+                    // a camera that recorded, and that the app then stopped, reports the video it took
+                    if (ShadowCameraView.requested != null && ShadowCameraView.requested.length() > 0 && cameraVideos.add(ShadowCameraView.requested)) devices.cameraTaken();
+                    else devices.camerasOpen();
                 } else if (action.startsWith("pick:")) {
                     String[] paths = arg.split(",");
                     for (int i = 0; i < paths.length; i++) paths[i] = new File(paths[i]).getAbsolutePath();
@@ -85,10 +98,14 @@ public class AppSession {
                     Files.copy(file.toPath(), new File(Environment.getExternalStorageDirectory(), file.getName()).toPath(),
                             StandardCopyOption.REPLACE_EXISTING);
                     continue;
-                } else if (action.startsWith("share:")) {
-                    driver.share(new File(arg));
-                } else if (action.startsWith("open:")) {
-                    driver.open(arg);
+                } else if (action.startsWith("share:") || action.startsWith("open:")) {
+                    try {
+                        if (action.startsWith("share:")) driver.share(new File(arg));
+                        else driver.open(arg);
+                    } catch (SecurityException | ActivityNotFoundException e) {
+                        System.out.println(e.getMessage());
+                        continue;
+                    }
                 } else if (action.equals("restart")) {
                     driver.restart();
                 } else if (action.startsWith("shot:")) {
