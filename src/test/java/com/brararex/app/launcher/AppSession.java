@@ -1,6 +1,8 @@
 package com.brararex.app.launcher;
 
 import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.media.projection.MediaProjectionManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -74,15 +76,20 @@ public class AppSession {
                     devices.grant();
                     continue;
                 } else if (action.equals("allow")) {
-                    if (driver.external.isEmpty()) {
+                    Intent prompt = driver.app.getSystemService(MediaProjectionManager.class).createScreenCaptureIntent();
+                    if (driver.external.isEmpty() || !prompt.getComponent().equals(driver.external.get(driver.external.size() - 1).getComponent())) {
                         System.out.println("no screen-capture prompt is open");
                         continue;
                     }
                     devices.allowScreenCapture();
                 } else if (action.startsWith("record:")) {
                     // the camera lesson's camera, when the app asked it to record; else the screen recorder
-                    if (ShadowCameraView.requested != null && ShadowCameraView.requested.length() == 0) devices.cameraRecords(Integer.parseInt(arg));
-                    else devices.record(Integer.parseInt(arg));
+                    try {
+                        if (ShadowCameraView.requested != null && ShadowCameraView.requested.length() == 0) devices.cameraRecords(Integer.parseInt(arg));
+                        else devices.record(Integer.parseInt(arg));
+                    } catch (AssertionError e) {
+                        System.out.println(e.getMessage()); // nothing is recording
+                    }
                     driver.settle();
                 } else if (action.equals("camera")) {
                     // a camera that recorded, and that the app then stopped, reports the video it took
