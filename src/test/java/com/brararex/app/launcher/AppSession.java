@@ -1,12 +1,29 @@
 package com.brararex.app.launcher;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.media.projection.MediaProjectionManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import com.huantansheng.easyphotos.EasyPhotos;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command's session: starts the app from its launcher as a user would, prints the screen,
@@ -16,7 +33,7 @@ import java.io.File;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", instrumentedPackages = "com.otaliastudios.cameraview", shadows = ShadowCameraView.class)
 public class AppSession {
     @Test
     public void run() throws Exception {
@@ -24,6 +41,9 @@ public class AppSession {
         try {
             System.out.println("Backend stand-in: " + driver.server.baseUrl());
             System.out.println("Application: " + driver.app.getClass().getName());
+            Devices devices = new Devices(driver);
+            Set<File> cameraVideos = new HashSet<>();
+            Robolectric.setupContentProvider(AlbumProvider.class, MediaStore.AUTHORITY); // the device's media store
             driver.launch();
             System.out.println(driver.screen());
             String actions = System.getProperty("app.actions", "");
@@ -39,6 +59,7 @@ public class AppSession {
                 } else if (action.equals("back")) {
                     driver.back();
                 } else if (action.startsWith("wait:")) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(arg))); // the device's clock too
                     driver.await(() -> false, Long.parseLong(arg));
                 } else if (action.startsWith("dart:")) {
                     String method = arg.contains("=") ? arg.substring(0, arg.indexOf('=')) : arg;
@@ -51,6 +72,49 @@ public class AppSession {
                 } else if (action.startsWith("login:")) {
                     DartSide.login(driver, arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
                     driver.await(() -> false, 1500);
+                } else if (action.equals("grant")) {
+                    devices.grant();
+                    continue;
+                } else if (action.equals("allow")) {
+                    Intent prompt = driver.app.getSystemService(MediaProjectionManager.class).createScreenCaptureIntent();
+                    if (driver.external.isEmpty() || !prompt.getComponent().equals(driver.external.get(driver.external.size() - 1).getComponent())) {
+                        System.out.println("no screen-capture prompt is open");
+                        continue;
+                    }
+                    devices.allowScreenCapture();
+                } else if (action.startsWith("record:")) {
+                    // the camera lesson's camera, when the app asked it to record; else the screen recorder
+                    try {
+                        if (ShadowCameraView.requested != null && ShadowCameraView.requested.length() == 0) devices.cameraRecords(Integer.parseInt(arg));
+                        else devices.record(Integer.parseInt(arg));
+                    } catch (AssertionError e) {
+                        System.out.println(e.getMessage()); // nothing is recording
+                    }
+                    driver.settle();
+                } else if (action.equals("camera")) {
+                    // a camera that recorded, and that the app then stopped, reports the video it took
+                    if (ShadowCameraView.requested != null && ShadowCameraView.requested.length() > 0 && cameraVideos.add(ShadowCameraView.requested)) devices.cameraTaken();
+                    else devices.camerasOpen();
+                } else if (action.startsWith("pick:")) {
+                    String[] paths = arg.split(",");
+                    for (int i = 0; i < paths.length; i++) paths[i] = new File(paths[i]).getAbsolutePath();
+                    EasyPhotos.queueSelection(paths);
+                    continue;
+                } else if (action.startsWith("file:")) {
+                    File file = new File(arg);
+                    Files.copy(file.toPath(), new File(Environment.getExternalStorageDirectory(), file.getName()).toPath(),
+                            StandardCopyOption.REPLACE_EXISTING);
+                    continue;
+                } else if (action.startsWith("share:") || action.startsWith("open:")) {
+                    try {
+                        if (action.startsWith("share:")) driver.share(new File(arg));
+                        else driver.open(arg);
+                    } catch (SecurityException | ActivityNotFoundException e) {
+                        System.out.println(e.getMessage());
+                        continue;
+                    }
+                } else if (action.equals("restart")) {
+                    driver.restart();
                 } else if (action.startsWith("shot:")) {
                     driver.screenshot(new File(arg));
                     continue;
