@@ -18,6 +18,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.MediaType;
@@ -125,6 +127,16 @@ public class UploadTask<T> implements Runnable {
         progress.currentSize = 0;
         progress.fraction = 0;
         save();
+        // As the library does, the listeners hear of LOADING before the request is sent; the upload waits until
+        // the main thread has told them (a device's main thread is never paused long).
+        CountDownLatch told = new CountDownLatch(1);
+        post(l -> l.onProgress(progress));
+        MAIN.post(told::countDown);
+        try {
+            told.await(5, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         Request<?, ?> request = progress.request;
         try {
             RequestBody body = new CountingBody(request.generateRequestBody());

@@ -193,7 +193,7 @@ public final class FileUtils {
     }
 
     /**
-     * 支持上传为资料的文件类型: 图片, PDF, Word, Excel, PPT
+     * 支持上传为资料的文件类型: 图片, PDF, TXT, Word, Excel, PPT
      */
     public static boolean checkMIMEType(String mimeType) {
         if (mimeType == null) {
@@ -204,6 +204,7 @@ public final class FileUtils {
         }
         switch (mimeType) {
             case "application/pdf":
+            case "text/plain":
             case "application/msword":
             case "application/vnd.openxmlformats-officedocument.wordprocessingml.document":
             case "application/vnd.ms-excel":

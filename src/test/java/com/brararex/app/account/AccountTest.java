@@ -84,6 +84,8 @@ public class AccountTest {
     @Test
     public void job8_logOut() {
         driver.tap("btn_logout");
+        // the dialog sets no title of its own: the default reads "Tips"
+        assertEquals(driver.app.getString(R.string.tips), text("tv_title"));
         driver.tap("btn_confirm");
         assertTrue(driver.await(this::onLoginRoute, 5000));
         assertNull(ApiTokenUtils.getUserInfo());

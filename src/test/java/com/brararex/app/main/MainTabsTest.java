@@ -175,6 +175,6 @@ public class MainTabsTest extends MainTestBase {
         driver.back();
         driver.tap("ll_about");
         assertTrue(driver.current() instanceof AboutActivity);
-        assertTrue(text("tv_about_version"), text("tv_about_version").contains("1.0.16"));
+        assertTrue(text("tv_about_version"), text("tv_about_version").contains("1.3.3"));
     }
 }

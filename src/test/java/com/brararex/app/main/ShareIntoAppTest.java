@@ -2,6 +2,7 @@ package com.brararex.app.main;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.TextView;
@@ -20,6 +21,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -70,13 +73,24 @@ public class ShareIntoAppTest extends MainTestBase {
         }, 10000));
     }
 
+    /** A type the upload doesn't take is refused; a text file, which the manifest offers the app for, is taken. */
     @Test
-    public void sharedFileOfAnUnsupportedTypeIsRefused() throws Exception {
-        loginToMain();
+    public void sharedFileIsTakenOnlyWhenTheUploadTakesItsType() throws Exception {
+        MainActivity main = loginToMain();
         driver.tap("rl_tab_video");
-        driver.start(share(Intent.ACTION_VIEW, "text/plain", Uri.fromFile(new File(driver.app.getCacheDir(), "notes.txt"))));
+        driver.start(share(Intent.ACTION_VIEW, "application/zip", Uri.fromFile(new File(driver.app.getCacheDir(), "notes.zip"))));
         assertEquals(driver.app.getString(R.string.no_support_current_file_or_content), ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((ViewPager2) driver.view("view_pager")).getCurrentItem());
+
+        shadowOf(driver.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File notes = new File(driver.app.getCacheDir(), "notes.txt");
+        Files.write(notes.toPath(), "Lesson notes".getBytes(StandardCharsets.UTF_8));
+        Intent text = share(Intent.ACTION_SEND, "text/plain", Uri.fromFile(notes));
+        assertEquals(MainActivity.class.getName(), driver.app.getPackageManager()
+                .resolveActivity(new Intent(text).setComponent(null), PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
+        driver.start(text);
+        assertEquals(1, ((ViewPager2) driver.view("view_pager")).getCurrentItem());
+        assertEquals("notes.txt", ((TextView) dialog(main, "TitleDialogFragment").getDialog().findViewById(driver.id("tv_message"))).getText().toString());
     }
 
     @Test

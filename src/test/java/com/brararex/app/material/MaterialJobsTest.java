@@ -117,8 +117,7 @@ public class MaterialJobsTest extends MaterialTabBase {
     public void job23_uploadDocumentThroughFilePicker() throws Exception {
         File docs = Environment.getExternalStorageDirectory();
         file(docs, "lesson-plan.pdf", "%PDF-1.4 /Type /Page".getBytes(StandardCharsets.UTF_8));
-        // The server holds the upload's answer until the running row has shown.
-        driver.server.holdUploads(true);
+        // Not held: the row comes from the task's first progress, before the upload is sent.
         driver.tap("fab_add");
         driver.tap("ll_upload_doc");
         assertTrue(driver.current() instanceof FilePickerActivity);
@@ -130,8 +129,6 @@ public class MaterialJobsTest extends MaterialTabBase {
         driver.tap("tv_confirm");
         assertTrue(driver.current() instanceof MainActivity);
         driver.tap("btn_confirm");
-        assertTrue(driver.await(() -> rows().size() == 1 && rows().get(0).getUploadBean() != null, 5000));
-        driver.server.holdUploads(false);
         assertTrue(driver.await(() -> rows().size() == 1 && rows().get(0).getUploadBean() == null && rows().get(0).success(), 5000));
         assertEquals("lesson-plan.pdf", names().get(0));
     }

@@ -1,6 +1,9 @@
 package com.brararex.app.material;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,5 +49,22 @@ public class MaterialRecordTest extends MaterialTabBase {
         Activity rec = driver.current();
         assertEquals("RecordImgActivity", rec.getClass().getSimpleName());
         assertEquals(id, ((RecordInitParam) rec.getIntent().getSerializableExtra("record_video_parms")).getMaterialId());
+    }
+
+    /** On the materials tab, a finger on the Record tab opens the recording modes (the add button covers no tab). */
+    @Test
+    public void recordTabOnTheMaterialsTabOpensTheModes() {
+        driver.tap("rl_tab_material");
+        assertTrue(visible(driver.view("fab_add")));
+        View tab = driver.view("rl_tab_recording");
+        int[] at = new int[2];
+        tab.getLocationInWindow(at);
+        float x = at[0] + tab.getWidth() / 2f, y = at[1] + tab.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        View window = driver.current().getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        driver.settle();
+        assertTrue(driver.screen(), visible(driver.view("ll_mode_whiteboard")));
     }
 }

@@ -61,6 +61,7 @@ public class SchoolBindTest {
     private void bind(String url, String user, String password) {
         driver.tap("ll_bind");
         assertTrue(driver.current() instanceof BindActivity);
+        assertFalse(driver.view("btn_bind").isEnabled());
         driver.type("et_school_url", url);
         driver.type("et_username", user);
         driver.type("et_password", password);

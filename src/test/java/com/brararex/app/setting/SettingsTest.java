@@ -109,6 +109,9 @@ public class SettingsTest {
     @Test
     public void job54_doNotDisturbLocksTheRecordingScreen() {
         openSettings("ll_setting_recording");
+        // the screen shows its own row only
+        String screen = driver.screen();
+        assertTrue(screen, screen.indexOf("SwitchCompat") == screen.lastIndexOf("SwitchCompat") && !screen.contains("orientation"));
         SwitchCompat dnd = driver.view("sc_dnd");
         assertFalse(dnd.isChecked());
         driver.tap("sc_dnd");

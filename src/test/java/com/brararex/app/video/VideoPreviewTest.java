@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -75,7 +77,7 @@ public class VideoPreviewTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.iv_cloud).getVisibility());
     }
 
-    /** Job 31: a local recording plays from its file; job 40: it has no comments page (empty view). */
+    /** Job 31: a local recording plays from its file, dated when it was recorded; job 40: it has no comments page (empty view). */
     @Test
     public void openLocalVideoAndItsCommentsTab() throws Exception {
         s.start();
@@ -88,6 +90,7 @@ public class VideoPreviewTest {
         assertEquals(LandLayoutVideo.CURRENT_STATE_PLAYING, player.getCurrentState());
         assertEquals("Local only", player.getTitleTextView().getText().toString());
         assertFalse(a.isCloud());
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(s.row(file).getTime())), s.text("tv_time"));
         // a wide video turns the screen for full screen, and back
         player.getFullscreenButton().performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());

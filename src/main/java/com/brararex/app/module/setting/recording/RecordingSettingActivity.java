@@ -31,6 +31,6 @@ public class RecordingSettingActivity extends BaseActivity {
 
 	@Override
 	protected int getLayoutId() {
-		return R.layout.activity_record_setting;
+		return R.layout.activity_recording_setting;
 	}
 }

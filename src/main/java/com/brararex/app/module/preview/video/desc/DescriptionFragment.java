@@ -89,9 +89,7 @@ public class DescriptionFragment extends BaseFragment {
         if (mVideoActivity.isLocal()) {
             mLocalVideo = mVideoActivity.getLocalVideoBean();
             tvTitle.setText(mLocalVideo.getFileName());
-            // Local and server records use different DateTimeUtils converters. Keep each converter
-            // with its own source.
-            tvTime.setText(DateTimeUtils.longToString(mLocalVideo.getTime(), "yyyy-MM-dd HH:mm"));
+            tvTime.setText(DateTimeUtils.msToString(mLocalVideo.getTime(), "yyyy-MM-dd HH:mm"));
             tvSize.setText(FileUtils.formatFileSize(mContext, mLocalVideo.getFileSize()));
         } else {
             DetailBean detailBean = mVideoActivity.getDetailData();
