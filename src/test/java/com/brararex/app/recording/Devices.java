@@ -3,7 +3,14 @@ package com.brararex.app.recording;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.media.MediaCodec;
+import android.media.MediaMuxer;
+import android.media.projection.IMediaProjection;
+import android.media.projection.MediaProjectionManager;
+import android.os.Binder;
 import android.os.Looper;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -11,6 +18,7 @@ import com.brararex.app.launcher.AppDriver;
 import com.brararex.app.utils.FileUtils;
 import com.brararex.app.utils.screenrecord.ScreenCaptureService;
 import com.otaliastudios.cameraview.VideoResult;
+import com.weldemex.lib.common.Const;
 import com.otaliastudios.cameraview.engine.CameraEngine;
 import com.otaliastudios.cameraview.CameraView;
 
@@ -19,13 +27,23 @@ import org.mp4parser.muxer.Track;
 import org.mp4parser.muxer.builder.DefaultMp4Builder;
 import org.mp4parser.muxer.container.mp4.MovieCreator;
 import org.mp4parser.muxer.tracks.AppendTrack;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaMuxer;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
@@ -33,17 +51,23 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 /**
  * What the devices do in these tests, where Robolectric has none: the user grants the permissions
- * and the screen-capture consent, the cameras report that they opened, and the screen recorder's
- * encoder (which gets no frames here: no GL) delivers each part's pictures into the part file the
- * app opened.
+ * and the screen-capture consent (with the system's projection token), the cameras report that they
+ * opened, the video encoder gives its input surface, and the screen's pictures of each part (no
+ * frames reach the encoder here: no GL) go into the part file when its muxer stops, as a device's
+ * muxer writes them. A part that got no pictures fails to stop, as on a device.
  */
 final class Devices {
+    /** Seconds of pictures that each part file (path) got. */
+    private static final Map<String, Integer> pictures = new ConcurrentHashMap<>();
     private final AppDriver d;
     private final Set<String> seenParts = new HashSet<>();
     final ServiceController<ScreenCaptureService> capture;
@@ -53,12 +77,26 @@ final class Devices {
         shadowOf(d.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         capture = d.bindable(ScreenCaptureService.class);
+        // the microphone: a read waits until its samples (silence here) have been heard
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                AppDriver.sleep(1 + sizeInBytes * 1000L / (2 * Const.RECORD_AUDIO_CHANNEL_COUNT * Const.RECORD_AUDIO_SAMPLE_RATE));
+                return sizeInBytes;
+            }
+        });
     }
 
     /** The user allows the screen capture the app asked for. */
     void allowScreenCapture() {
         Intent ask = d.external.remove(d.external.size() - 1);
-        shadowOf(d.current()).receiveResult(ask, Activity.RESULT_OK, new Intent());
+        Binder token = new Binder();
+        token.attachInterface((IMediaProjection) Proxy.newProxyInstance(IMediaProjection.class.getClassLoader(),
+                new Class<?>[]{IMediaProjection.class}, (p, m, a) -> m.getName().equals("asBinder") ? token
+                        : m.getReturnType() == boolean.class ? (Object) true : m.getReturnType() == int.class ? a == null ? 0 : a[0] : null),
+                IMediaProjection.class.getName());
+        shadowOf(d.current()).receiveResult(ask, Activity.RESULT_OK,
+                new Intent().putExtra(MediaProjectionManager.EXTRA_MEDIA_PROJECTION, token));
         capture.startCommand(0, 1); // the app started it as a foreground service
         d.settle();
     }
@@ -75,16 +113,15 @@ final class Devices {
         File[] part = new File[1];
         d.await(() -> (part[0] = newPart(dir)) != null, 5000);
         if (part[0] == null) throw new AssertionError("no part file opened in " + dir);
-        AppDriver.sleep(300); // the encoder thread gives up on the missing GL surface first
-        writeClip(part[0], seconds);
+        pictures.put(part[0].getPath(), seconds);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
         return part[0];
     }
 
     /** SECONDS of pictures into FILE (the 1 s header clip, repeated). */
-    private void writeClip(File file, int seconds) throws Exception {
-        File clip = new File(d.app.getCacheDir(), "clip.mp4");
-        try (InputStream in = d.app.getAssets().open("record_header_landscape.mp4")) {
+    private static void writeClip(File file, int seconds) throws Exception {
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("record_header_landscape.mp4")) {
             Files.copy(in, clip.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
         Track[] copies = new Track[seconds];
@@ -140,5 +177,51 @@ final class Devices {
         if (files == null) return null;
         for (File f : files) if (f.length() == 0 && seenParts.add(f.getName())) return f; // opened, nothing in it yet
         return null;
+    }
+
+    /** The device's video encoder gives the surface that its input is drawn into, and ends the stream it took from there. */
+    @Implements(MediaCodec.class)
+    public static class EncoderSurface extends ShadowMediaCodec {
+        @RealObject
+        private MediaCodec codec;
+
+        @Implementation
+        protected Surface createInputSurface() {
+            return new Surface(new SurfaceTexture(0));
+        }
+
+        @Implementation
+        protected void signalEndOfInputStream() {
+            codec.queueInputBuffer(codec.dequeueInputBuffer(0), 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+        }
+    }
+
+    /** The device's muxer: the part's pictures are in the file once it stops; with none, stop fails. */
+    @Implements(MediaMuxer.class)
+    public static class PartMuxer extends ShadowMediaMuxer {
+        @RealObject
+        private MediaMuxer muxer;
+        private String path;
+
+        @Implementation
+        @Override
+        protected void __constructor__(String path, int format) throws java.io.IOException {
+            this.path = path;
+            super.__constructor__(path, format);
+        }
+
+        @Implementation
+        protected void stop() throws Exception {
+            reflector(Real.class, muxer).stop();
+            Integer seconds = pictures.remove(path);
+            if (seconds == null) throw new IllegalStateException("Failed to stop the muxer");
+            writeClip(new File(path), seconds);
+        }
+
+        @ForType(MediaMuxer.class)
+        interface Real {
+            @Direct
+            void stop();
+        }
     }
 }

@@ -61,6 +61,7 @@ import static org.robolectric.Shadows.shadowOf;
  * lesson in the video list and on the backend, and the rules on the way.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {Devices.EncoderSurface.class, Devices.PartMuxer.class})
 public class RecordingTest {
     private AppDriver d;
     private Devices dev;
@@ -259,6 +260,29 @@ public class RecordingTest {
         d.tap("btn_confirm");
         saved("Lesson B");
         assertTrue(d.screen().contains("\"00:03\""));
+    }
+
+    @Test
+    public void failedCaptureIsNotRecorded() throws Exception {
+        register(false);
+        logIn();
+        openMode("ll_mode_whiteboard");
+        passGuide(false);
+        d.tap("btn_setting");
+        toggle("sc_avater");
+        closeDialog();
+        // the capture is allowed, but the system gives no projection
+        tapRecord();
+        shadowOf(d.current()).receiveResult(d.external.remove(0), android.app.Activity.RESULT_OK, new android.content.Intent());
+        d.settle();
+        assertFalse(d.view("btn_record").isSelected());
+        recordPart(2);
+        // a part that gets no pictures fails
+        startRecording();
+        tapRecord();
+        assertEquals("00:03", time()); // 2 s and the 1 s header
+        stopAndSave("Lesson A");
+        assertTrue(d.screen().contains("\"00:02\""));
     }
 
     @Test

@@ -192,7 +192,11 @@ public class RecordActivity extends BaseActivity<RecordPresenter> implements Vie
             mScreenCapture.setConfig(metrics.densityDpi, (getResources().getConfiguration().orientation
                     == Configuration.ORIENTATION_LANDSCAPE), mCurrRecordingMode);
             mScreenCapture.setRecordCallback(mRecordCallback);
-            mScreenCapture.startProjection(mProjectionManagerIntent);
+            // Without a projection nothing is started, as when the user declines.
+            if (!mScreenCapture.startProjection(mProjectionManagerIntent)) {
+                stopRecordingService();
+                return;
+            }
             // Recording starts here, at once or after the camera opens, so a new session needs no
             // second tap.
             startCameraView();

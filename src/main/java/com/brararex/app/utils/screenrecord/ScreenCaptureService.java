@@ -133,8 +133,9 @@ public class ScreenCaptureService extends Service {
 
     /**
      * resultData: 系统录屏授权页返回的 Intent
+     * 返回是否拿到了录屏授权
      */
-    public void startProjection(Intent resultData) {
+    public boolean startProjection(Intent resultData) {
         MediaProjectionManager manager = (MediaProjectionManager) getSystemService(MEDIA_PROJECTION_SERVICE);
         try {
             mMediaProjection = manager.getMediaProjection(Activity.RESULT_OK, resultData);
@@ -142,8 +143,7 @@ public class ScreenCaptureService extends Service {
             Log.e(TAG, "Screen capture not granted", e);
         }
         if (mMediaProjection == null) {
-            Log.w(TAG, "No screen capture: parts are recorded without the screen");
-            return;
+            return false;
         }
         mMediaProjection.registerCallback(new MediaProjection.Callback() {
             @Override
@@ -153,6 +153,7 @@ public class ScreenCaptureService extends Service {
                 mMediaProjection = null;
             }
         }, mMainHandler);
+        return true;
     }
 
     public void stopProjection() {
@@ -262,8 +263,7 @@ public class ScreenCaptureService extends Service {
         if (mRecordCallback == null) {
             return;
         }
-        // 文件在就交给界面，保存流程照常继续
-        if (file.exists()) {
+        if (error == null && file.exists()) {
             mRecordCallback.onRecordSuccess(file.getAbsolutePath(), duration);
         } else {
             mRecordCallback.onRecordFailed(error, duration);

@@ -410,16 +410,6 @@ public class TextureMovieEncoder implements SurfaceTexture.OnFrameAvailableListe
         }
         release();
         File file = mConfig.mOutputFile;
-        if (!file.exists()) {
-            // No muxer could be made here (no media framework behind the calls, as on a JVM
-            // test host): the part file is still created, empty, so the part list and the save
-            // path go on as after a recording.
-            try {
-                file.createNewFile();
-            } catch (IOException e) {
-                Log.e(TAG, "Part file could not be created", e);
-            }
-        }
         mCallback.onRecordingStopped(file, mError);
     }
 
