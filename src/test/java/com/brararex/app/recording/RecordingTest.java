@@ -179,6 +179,20 @@ public class RecordingTest {
         openMode("ll_mode_multimap");
         assertTrue(d.current() instanceof RecordMultimapActivity);
         passGuide(false);
+        // the second picture from the thumbnail strip; the pen draws on it and undo takes the stroke back
+        assertTrue(d.await(() -> doodle() != null, 5000));
+        DoodleView first = doodle();
+        d.tap("btn_page_thum_top");
+        RecyclerView thumbs = d.view("rv_page_thum_top");
+        assertEquals(2, thumbs.getAdapter().getItemCount());
+        thumbs.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(d.await(() -> doodle() != null && doodle() != first, 5000));
+        assertEquals("2 / 2", ((TextView) d.view("tv_num")).getText().toString());
+        d.tap("btn_pan");
+        stroke(doodle());
+        assertTrue(doodle().canUndo());
+        d.tap("tv_pan_undo");
+        assertFalse(doodle().canUndo());
         recordPart(2);
         stopAndSave("Pictures A");
         assertTrue(listed("Pictures A"));

@@ -463,9 +463,10 @@ public class RecordActivity extends BaseActivity<RecordPresenter> implements Vie
         isShowTurnPageBar = mCurrRecordingModeMMKV.decodeBool("record_set_turn_page", true);
         isShowPanBar = mCurrRecordingModeMMKV.decodeBool("record_set_pan", true);
 
-        // The thumbnail bar exists only in PPT and whiteboard modes. Its side follows the
-        // requested orientation: top in landscape, left in portrait.
-        if (RecordModeEnum.MODE_PPT == mCurrRecordingMode || RecordModeEnum.MODE_WHITEBOARD == mCurrRecordingMode) {
+        // The thumbnail bar exists only in PPT, whiteboard and multi-image modes. Its side follows
+        // the requested orientation: top in landscape, left in portrait.
+        if (RecordModeEnum.MODE_PPT == mCurrRecordingMode || RecordModeEnum.MODE_WHITEBOARD == mCurrRecordingMode
+                || RecordModeEnum.MODE_MULTIMAP == mCurrRecordingMode) {
             toolsPageThumView.setVisibility(isShowThumbnailBar ? View.VISIBLE : View.GONE);
 
             if (isShowThumbnailBar) {
@@ -1278,13 +1279,13 @@ public class RecordActivity extends BaseActivity<RecordPresenter> implements Vie
     /**
      * 上一页
      */
-    private void setPrevPage() {
+    protected void setPrevPage() {
         esPlayerView.prevPage();
     }
     /**
      * 下一页
      */
-    private void setNextPage() {
+    protected void setNextPage() {
         esPlayerView.nextPage();
     }
     /**

@@ -6,8 +6,10 @@ import android.view.View;
 import androidx.fragment.app.FragmentTransaction;
 
 import cn.weldemex.doodle.bean.PanColorEnum;
+import cn.weldemex.doodle.bean.PanSizeEnum;
 
 import com.weldemex.recordvideo.bean.RecordModeEnum;
+import com.weldemex.recordvideo.view.tools.ToolsPageThumView;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.brararex.app.R;
 
@@ -28,6 +30,7 @@ public class RecordMultimapActivity extends RecordActivity {
     public void initView() {
         super.initView();
         esPlayerView.setVisibility(View.GONE);
+        toolsPageThumView.setToolsType(ToolsPageThumView.ToolsType.PPT);
     }
 
     @Override
@@ -38,6 +41,8 @@ public class RecordMultimapActivity extends RecordActivity {
         List<Photo> photos = getIntent().getParcelableArrayListExtra("imgs");
         initPageFragment(photos);
         switchFragment().commit();
+        toolsPageThumView.setData(mImgPaths);
+        toolsPageThumView.setOnPageThumListener(onPageThumListener);
     }
 
     @Override
@@ -83,6 +88,33 @@ public class RecordMultimapActivity extends RecordActivity {
     }
 
     private void setPageNum() {
+        // Pages are shown from 1.
+        changePageNum(mCurrentPage + 1, mFragments.size());
+        toolsPageThumView.setSelectPosition(mCurrentPage);
+    }
+
+    private ToolsPageThumView.OnPageThumListener onPageThumListener = new ToolsPageThumView.OnPageThumListener() {
+        @Override
+        public void onPageThumVisibility(boolean isShow) {
+        }
+
+        @Override
+        public void onPageThumSelected(int position) {
+            mCurrentPage = position;
+            switchFragment().commit();
+        }
+    };
+
+    @Override
+    protected void setPrevPage() {
+        mCurrentPage--;
+        switchFragment().commit();
+    }
+
+    @Override
+    protected void setNextPage() {
+        mCurrentPage++;
+        switchFragment().commit();
     }
 
     @Override
@@ -93,8 +125,35 @@ public class RecordMultimapActivity extends RecordActivity {
     }
 
     @Override
+    public void setPanSizeSelect(PanSizeEnum panSizeEnum) {
+        super.setPanSizeSelect(panSizeEnum);
+        mCurrentFragment.setPanSizeSelect(panSizeEnum);
+    }
+
+    @Override
     public void setPanEnable(boolean enable) {
         super.setPanEnable(enable);
         mCurrentFragment.setPanEnable(enable);
+    }
+
+    @Override
+    public void setEraserEnable(boolean enable) {
+        super.setEraserEnable(enable);
+        mCurrentFragment.setEraserEnable(enable);
+    }
+
+    @Override
+    public void setPanClear() {
+        mCurrentFragment.setPanClear();
+    }
+
+    @Override
+    public void setPanUndo() {
+        mCurrentFragment.setPanUndo();
+    }
+
+    @Override
+    public void setPanRedo() {
+        mCurrentFragment.setPanRedo();
     }
 }
