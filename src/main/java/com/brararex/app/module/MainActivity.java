@@ -400,6 +400,10 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
                 if (resultPhotos.size() > 0) {
                     Intent intentList = new Intent(mActivity, RecordMultimapActivity.class);
                     intentList.putExtra("imgs", resultPhotos);
+                    RecordInitParam param = new RecordInitParam();
+                    param.setMaterialId("0");
+                    param.setHearderDuration(Const.RECORD_HEARDER_DURATION);
+                    intentList.putExtra("record_video_parms", param);
                     startActivity(intentList);
                 }
             }

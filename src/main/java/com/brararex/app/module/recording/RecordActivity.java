@@ -233,13 +233,9 @@ public class RecordActivity extends BaseActivity<RecordPresenter> implements Vie
 
     @Override
     public void initView() {
-        // Every following line reads the RecordInitParam under "record_video_parms". The multi-image
-        // launch in MainActivity puts none, so it gets an empty one.
+        // The caller must put a RecordInitParam under "record_video_parms", because every
+        // following line reads from it.
         mInitParam = (RecordInitParam) getIntent().getSerializableExtra("record_video_parms");
-        if (mInitParam == null) {
-            mInitParam = new RecordInitParam();
-            mInitParam.setMaterialId("0");
-        }
         mMaterialId = mInitParam.getMaterialId();
         mMaterialName = mInitParam.getMaterialName();
 
