@@ -100,6 +100,7 @@ public class RecordingTest {
         assertTrue(lesson("Lesson A").contains("\"type\":\"whiteboard\""));
         LocalVideoBean row = row("Lesson A");
         assertTrue(row.getRecordSetting().contains("\"has_header\":true")); // the free user's lesson has the header clip
+        assertTrue(row.getRecordSetting().contains("\"is_portrait\":false")); // a landscape lesson
         assertTrue(new File(row.getThumPath()).isFile());
     }
 
@@ -160,15 +161,20 @@ public class RecordingTest {
         openMode("ll_mode_camera");
         assertTrue(d.current() instanceof RecordCameraActivity);
         d.tap("tv_close"); // the camera guide
+        // a settings change sets the camera up again
+        d.tap("iv_setting");
+        toggle("sc_hd");
+        closeDialog();
         tapRecord();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // the count-down
         dev.cameraRecords(2);
         tapRecord();
         dev.cameraTaken();
         stopAndSave("Camera A");
-        assertTrue(listed("Camera A"));
+        assertTrue(d.screen().contains("\"00:02\"")); // the take, once
         assertTrue(lesson("Camera A").contains("\"type\":\"camera\""));
         assertTrue(row("Camera A").getRecordSetting().contains("\"has_header\":false"));
+        assertTrue(row("Camera A").getRecordSetting().contains("\"is_portrait\":false")); // a landscape lesson
     }
 
     @Test

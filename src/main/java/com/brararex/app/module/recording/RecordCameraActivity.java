@@ -147,6 +147,7 @@ public class RecordCameraActivity extends BaseActivity<RecordPresenter> implemen
         showGuideDialog();
 
         // 初始化摄像头
+        cameraView.addCameraListener(cameraListener);
         initCamera();
     }
 
@@ -154,7 +155,6 @@ public class RecordCameraActivity extends BaseActivity<RecordPresenter> implemen
         cameraView.setLifecycleOwner(this);
 
         VideoConfigEnum currentVideoConfig = UserUtils.getCurrentVideoConfig(mCurrRecordingMode);
-        cameraView.addCameraListener(cameraListener);
         cameraView.setAudioBitRate(64000);
         cameraView.setAudio(Audio.MONO);
         cameraView.setVideoCodec(VideoCodec.H_264);
