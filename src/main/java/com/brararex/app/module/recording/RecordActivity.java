@@ -910,12 +910,11 @@ public class RecordActivity extends BaseActivity<RecordPresenter> implements Vie
      * the settings in effect.
      */
     private void launchMainActivity() {
-        setChangeOrientation(true);
-
         EventBus.getDefault().post(new MessageEvent<>(MainTabEnum.TAB_VIDEO, 1));
 
         SaveVideosDataBean saveInfoBean = new SaveVideosDataBean(mRecordVideos, mSaveFileName,
                 mMaterialId, mCurrRecordingMode, getRecordSetting());
+        setChangeOrientation(true);
 
         SaveVideoModel mModel = ViewModelProviders.of(this).get(SaveVideoModel.class);
         mModel.saveVideo(saveInfoBean);

@@ -430,12 +430,12 @@ public class RecordCameraActivity extends BaseActivity<RecordPresenter> implemen
      * 完成视频录制，进入视频列表页
      */
     private void launchMainActivity() {
-        // The screen is forced back to portrait before returning to the main screen.
-        setScreenOrientation(true);
         EventBus.getDefault().post(new MessageEvent<>(MainTabEnum.TAB_VIDEO,1));
         // The save data gets the collected parts, the name chosen in the dialog, and the settings
         // as they are at this moment.
         SaveVideosDataBean data = new SaveVideosDataBean(mRecordVideos, mSaveFileName, "0", mCurrRecordingMode, getRecordSetting());
+        // The screen is forced back to portrait before returning to the main screen.
+        setScreenOrientation(true);
         SaveVideoModel mVideoModel = ViewModelProviders.of(this).get(SaveVideoModel.class);
         mVideoModel.saveVideo(data);
         MainActivity.launch(mActivity);
