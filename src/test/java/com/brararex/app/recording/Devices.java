@@ -18,9 +18,9 @@ import com.brararex.app.launcher.AppDriver;
 import com.brararex.app.utils.FileUtils;
 import com.brararex.app.utils.screenrecord.ScreenCaptureService;
 import com.otaliastudios.cameraview.VideoResult;
-import com.weldemex.lib.common.Const;
 import com.otaliastudios.cameraview.engine.CameraEngine;
 import com.otaliastudios.cameraview.CameraView;
+import com.weldemex.lib.common.Const;
 
 import org.mp4parser.muxer.Movie;
 import org.mp4parser.muxer.Track;
@@ -40,6 +40,7 @@ import org.robolectric.util.reflector.ForType;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -90,10 +91,12 @@ final class Devices {
     /** The user allows the screen capture the app asked for. */
     void allowScreenCapture() {
         Intent ask = d.external.remove(d.external.size() - 1);
+        // the system's token of the granted projection: valid, may capture, keeps the display flags asked for
         Binder token = new Binder();
         token.attachInterface((IMediaProjection) Proxy.newProxyInstance(IMediaProjection.class.getClassLoader(),
                 new Class<?>[]{IMediaProjection.class}, (p, m, a) -> m.getName().equals("asBinder") ? token
-                        : m.getReturnType() == boolean.class ? (Object) true : m.getReturnType() == int.class ? a == null ? 0 : a[0] : null),
+                        : m.getReturnType() == boolean.class ? (Object) true
+                        : m.getReturnType() == int.class ? a == null ? 0 : a[0] : null),
                 IMediaProjection.class.getName());
         shadowOf(d.current()).receiveResult(ask, Activity.RESULT_OK,
                 new Intent().putExtra(MediaProjectionManager.EXTRA_MEDIA_PROJECTION, token));
@@ -205,7 +208,7 @@ final class Devices {
 
         @Implementation
         @Override
-        protected void __constructor__(String path, int format) throws java.io.IOException {
+        protected void __constructor__(String path, int format) throws IOException {
             this.path = path;
             super.__constructor__(path, format);
         }

@@ -1,5 +1,7 @@
 package com.brararex.app.recording;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -293,7 +295,7 @@ public class RecordingTest {
         closeDialog();
         // the capture is allowed, but the system gives no projection
         tapRecord();
-        shadowOf(d.current()).receiveResult(d.external.remove(0), android.app.Activity.RESULT_OK, new android.content.Intent());
+        shadowOf(d.current()).receiveResult(d.external.remove(0), Activity.RESULT_OK, new Intent());
         d.settle();
         assertFalse(d.view("btn_record").isSelected());
         recordPart(2);
