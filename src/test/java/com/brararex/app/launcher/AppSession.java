@@ -33,7 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", instrumentedPackages = "com.otaliastudios.cameraview", shadows = ShadowCameraView.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", instrumentedPackages = "com.otaliastudios.cameraview",
+        shadows = {ShadowCameraView.class, Devices.EncoderSurface.class, Devices.PartMuxer.class})
 public class AppSession {
     @Test
     public void run() throws Exception {

@@ -1,5 +1,7 @@
 package com.brararex.app.recording;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -65,6 +67,7 @@ import static org.robolectric.Shadows.shadowOf;
  * lesson in the video list and on the backend, and the rules on the way.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {Devices.EncoderSurface.class, Devices.PartMuxer.class})
 public class RecordingTest {
     private AppDriver d;
     private Devices dev;
@@ -104,6 +107,7 @@ public class RecordingTest {
         assertTrue(lesson("Lesson A").contains("\"type\":\"whiteboard\""));
         LocalVideoBean row = row("Lesson A");
         assertTrue(row.getRecordSetting().contains("\"has_header\":true")); // the free user's lesson has the header clip
+        assertTrue(row.getRecordSetting().contains("\"is_portrait\":false")); // a landscape lesson
         assertTrue(new File(row.getThumPath()).isFile());
     }
 
@@ -164,15 +168,20 @@ public class RecordingTest {
         openMode("ll_mode_camera");
         assertTrue(d.current() instanceof RecordCameraActivity);
         d.tap("tv_close"); // the camera guide
+        // a settings change sets the camera up again
+        d.tap("iv_setting");
+        toggle("sc_hd");
+        closeDialog();
         tapRecord();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // the count-down
         dev.cameraRecords(2);
         tapRecord();
         dev.cameraTaken();
         stopAndSave("Camera A");
-        assertTrue(listed("Camera A"));
+        assertTrue(d.screen().contains("\"00:02\"")); // the take, once
         assertTrue(lesson("Camera A").contains("\"type\":\"camera\""));
         assertTrue(row("Camera A").getRecordSetting().contains("\"has_header\":false"));
+        assertTrue(row("Camera A").getRecordSetting().contains("\"is_portrait\":false")); // a landscape lesson
     }
 
     @Test
@@ -183,6 +192,20 @@ public class RecordingTest {
         openMode("ll_mode_multimap");
         assertTrue(d.current() instanceof RecordMultimapActivity);
         passGuide(false);
+        // the second picture from the thumbnail strip; the pen draws on it and undo takes the stroke back
+        assertTrue(d.await(() -> doodle() != null, 5000));
+        DoodleView first = doodle();
+        d.tap("btn_page_thum_top");
+        RecyclerView thumbs = d.view("rv_page_thum_top");
+        assertEquals(2, thumbs.getAdapter().getItemCount());
+        thumbs.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(d.await(() -> doodle() != null && doodle() != first, 5000));
+        assertEquals("2 / 2", ((TextView) d.view("tv_num")).getText().toString());
+        d.tap("btn_pan");
+        stroke(doodle());
+        assertTrue(doodle().canUndo());
+        d.tap("tv_pan_undo");
+        assertFalse(doodle().canUndo());
         recordPart(2);
         stopAndSave("Pictures A");
         assertTrue(listed("Pictures A"));
@@ -264,6 +287,29 @@ public class RecordingTest {
         d.tap("btn_confirm");
         saved("Lesson B");
         assertTrue(d.screen().contains("\"00:03\""));
+    }
+
+    @Test
+    public void failedCaptureIsNotRecorded() throws Exception {
+        register(false);
+        logIn();
+        openMode("ll_mode_whiteboard");
+        passGuide(false);
+        d.tap("btn_setting");
+        toggle("sc_avater");
+        closeDialog();
+        // the capture is allowed, but the system gives no projection
+        tapRecord();
+        shadowOf(d.current()).receiveResult(d.external.remove(0), Activity.RESULT_OK, new Intent());
+        d.settle();
+        assertFalse(d.view("btn_record").isSelected());
+        recordPart(2);
+        // a part that gets no pictures fails
+        startRecording();
+        tapRecord();
+        assertEquals("00:03", time()); // 2 s and the 1 s header
+        stopAndSave("Lesson A");
+        assertTrue(d.screen().contains("\"00:02\""));
     }
 
     @Test

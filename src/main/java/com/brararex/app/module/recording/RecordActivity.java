@@ -192,7 +192,11 @@ public class RecordActivity extends BaseActivity<RecordPresenter> implements Vie
             mScreenCapture.setConfig(metrics.densityDpi, (getResources().getConfiguration().orientation
                     == Configuration.ORIENTATION_LANDSCAPE), mCurrRecordingMode);
             mScreenCapture.setRecordCallback(mRecordCallback);
-            mScreenCapture.startProjection(mProjectionManagerIntent);
+            // Without a projection nothing is started, as when the user declines.
+            if (!mScreenCapture.startProjection(mProjectionManagerIntent)) {
+                stopRecordingService();
+                return;
+            }
             // Recording starts here, at once or after the camera opens, so a new session needs no
             // second tap.
             startCameraView();
@@ -229,13 +233,9 @@ public class RecordActivity extends BaseActivity<RecordPresenter> implements Vie
 
     @Override
     public void initView() {
-        // Every following line reads the RecordInitParam under "record_video_parms". The multi-image
-        // launch in MainActivity puts none, so it gets an empty one.
+        // The caller must put a RecordInitParam under "record_video_parms", because every
+        // following line reads from it.
         mInitParam = (RecordInitParam) getIntent().getSerializableExtra("record_video_parms");
-        if (mInitParam == null) {
-            mInitParam = new RecordInitParam();
-            mInitParam.setMaterialId("0");
-        }
         mMaterialId = mInitParam.getMaterialId();
         mMaterialName = mInitParam.getMaterialName();
 
@@ -459,9 +459,10 @@ public class RecordActivity extends BaseActivity<RecordPresenter> implements Vie
         isShowTurnPageBar = mCurrRecordingModeMMKV.decodeBool("record_set_turn_page", true);
         isShowPanBar = mCurrRecordingModeMMKV.decodeBool("record_set_pan", true);
 
-        // The thumbnail bar exists only in PPT and whiteboard modes. Its side follows the
-        // requested orientation: top in landscape, left in portrait.
-        if (RecordModeEnum.MODE_PPT == mCurrRecordingMode || RecordModeEnum.MODE_WHITEBOARD == mCurrRecordingMode) {
+        // The thumbnail bar exists only in PPT, whiteboard and multi-image modes. Its side follows
+        // the requested orientation: top in landscape, left in portrait.
+        if (RecordModeEnum.MODE_PPT == mCurrRecordingMode || RecordModeEnum.MODE_WHITEBOARD == mCurrRecordingMode
+                || RecordModeEnum.MODE_MULTIMAP == mCurrRecordingMode) {
             toolsPageThumView.setVisibility(isShowThumbnailBar ? View.VISIBLE : View.GONE);
 
             if (isShowThumbnailBar) {
@@ -909,12 +910,11 @@ public class RecordActivity extends BaseActivity<RecordPresenter> implements Vie
      * the settings in effect.
      */
     private void launchMainActivity() {
-        setChangeOrientation(true);
-
         EventBus.getDefault().post(new MessageEvent<>(MainTabEnum.TAB_VIDEO, 1));
 
         SaveVideosDataBean saveInfoBean = new SaveVideosDataBean(mRecordVideos, mSaveFileName,
                 mMaterialId, mCurrRecordingMode, getRecordSetting());
+        setChangeOrientation(true);
 
         SaveVideoModel mModel = ViewModelProviders.of(this).get(SaveVideoModel.class);
         mModel.saveVideo(saveInfoBean);
@@ -1274,13 +1274,13 @@ public class RecordActivity extends BaseActivity<RecordPresenter> implements Vie
     /**
      * 上一页
      */
-    private void setPrevPage() {
+    protected void setPrevPage() {
         esPlayerView.prevPage();
     }
     /**
      * 下一页
      */
-    private void setNextPage() {
+    protected void setNextPage() {
         esPlayerView.nextPage();
     }
     /**
