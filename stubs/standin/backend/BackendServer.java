@@ -6,7 +6,7 @@
  * whatever the Host header says, so hosts the app names in full URLs can be mapped to this machine.
  *
  * Seeds: see Store. Test hooks (Java only, no HTTP route): markOrderPaid, smsInbox, publishRelease,
- * holdUploads.
+ * holdUploads, shareLink, openRequests.
  */
 package standin.backend;
 
@@ -28,6 +28,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.backend.Http.ApiError;
 import standin.backend.Http.Req;
@@ -56,6 +57,8 @@ public final class BackendServer {
     private final int port;
     final Store store;
     private volatile CountDownLatch uploadGate;
+    private final AtomicInteger open = new AtomicInteger();
+    private String lastSmsTo;
 
     private BackendServer(int port) throws IOException {
         HttpServer s = bind(port);
@@ -115,11 +118,24 @@ public final class BackendServer {
         }
     }
 
-    /** Test only: the last SMS text sent to a mobile number (what the phone would show). */
+    /** Test only: the last SMS text sent to a mobile number (what the phone would show); null: to any number. */
     public String smsInbox(String mobile) {
         synchronized (store) {
-            return store.smsInbox.get(mobile);
+            return store.smsInbox.get(mobile == null ? lastSmsTo : mobile);
         }
+    }
+
+    /** Test only: the share page's link of the shared lesson named NAME (what its owner sent round), or null. */
+    public String shareLink(String name) {
+        synchronized (store) {
+            for (Lesson l : store.lessons.values()) if (l.shared && l.name.equals(name)) return store.base + "/s/" + l.shareToken;
+            return null;
+        }
+    }
+
+    /** Test only: how many requests are being answered now (not counting uploads held by holdUploads). */
+    public int openRequests() {
+        return open.get();
     }
 
     /** Test only: publishes an app release for an app code (or "*" for all) with its APK bytes. */
@@ -145,6 +161,15 @@ public final class BackendServer {
     // ---- plumbing ----------------------------------------------------------------------------
 
     private void handle(HttpExchange ex) throws IOException {
+        open.incrementAndGet();
+        try {
+            answer(ex);
+        } finally {
+            open.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange ex) throws IOException {
         Resp resp;
         Req r = new Req();
         try {
@@ -156,7 +181,14 @@ public final class BackendServer {
             r.body = Http.readAll(ex.getRequestBody());
             r.parseBody();
             CountDownLatch gate = uploadGate;
-            if (gate != null && r.path.startsWith("upload/")) gate.await(30, TimeUnit.SECONDS);
+            if (gate != null && r.path.startsWith("upload/")) {
+                open.decrementAndGet();
+                try {
+                    gate.await(30, TimeUnit.SECONDS);
+                } finally {
+                    open.incrementAndGet();
+                }
+            }
             synchronized (store) {
                 resp = route(r);
             }
@@ -319,6 +351,7 @@ public final class BackendServer {
             store.sms.put(token, s);
             String text = "Your verification code is " + s.code + " (" + s.type + "), valid for 10 minutes.";
             store.smsInbox.put(mobile, text);
+            lastSmsTo = mobile;
             System.out.println("[backend] SMS to " + mobile + ": " + text);
             return json(o("smsToken", o("token", token)));
         }

@@ -13,21 +13,33 @@ import android.content.pm.ProviderInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brararex.app.WeldemexApp;
 import com.brararex.app.utils.ApiTokenUtils;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,6 +69,9 @@ public class AppDriver {
     /** Started intents for screens outside the app (system screens): not run here; a test answers them. */
     public final List<Intent> external = new ArrayList<>();
     private boolean port80;
+    /** Screens that finished, and how many toasts were shown, when the screen was last printed. */
+    private final List<String> finished = new ArrayList<>();
+    private int toastsPrinted;
 
     public AppDriver() {
         server = BackendServer.start(0);
@@ -161,9 +176,12 @@ public class AppDriver {
         return port80;
     }
 
-    /** Runs the main looper (and waits for background work that posts to it) until nothing new starts. */
+    /**
+     * Runs the main looper (and waits for background work that posts to it) until nothing new starts
+     * and the backend answers no request (the app's HTTP requests in flight have ended), for up to 15 s.
+     */
     public void settle() {
-        for (int round = 0; round < 50; round++) {
+        for (int round = 0; round < 150; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             // Every start goes through the one Instrumentation; the screen on top is the one that started it.
             List<IntentForResult> started = new ArrayList<>();
@@ -186,7 +204,7 @@ public class AppDriver {
                 continue;
             }
             popFinished();
-            if (round > 3) return;
+            if (round > 3 && server.openRequests() == 0) return;
             sleep(100);
         }
     }
@@ -215,6 +233,7 @@ public class AppDriver {
         for (int i = stack.size() - 1; i >= 0 && stack.size() > 1; i--) {
             if (stack.get(i).get().isFinishing()) {
                 ActivityController<? extends Activity> c = stack.remove(i);
+                finished.add(c.get().getClass().getSimpleName());
                 Object[] call = callers.remove(c.get());
                 if (call != null && controllerOf((Activity) call[0]) != null) {
                     // A screen started for a result hands it back to the screen that asked.
@@ -252,27 +271,140 @@ public class AppDriver {
         return id;
     }
 
+    /** The view of this id on screen (see onScreen), else any of that id in the top window or the screen. */
     @SuppressWarnings("unchecked")
     public <T extends View> T view(String idName) {
-        View v = top().findViewById(id(idName));
+        View v = onScreen(idName, false);
+        if (v == null) v = top().findViewById(id(idName));
         if (v == null) v = current().getWindow().getDecorView().findViewById(id(idName));
         if (v == null) throw new IllegalStateException("no view @id/" + idName + " on screen\n" + screen());
         return (T) v;
     }
 
+    /**
+     * The view of this id that the user sees: in the top window (the top dialog's, else the screen's),
+     * shown and within the screen (the visible tab's, not a hidden one's), the one drawn on top first;
+     * with SCROLL, one that a scroll brings into sight is scrolled to, as the user would. Null if none.
+     */
+    public View onScreen(String idName, boolean scroll) {
+        int id = id(idName);
+        List<View> found = new ArrayList<>();
+        find(top(), v -> v.getId() == id, found);
+        if (found.isEmpty()) find(current().getWindow().getDecorView(), v -> v.getId() == id, found);
+        for (View v : found) if (v.getGlobalVisibleRect(new Rect())) return v;
+        for (View v : scroll ? found : new ArrayList<View>()) {
+            v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+            if (v.getGlobalVisibleRect(new Rect())) return v;
+        }
+        return null;
+    }
+
+    /** Visible views under ROOT (a shown window) that match, the one drawn last (on top) first. */
+    private static void find(View root, java.util.function.Predicate<View> match, List<View> into) {
+        if (root.getVisibility() != View.VISIBLE) return;
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = g.getChildCount() - 1; i >= 0; i--) find(g.getChildAt(i), match, into);
+        }
+        if (match.test(root)) into.add(root);
+    }
+
+    private View shown(String idName) {
+        View v = onScreen(idName, true);
+        if (v == null) throw new IllegalStateException("no view @id/" + idName + " on screen\n" + screen());
+        return v;
+    }
+
+    /** Taps the view of this id on screen; a disabled one is not clicked (the start command says so). */
     public void tap(String idName) {
-        view(idName).performClick();
+        click(shown(idName), "@id/" + idName);
+    }
+
+    private void click(View v, String name) {
+        if (!v.isEnabled()) {
+            System.out.println(name + " is disabled: not tapped");
+            return;
+        }
+        v.performClick();
         settle();
     }
 
     public void type(String idName, String text) {
-        EditText e = view(idName);
+        EditText e = (EditText) shown(idName);
+        if (!e.isEnabled()) {
+            System.out.println("@id/" + idName + " is disabled: nothing typed");
+            return;
+        }
         e.setText(text);
         settle();
     }
 
+    /**
+     * Taps the list row that shows TEXT (the whole text of a view in it, else part of it), or the
+     * nearest clickable view around such a text outside a list.
+     */
+    public void row(String text) {
+        List<View> found = new ArrayList<>();
+        find(top(), v -> v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text), found);
+        if (found.isEmpty()) find(top(), v -> v instanceof TextView && ((TextView) v).getText().toString().contains(text), found);
+        found.removeIf(v -> !v.getGlobalVisibleRect(new Rect()));
+        if (found.isEmpty()) throw new IllegalStateException("no view shows \"" + text + "\"\n" + screen());
+        View v = found.get(0);
+        for (View child = v; child.getParent() instanceof View; child = (View) child.getParent()) {
+            View list = (View) child.getParent();
+            if (list instanceof AdapterView) {
+                AdapterView<?> a = (AdapterView<?>) list;
+                int pos = a.getPositionForView(child);
+                a.performItemClick(child, pos, a.getItemIdAtPosition(pos));
+                settle();
+                return;
+            }
+            if (list instanceof RecyclerView) {
+                click(child, "the row of \"" + text + "\"");
+                return;
+            }
+        }
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        click(v, "\"" + text + "\"");
+    }
+
+    /** Presses the keyboard's action key in field ID: its IME action (done for a field that names none). */
+    public void ime(String idName) {
+        TextView field = (TextView) shown(idName);
+        int action = field.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+        field.onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
+        settle();
+    }
+
+    /** Pulls the list on screen down (a refresh), as a finger drags it. */
+    public void refresh() {
+        List<View> found = new ArrayList<>();
+        find(top(), v -> v instanceof SmartRefreshLayout && v.getGlobalVisibleRect(new Rect()), found);
+        if (found.isEmpty()) throw new IllegalStateException("no list to pull on screen\n" + screen());
+        pull(found.get(0), true);
+        settle();
+    }
+
+    /** A finger drags V 200 dp down (DOWN) or up from its middle. */
+    public static void pull(View v, boolean down) {
+        float density = v.getResources().getDisplayMetrics().density;
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f, dy = (down ? 100 : -100) * density;
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y + 2 * dy, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, y + 2 * dy, 0));
+    }
+
+    /** The Back key, as a device sends it to the window on top (the top dialog, else the screen). */
     public void back() {
-        current().onBackPressed();
+        Dialog d = ShadowDialog.getLatestDialog();
+        boolean dialog = d != null && d.isShowing() && top() == d.getWindow().getDecorView();
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent key = new KeyEvent(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, KeyEvent.KEYCODE_BACK, 0);
+            if (dialog) d.dispatchKeyEvent(key);
+            else current().dispatchKeyEvent(key);
+        }
         settle();
     }
 
@@ -284,22 +416,43 @@ public class AppDriver {
         }
     }
 
-    /** The screen as text: view class, id, text and bounds, one visible view a line. */
+    /**
+     * The screen as text: view class, id, text and bounds, one visible view a line; after it the
+     * toasts shown and the screens finished since the last time.
+     */
     public String screen() {
-        StringBuilder sb = new StringBuilder("=== " + current().getClass().getSimpleName() + "\n");
+        StringBuilder sb = new StringBuilder("=== " + current().getClass().getSimpleName()
+                + (current().isFinishing() ? " (finished)" : "")
+                + (shadowOf(current()).isTaskMovedToBack() ? " (moved to the background: the home screen shows)" : "") + "\n");
         dump(current().getWindow().getDecorView(), 0, sb);
         View top = top();
         if (top != current().getWindow().getDecorView()) {
             sb.append("--- dialog\n");
             dump(top, 0, sb);
         }
+        List<Toast> toasts = shadowOf(app).getShownToasts();
+        for (Toast t : toasts.subList(Math.min(toastsPrinted, toasts.size()), toasts.size())) sb.append("toast: ").append(text(t)).append('\n');
+        toastsPrinted = toasts.size();
+        if (!finished.isEmpty()) sb.append("finished: ").append(String.join(", ", finished)).append('\n');
+        finished.clear();
+        return sb.toString();
+    }
+
+    private static String text(Toast t) {
+        String text = ReflectionHelpers.getField(Shadow.extract(t), "text");
+        if (text != null || t.getView() == null) return String.valueOf(text);
+        List<View> texts = new ArrayList<>();
+        find(t.getView(), v -> v instanceof TextView, texts);
+        StringBuilder sb = new StringBuilder();
+        for (int i = texts.size() - 1; i >= 0; i--) sb.append(i < texts.size() - 1 ? " " : "").append(((TextView) texts.get(i)).getText());
         return sb.toString();
     }
 
     private void dump(View v, int depth, StringBuilder sb) {
         if (v.getVisibility() != View.VISIBLE) return;
         sb.append("  ".repeat(depth)).append(v.getClass().getSimpleName());
-        if (v.getId() != View.NO_ID) {
+        // ids that views made for themselves (View.generateViewId) name no resource
+        if (v.getId() != View.NO_ID && (v.getId() >>> 24) != 0) {
             try {
                 sb.append(" @id/").append(v.getResources().getResourceEntryName(v.getId()));
             } catch (Resources.NotFoundException ignored) {
@@ -333,7 +486,7 @@ public class AppDriver {
             canvas.translate((w - top.getWidth()) / 2f, (h - top.getHeight()) / 2f);
             top.draw(canvas);
         }
-        file.getParentFile().mkdirs();
+        file.getAbsoluteFile().getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -7,12 +7,34 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.util.Random;
 
 /**
  * The start command's session: starts the app from its launcher as a user would, prints the screen,
- * then performs the actions given in -Dapp.actions (separated by ';'):
- * tap:ID, type:ID=TEXT, back, wait:MILLIS, dart:METHOD=JSON (a call from the Dart side of the
- * Flutter channel), shot:FILE. The screen is printed after each action.
+ * then performs the actions given in -Dapp.actions (separated by ';'), each the user's, the device's,
+ * another app's or the backend's part, never the app's:
+ * <ul>
+ * <li>tap:ID, type:ID=TEXT: the user taps the view of that id on screen (not a disabled one) or types
+ * into the field; row:TEXT taps the list row, or any view, showing TEXT; ime:ID presses the keyboard's
+ * action key in field ID; refresh pulls the list on screen down; back presses the Back key;
+ * wait:MILLIS lets time pass.</li>
+ * <li>dart:METHOD=JSON: a call from the Dart side of the Flutter channel. What the Dart screens do:
+ * api:URL (the API setting: stores URL, calls setDebugApiSuccess), register:MOBILE=PASSWORD (an SMS-code
+ * registration handed to setRegisterInfo), login:MOBILE=PASSWORD (a password login handed to
+ * setUserInfo).</li>
+ * <li>smscode:ID: the user types the code of the latest SMS the backend sent into field ID.</li>
+ * <li>The device and other apps: grant (the user allows the permissions asked for), allow (the user
+ * allows the screen-capture prompt; the screen then gives its pictures), record:SECONDS (that much
+ * recording time passes), camera (the cameras report that they opened), pick:PATH[,PATH...] (the photos
+ * picked in the next album), file:PATH (a file in device storage for the document picker),
+ * share:PATH (another app shares the file into the app), open:COMPONENT (another app starts an
+ * exported activity), restart (the app is closed and started again from its launcher, data kept).</li>
+ * <li>The backend: release:CODE=NAME (the vendor publishes release CODE, named NAME),
+ * viewers:TITLE=W,L,C (other people open the share link of the lesson TITLE in their browsers:
+ * W of them watch, L like, C comment).</li>
+ * <li>shot:FILE saves a screenshot.</li>
+ * </ul>
+ * The screen is printed after each action, with the toasts shown and the screens finished since.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,6 +58,12 @@ public class AppSession {
                     driver.tap(arg);
                 } else if (action.startsWith("type:")) {
                     driver.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+                } else if (action.startsWith("row:")) {
+                    driver.row(arg);
+                } else if (action.startsWith("ime:")) {
+                    driver.ime(arg);
+                } else if (action.equals("refresh")) {
+                    driver.refresh();
                 } else if (action.equals("back")) {
                     driver.back();
                 } else if (action.startsWith("wait:")) {
@@ -45,9 +73,26 @@ public class AppSession {
                     String json = arg.contains("=") ? arg.substring(arg.indexOf('=') + 1) : null;
                     DartSide.call(method, json);
                     driver.settle();
-                } else if (action.startsWith("register:")) {
-                    System.out.println(DartSide.register(driver, arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1)));
+                } else if (action.startsWith("api:")) {
+                    DartSide.setApi(driver, arg);
+                } else if (action.startsWith("smscode:")) {
+                    String sms = driver.server.smsInbox(null);
+                    System.out.println("SMS: " + sms);
+                    if (sms != null) driver.type(arg, sms.replaceAll("\\D*(\\d{6}).*", "$1"));
+                } else if (action.startsWith("release:")) {
+                    byte[] apk = new byte[64 * 1024];
+                    new Random().nextBytes(apk);
+                    driver.server.publishRelease("*", Integer.parseInt(arg.substring(0, arg.indexOf('='))), arg.substring(arg.indexOf('=') + 1),
+                            "Version " + arg.substring(arg.indexOf('=') + 1), apk);
                     continue;
+                } else if (action.startsWith("viewers:")) {
+                    String title = arg.substring(0, arg.lastIndexOf('=')), url = driver.server.shareLink(title);
+                    String[] n = (arg.substring(arg.lastIndexOf('=') + 1) + ",0,0").split(",");
+                    if (url == null) System.out.println("no shared lesson \"" + title + "\": share it from the app first");
+                    else Browsers.viewers(driver, url, Integer.parseInt(n[0].trim()), Integer.parseInt(n[1].trim()), Integer.parseInt(n[2].trim()));
+                    continue;
+                } else if (action.startsWith("register:")) {
+                    System.out.println(DartSide.registerAndEnter(driver, arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1)));
                 } else if (action.startsWith("login:")) {
                     DartSide.login(driver, arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
                     driver.await(() -> false, 1500);

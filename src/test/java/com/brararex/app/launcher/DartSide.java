@@ -64,6 +64,8 @@ public class DartSide {
         String url = path.startsWith("http") ? path : driver.server.baseUrl() + "/" + path;
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         c.setRequestMethod(method);
+        // a form's answer that points elsewhere (a page's 303) is not followed
+        c.setInstanceFollowRedirects(false);
         if (authorization != null) c.setRequestProperty("Authorization", authorization);
         if (!"GET".equals(method)) {
             c.setDoOutput(true);
@@ -105,6 +107,24 @@ public class DartSide {
         Map<String, Object> args = new HashMap<>();
         args.put("info", reply);
         call("setUserInfo", new Gson().toJson(args));
+        driver.settle();
+    }
+
+    /** On the open register route: registers MOBILE with PASSWORD and hands the reply to setRegisterInfo, as the Dart screen does. */
+    public static String registerAndEnter(AppDriver driver, String mobile, String password) throws Exception {
+        String reply = register(driver, mobile, password);
+        Map<String, Object> args = new HashMap<>();
+        args.put("info", reply);
+        call("setRegisterInfo", new Gson().toJson(args));
+        driver.settle();
+        return reply;
+    }
+
+    /** What the Dart API-setting screen does: stores URL under the app's setting (shared_preferences), then setDebugApiSuccess. */
+    public static void setApi(AppDriver driver, String url) {
+        driver.app.getSharedPreferences("FlutterSharedPreferences", android.content.Context.MODE_PRIVATE).edit()
+                .putString("flutter.debug_api_url", url).apply();
+        call("setDebugApiSuccess", null);
         driver.settle();
     }
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.brararex.app.R;
+import com.brararex.app.launcher.Browsers;
 import com.brararex.app.module.preview.video.PreviewVideoActivity;
 import com.brararex.app.utils.FileUtils;
 import com.brararex.app.utils.sql.SQLUtils;
@@ -63,7 +64,7 @@ public class VideoPreviewTest {
     public void openCloudVideo() throws Exception {
         s.start();
         String id = s.cloudLesson("Fractions", new byte[100], null).get("id").getAsString();
-        s.viewers(s.share(id), 2, 1);
+        Browsers.viewers(s.d, s.share(id), 2, 1, 0);
         PreviewVideoActivity a = s.open("Fractions");
         LandLayoutVideo player = a.findViewById(R.id.local_player);
         assertEquals(LandLayoutVideo.CURRENT_STATE_PLAYING, player.getCurrentState());

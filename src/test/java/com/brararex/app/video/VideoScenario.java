@@ -139,17 +139,6 @@ class VideoScenario {
         return new Gson().fromJson(http("POST", "v1/api/me/lessons/" + id + "/shares", "Bearer " + token(), "days=365"), JsonObject.class).get("url").getAsString();
     }
 
-    /** Other users open the share page (WATCH of them) and like it (LIKE of them). */
-    void viewers(String url, int watch, int like) throws Exception {
-        for (int i = 0; i < Math.max(watch, like); i++) {
-            String mobile = "1370000" + String.format("%04d", ++users);
-            DartSide.register(d, mobile, "secret123");
-            String token = new Gson().fromJson(DartSide.post(d, "v1/api/tokens", "loginType", "password", "mobile", mobile, "password", "secret123"), JsonObject.class).get("token").getAsString();
-            if (i < watch) send("GET", url + "?token=" + token, null, null, null);
-            if (i < like) send("POST", url + "/like", null, "application/x-www-form-urlencoded", ("token=" + token).getBytes(StandardCharsets.UTF_8));
-        }
-    }
-
     /** Opens the video of this row in the preview and waits until it plays. */
     PreviewVideoActivity open(String title) {
         search("");

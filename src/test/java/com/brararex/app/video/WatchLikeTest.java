@@ -1,13 +1,13 @@
 package com.brararex.app.video;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brararex.app.R;
+import com.brararex.app.launcher.AppDriver;
+import com.brararex.app.launcher.Browsers;
 import com.brararex.app.module.preview.video.PreviewVideoActivity;
 
 import org.junit.After;
@@ -50,7 +50,7 @@ public class WatchLikeTest {
     public void watchersNonVip() throws Exception {
         s.start();
         String id = s.cloudLesson("Watched", new byte[10], null).get("id").getAsString();
-        s.viewers(s.share(id), 5, 0);
+        Browsers.viewers(s.d, s.share(id), 5, 0, 0);
         List<View> rows = VideoScenario.rows(tab(s.open("Watched"), "tab_watch"));
         assertEquals(4, rows.size());
         assertEquals(View.GONE, rows.get(2).findViewById(R.id.rl_see_more).getVisibility());
@@ -65,7 +65,7 @@ public class WatchLikeTest {
     public void likersNonVip() throws Exception {
         s.start();
         String id = s.cloudLesson("Liked", new byte[10], null).get("id").getAsString();
-        s.viewers(s.share(id), 0, 4);
+        Browsers.viewers(s.d, s.share(id), 0, 4, 0);
         List<View> rows = VideoScenario.rows(tab(s.open("Liked"), "tab_like"));
         assertEquals(4, rows.size());
         assertEquals(View.VISIBLE, rows.get(3).findViewById(R.id.rl_see_more).getVisibility());
@@ -76,24 +76,14 @@ public class WatchLikeTest {
     public void watchersVipPaging() throws Exception {
         s.start(true);
         String id = s.cloudLesson("Popular", new byte[10], null).get("id").getAsString();
-        s.viewers(s.share(id), 16, 1);
+        Browsers.viewers(s.d, s.share(id), 16, 1, 0);
         RecyclerView list = tab(s.open("Popular"), "tab_watch");
         List<View> rows = VideoScenario.rows(list);
         assertEquals(15, rows.size());
         for (View r : rows) assertEquals(View.GONE, r.findViewById(R.id.rl_see_more).getVisibility());
         assertFalse(name(rows.get(0)).isEmpty());
-        pullUp((View) list.getParent());
+        AppDriver.pull((View) list.getParent(), false);
         s.d.await(() -> false, 500);
         assertEquals(16, VideoScenario.rows(list).size());
-    }
-
-    /** Drags the list's refresh layout up at the end of the list (load more). */
-    private static void pullUp(View v) {
-        float density = v.getResources().getDisplayMetrics().density;
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 400 * density, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 300 * density, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, 200 * density, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, 200 * density, 0));
     }
 }
