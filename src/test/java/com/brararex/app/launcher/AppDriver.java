@@ -6,6 +6,8 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.ContentProviderClient;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -258,11 +260,22 @@ public class AppDriver {
         return stack.get(stack.size() - 1).get();
     }
 
-    /** The window on top: the latest showing dialog, else the current activity's decor view. */
+    /** The window on top: the latest dialog showing over the current screen, else its decor view. */
     public View top() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing() && d.getWindow() != null) return d.getWindow().getDecorView();
-        return current().getWindow().getDecorView();
+        Dialog d = topDialog();
+        return d != null ? d.getWindow().getDecorView() : current().getWindow().getDecorView();
+    }
+
+    private Dialog topDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            Context c = d.getContext();
+            while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+            // a dialog of a screen below stays behind the current one
+            if (d.isShowing() && d.getWindow() != null && (!(c instanceof Activity) || c == current())) return d;
+        }
+        return null;
     }
 
     public int id(String name) {
@@ -284,7 +297,8 @@ public class AppDriver {
     /**
      * The view of this id that the user sees: in the top window (the top dialog's, else the screen's),
      * shown and within the screen (the visible tab's, not a hidden one's), the one drawn on top first;
-     * with SCROLL, one that a scroll brings into sight is scrolled to, as the user would. Null if none.
+     * with SCROLL, one that a scroll brings into sight is scrolled to, as the user would; else one cut
+     * off below the screen's edge (a layout taller than the screen), not one on another page. Null if none.
      */
     public View onScreen(String idName, boolean scroll) {
         int id = id(idName);
@@ -295,6 +309,11 @@ public class AppDriver {
         for (View v : scroll ? found : new ArrayList<View>()) {
             v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
             if (v.getGlobalVisibleRect(new Rect())) return v;
+        }
+        for (View v : found) {
+            int[] at = new int[2];
+            v.getLocationOnScreen(at);
+            if (at[0] < v.getRootView().getWidth() && at[0] + v.getWidth() > 0) return v;
         }
         return null;
     }
@@ -398,11 +417,10 @@ public class AppDriver {
 
     /** The Back key, as a device sends it to the window on top (the top dialog, else the screen). */
     public void back() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        boolean dialog = d != null && d.isShowing() && top() == d.getWindow().getDecorView();
+        Dialog d = topDialog();
         for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
             KeyEvent key = new KeyEvent(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, KeyEvent.KEYCODE_BACK, 0);
-            if (dialog) d.dispatchKeyEvent(key);
+            if (d != null) d.dispatchKeyEvent(key);
             else current().dispatchKeyEvent(key);
         }
         settle();
