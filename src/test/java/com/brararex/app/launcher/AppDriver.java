@@ -38,8 +38,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -71,7 +71,7 @@ public class AppDriver {
     /** Started intents for screens outside the app (system screens): not run here; a test answers them. */
     public final List<Intent> external = new ArrayList<>();
     private boolean port80;
-    /** Screens that finished, and how many toasts were shown, when the screen was last printed. */
+    /** The screens finished since the screen was last printed, and how many toasts it has printed. */
     private final List<String> finished = new ArrayList<>();
     private int toastsPrinted;
 
