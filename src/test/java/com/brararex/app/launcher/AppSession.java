@@ -84,7 +84,8 @@ public class AppSession {
                     new Random().nextBytes(apk);
                     driver.server.publishRelease("*", Integer.parseInt(arg.substring(0, arg.indexOf('='))), arg.substring(arg.indexOf('=') + 1),
                             "Version " + arg.substring(arg.indexOf('=') + 1), apk);
-                    if (!driver.onPort80(0)) System.out.println("port 80 is taken: the update check can't reach the backend stand-in");
+                    // the update check asks a host of its own, which the hosts file maps to port 80 here
+                    if (!driver.onPort80(30000)) System.out.println("port 80 is taken: the update check can't reach the backend stand-in");
                     continue;
                 } else if (action.startsWith("viewers:")) {
                     String title = arg.substring(0, arg.lastIndexOf('=')), url = driver.server.shareLink(title);
