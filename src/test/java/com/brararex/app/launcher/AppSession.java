@@ -77,7 +77,7 @@ public class AppSession {
                     DartSide.setApi(driver, arg);
                 } else if (action.startsWith("smscode:")) {
                     String sms = driver.server.smsInbox(null);
-                    System.out.println("SMS: " + sms);
+                    System.out.println(sms == null ? "no SMS was sent" : "SMS: " + sms);
                     if (sms != null) driver.type(arg, sms.replaceAll("\\D*(\\d{6}).*", "$1"));
                 } else if (action.startsWith("release:")) {
                     byte[] apk = new byte[64 * 1024];
@@ -92,6 +92,7 @@ public class AppSession {
                     String[] n = (arg.substring(arg.lastIndexOf('=') + 1) + ",0,0").split(",");
                     if (url == null) System.out.println("no shared lesson \"" + title + "\": share it from the app first");
                     else Browsers.viewers(driver, url, Integer.parseInt(n[0].trim()), Integer.parseInt(n[1].trim()), Integer.parseInt(n[2].trim()));
+                    if (url != null) System.out.println(url + ": " + n[0] + " watched, " + n[1] + " liked, " + n[2] + " commented");
                     continue;
                 } else if (action.startsWith("register:")) {
                     System.out.println(DartSide.registerAndEnter(driver, arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1)));
