@@ -204,7 +204,7 @@ public class RecordingTest {
         d.tap("btn_pan");
         stroke(doodle());
         assertTrue(doodle().canUndo());
-        d.tap("tv_pan_undo");
+        d.tap("btn_undo");
         assertFalse(doodle().canUndo());
         recordPart(2);
         stopAndSave("Pictures A");

@@ -143,6 +143,12 @@ public class RecordMultimapActivity extends RecordActivity {
     }
 
     @Override
+    public void changeUndoRedoStatus(boolean isRedo, boolean isUndo) {
+        super.changeUndoRedoStatus(isRedo, isUndo);
+        toolsPanMainView.setUndoAndRedoEnable(isUndo, isRedo);
+    }
+
+    @Override
     public void setPanClear() {
         mCurrentFragment.setPanClear();
     }
