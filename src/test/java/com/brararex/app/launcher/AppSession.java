@@ -75,6 +75,8 @@ public class AppSession {
                 if (action.isEmpty()) continue;
                 System.out.println(">>> " + action);
                 String arg = action.contains(":") ? action.substring(action.indexOf(':') + 1) : "";
+                // the device's clock runs between the user's acts (a keyboard the last tap asks for comes up first)
+                if (action.matches("(tap|type|row|ime):.*|refresh|back")) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
                 if (action.startsWith("tap:")) {
                     driver.tap(arg);
                 } else if (action.startsWith("type:")) {
