@@ -31,6 +31,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaMuxer;
@@ -141,7 +142,10 @@ public final class Devices {
 
     /** Every camera on the current screen reports it opened, as its engine does. */
     public void camerasOpen() throws Exception {
-        for (CameraView camera : cameras(d.current().getWindow().getDecorView(), new ArrayList<>())) engine(camera).dispatchOnCameraOpened(null);
+        for (CameraView camera : cameras(d.current().getWindow().getDecorView(), new ArrayList<>())) {
+            if (Shadow.extract(camera) instanceof ShadowCameraView) ((ShadowCameraView) Shadow.extract(camera)).opened = true;
+            engine(camera).dispatchOnCameraOpened(null);
+        }
         d.settle();
     }
 

@@ -13,12 +13,27 @@ import java.io.File;
 
 import static org.robolectric.util.reflector.Reflector.reflector;
 
-/** Notes which file the app asks the camera to record into; CameraView's own code then runs as it is. */
+/**
+ * Notes which file the app asks the camera to record into, and keeps the camera open from its report that it
+ * opened (Devices.camerasOpen) until the app closes it, as a device's does; CameraView's own code then runs as it is.
+ */
 @Implements(value = CameraView.class, isInAndroidSdk = false)
 public class ShadowCameraView extends ShadowViewGroup {
     static File requested;
+    boolean opened;
     @RealObject
     private CameraView cameraView;
+
+    @Implementation
+    protected boolean isOpened() {
+        return opened;
+    }
+
+    @Implementation
+    protected void close() {
+        opened = false;
+        reflector(Real.class, cameraView).close();
+    }
 
     @Implementation
     protected void takeVideoSnapshot(File file) {
@@ -30,5 +45,8 @@ public class ShadowCameraView extends ShadowViewGroup {
     interface Real {
         @Direct
         void takeVideoSnapshot(File file);
+
+        @Direct
+        void close();
     }
 }
