@@ -2,6 +2,7 @@ package com.brararex.app.launcher;
 
 import com.brararex.app.flutter.FlutterMainActivity;
 import com.brararex.app.module.MainActivity;
+import com.brararex.app.utils.ApiTokenUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -103,27 +104,27 @@ public class DartSide {
 
     /** Logs in on the open login route as the Dart screen does: the reply goes to setUserInfo. */
     public static void login(AppDriver driver, String mobile, String password) throws Exception {
-        String reply = post(driver, "v1/api/tokens", "loginType", "password", "mobile", mobile, "password", password);
-        Map<String, Object> args = new HashMap<>();
-        args.put("info", reply);
-        call("setUserInfo", new Gson().toJson(args));
-        driver.settle();
+        handOver(driver, "setUserInfo", post(driver, "v1/api/tokens", "loginType", "password", "mobile", mobile, "password", password));
     }
 
     /** On the open register route: registers MOBILE with PASSWORD and hands the reply to setRegisterInfo, as the Dart screen does. */
     public static String registerAndEnter(AppDriver driver, String mobile, String password) throws Exception {
         String reply = register(driver, mobile, password);
+        handOver(driver, "setRegisterInfo", reply);
+        return reply;
+    }
+
+    /** Hands a backend reply to the app as the Dart screens do: METHOD with the reply as "info". */
+    private static void handOver(AppDriver driver, String method, String reply) {
         Map<String, Object> args = new HashMap<>();
         args.put("info", reply);
-        call("setRegisterInfo", new Gson().toJson(args));
+        call(method, new Gson().toJson(args));
         driver.settle();
-        return reply;
     }
 
     /** What the Dart API-setting screen does: stores URL under the app's setting (shared_preferences), then setDebugApiSuccess. */
     public static void setApi(AppDriver driver, String url) {
-        driver.app.getSharedPreferences("FlutterSharedPreferences", android.content.Context.MODE_PRIVATE).edit()
-                .putString("flutter.debug_api_url", url).apply();
+        ApiTokenUtils.saveDebugApi(driver.app, url);
         call("setDebugApiSuccess", null);
         driver.settle();
     }
