@@ -212,6 +212,22 @@ public class VideoPreviewTest {
         assertTrue(lessonHas(lesson.get("id").getAsString(), "description", "About triangles"));
     }
 
+    /** Job 35: a saved description still shows alone (no edit prompt) after another tab and back. */
+    @Test
+    public void descriptionAfterTabSwitch() throws Exception {
+        s.start();
+        s.cloudLesson("Tabbed", new byte[10], null);
+        PreviewVideoActivity a = s.open("Tabbed");
+        s.d.tap("tv_desc_edit");
+        s.d.type("et_content", "About circles");
+        s.d.tap("btn_confirm");
+        assertTrue(s.d.await(() -> "About circles".equals(s.text("tv_desc")), 5000));
+        s.d.tap("tab_watch");
+        s.d.tap("tab_introduction");
+        assertTrue(a.findViewById(R.id.tv_desc).isShown());
+        assertFalse(a.findViewById(R.id.tv_desc_edit).isShown());
+    }
+
     /** Job 36: stop sharing a shared cloud video. */
     @Test
     public void stopSharing() throws Exception {
