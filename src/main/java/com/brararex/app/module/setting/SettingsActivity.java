@@ -28,7 +28,6 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         findViewById(R.id.ll_setting_gprs).setOnClickListener(this);
         findViewById(R.id.ll_setting_cache).setOnClickListener(this);
         findViewById(R.id.ll_setting_privacy).setOnClickListener(this);
-        findViewById(R.id.ll_setting_about).setOnClickListener(this);
     }
 
     @Override
@@ -50,9 +49,6 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.ll_setting_privacy://隐私
                 startActivity(new Intent(mActivity, PrivacySettingActivity.class));
-                break;
-            case R.id.ll_setting_about://关于
-                startActivity(new Intent(mActivity, AboutActivity.class));
                 break;
         }
     }

@@ -322,12 +322,6 @@ public class TextureMovieEncoder implements SurfaceTexture.OnFrameAvailableListe
             }
             long ptsUs = startUs + frames * 1000000L / sampleRate;
             frames += read / bytesPerFrame;
-            // A microphone read blocks until the samples exist; a source that answers faster
-            // is held to real time.
-            long aheadUs = ptsUs - System.nanoTime() / 1000;
-            if (aheadUs > 1000) {
-                SystemClock.sleep(aheadUs / 1000);
-            }
             queueAudio(pcm, read, ptsUs, 0);
             EncoderHandler handler = mHandler;
             if (handler != null && mAudioDrainPending.compareAndSet(false, true)) {
