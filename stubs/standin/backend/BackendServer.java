@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's backend: a small HTTP server (com.sun.net.httpserver + Gson) that keeps
- * its state in memory (Store) and answers every endpoint of inventory/endpoints.md with the JSON
- * shapes the app's beans read. The app points at it through its own setting (SharedPreferences
+ * its state in memory (Store) and answers the endpoints the app calls (its Retrofit interfaces in
+ * com.brararex.app.api and com.weldemex.cloud.http, and the Dart screens') with the JSON shapes the
+ * app's beans read. The app points at it through its own setting (SharedPreferences
  * "FlutterSharedPreferences", key "flutter.debug_api_url" = baseUrl()). Requests are answered
  * whatever the Host header says, so hosts the app names in full URLs can be mapped to this machine.
  *
@@ -455,11 +456,7 @@ public final class BackendServer {
             String mobile = r.field("mobile");
             if (mobile != null && !mobile.trim().equals(me.mobile)) throw err(422, "4220108", "This is not the account's mobile number");
             if (pw != null && !pw.isEmpty()) {
-                // the native screen sends it XXTEA-encrypted with the host it calls as the key
-                String host = r.header("Host").replaceFirst(":\\d+$", "");
-                if (me.password == null || !(pw.equals(me.password) || pw.equals(Xxtea.encryptToBase64(me.password, host)))) {
-                    throw err(422, "4220106", "Wrong password");
-                }
+                if (!pw.equals(me.password)) throw err(422, "4220106", "Wrong password");
             } else {
                 verifySms(r, me.mobile);
             }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend: the in-memory state of the backend stand-in server (users,
  * tokens, SMS codes, WeChat identities, materials, lessons, stored files, VIP levels, orders,
- * reward logs, schools) and the JSON shapes the app's beans read (inventory/endpoints.md §1).
+ * reward logs, schools) and the JSON shapes the app's beans read.
  *
  * Seeds (the only data that exists before the first call; see seed()):
  *  - VIP levels: 1 "Monthly" 30 days 25.00 (was 30.00), 2 "Quarterly" 90 days 68.00 (was 90.00),
@@ -253,7 +253,7 @@ final class Store {
         }
     }
 
-    // ---- JSON shapes (endpoints.md §1) -------------------------------------------------------
+    // ---- JSON shapes (as the app's beans read them) ------------------------------------------
 
     static JsonObject o(Object... kv) {
         JsonObject o = new JsonObject();

@@ -84,12 +84,29 @@ public class StartLoginTest {
         assertTrue(driver.await(() -> on(MainActivity.class), 5000));
     }
 
+    /** Records the app's EventBus messages. */
+    public static class Events {
+        final List<Integer> types = new ArrayList<>();
+
+        @Subscribe
+        public void on(MessageEvent e) {
+            types.add(e.getType());
+        }
+    }
+
     @Test
-    public void job1_rejectedTokenOpensLogin() throws Exception {
-        savedSession("13800000002", "stale-token");
-        driver.launch();
-        assertTrue(driver.await(() -> on(FlutterMainActivity.class), 5000));
-        assertEquals(FlutterMainActivity.ROUTER_LOGIN, ((FlutterMainActivity) driver.current()).getInitialRoute());
+    public void job1_rejectedTokenOpensLoginAndPostsEvent10() throws Exception {
+        Events events = new Events();
+        EventBus.getDefault().register(events);
+        try {
+            savedSession("13800000002", "stale-token");
+            driver.launch();
+            assertTrue(driver.await(() -> on(FlutterMainActivity.class), 5000));
+            assertEquals(FlutterMainActivity.ROUTER_LOGIN, ((FlutterMainActivity) driver.current()).getInitialRoute());
+            assertTrue(events.types.contains(10));
+        } finally {
+            EventBus.getDefault().unregister(events);
+        }
     }
 
     @Test
@@ -154,29 +171,6 @@ public class StartLoginTest {
         assertTrue(driver.await(() -> ApiTokenUtils.getBindSchoolPluginVersion() != null, 5000));
     }
 
-    /** Records the app's EventBus messages. */
-    public static class Events {
-        final List<Integer> types = new ArrayList<>();
-
-        @Subscribe
-        public void on(MessageEvent e) {
-            types.add(e.getType());
-        }
-    }
-
-    @Test
-    public void job3_invalidTokenPostsEvent10() throws Exception {
-        Events events = new Events();
-        EventBus.getDefault().register(events);
-        try {
-            savedSession("13800000008", "stale-token");
-            driver.launch();
-            assertTrue(driver.await(() -> on(FlutterMainActivity.class), 5000));
-            assertTrue(events.types.contains(10));
-        } finally {
-            EventBus.getDefault().unregister(events);
-        }
-    }
 
     /** The WeChat identity of this phone, as the WeChat sign-in (the Umeng stand-in) answers it. */
     private String weChatOpenid() {
