@@ -13,4 +13,12 @@ public class UMWeb {
     public void setTitle(String title) {
         this.title = title;
     }
+
+    public String toUrl() {
+        return url;
+    }
+
+    public String getTitle() {
+        return title;
+    }
 }

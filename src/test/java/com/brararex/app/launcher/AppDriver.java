@@ -19,16 +19,21 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Html;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
+import android.webkit.WebView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
+import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -45,16 +50,25 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
 import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import standin.backend.BackendServer;
 
@@ -79,7 +93,9 @@ public class AppDriver {
     private boolean port80;
     /** The screens finished since the screen was last printed, and how many toasts it has printed. */
     private final List<String> finished = new ArrayList<>();
-    private int toastsPrinted;
+    private int toastsPrinted, intentsPrinted;
+    /** Each WebView's page: what it was asked to load, and the page's text. */
+    private final Map<WebView, String[]> pages = new WeakHashMap<>();
 
     public AppDriver() {
         server = BackendServer.start(0);
@@ -483,8 +499,9 @@ public class AppDriver {
     }
 
     /**
-     * The screen as text: view class, id, text and bounds, one visible view a line; after it the
-     * toasts shown and the screens finished since the last time.
+     * The screen as text: view class, id, text, state (on/off, progress, disabled) and bounds, one visible
+     * view a line, under a WebView what it loads and the page's text; after it the toasts shown, the
+     * intents started for other apps and the screens finished since the last time.
      */
     public String screen() {
         StringBuilder sb = new StringBuilder("=== " + current().getClass().getSimpleName()
@@ -499,9 +516,78 @@ public class AppDriver {
         List<Toast> toasts = shadowOf(app).getShownToasts();
         for (Toast t : toasts.subList(Math.min(toastsPrinted, toasts.size()), toasts.size())) sb.append("toast: ").append(text(t)).append('\n');
         toastsPrinted = toasts.size();
+        for (Intent i : startedIntents.subList(Math.min(intentsPrinted, startedIntents.size()), startedIntents.size())) {
+            if (i.getComponent() == null || !i.getComponent().getPackageName().equals(app.getPackageName())) {
+                sb.append("started for another app: ").append(describe(i)).append('\n');
+            }
+        }
+        intentsPrinted = startedIntents.size();
         if (!finished.isEmpty()) sb.append("finished: ").append(String.join(", ", finished)).append('\n');
         finished.clear();
         return sb.toString();
+    }
+
+    /** An intent's action, type, data, the app it is for and its extras. */
+    private static String describe(Intent i) {
+        StringBuilder sb = new StringBuilder(String.valueOf(i.getAction()));
+        if (i.getType() != null) sb.append(" type=").append(i.getType());
+        if (i.getData() != null) sb.append(" data=").append(i.getData());
+        if (i.getComponent() != null) sb.append(" for ").append(i.getComponent().flattenToShortString());
+        else if (i.getPackage() != null) sb.append(" for ").append(i.getPackage());
+        Bundle extras = i.getExtras();
+        for (String k : extras == null ? new ArrayList<String>() : extras.keySet()) {
+            if (extras.get(k) != null) sb.append(' ').append(k.substring(k.lastIndexOf('.') + 1)).append('=').append(extras.get(k));
+        }
+        return sb.toString();
+    }
+
+    /**
+     * What WEB was asked to load (a URL, a posted form, or HTML given as data) and the page's text. Robolectric's
+     * WebView loads nothing: the page is asked of the backend stand-in, which serves the pages of every host the
+     * code names, once a load, as the WebView would (following redirects).
+     */
+    private String web(WebView web) {
+        ShadowWebView s = shadowOf(web);
+        String url = s.getLastLoadedUrl();
+        byte[] form = null;
+        if (s instanceof PostRecordingWebView && ((PostRecordingWebView) s).postedUrl != null) {
+            url = ((PostRecordingWebView) s).postedUrl;
+            form = ((PostRecordingWebView) s).postedData;
+        }
+        if (url == null) {
+            return s.getLastLoadDataWithBaseURL() == null ? "web: nothing loaded"
+                    : "web: HTML given as data\npage: " + plain(s.getLastLoadDataWithBaseURL().data);
+        }
+        String asked = form == null ? "GET " + url : "POST " + url + " form " + new String(form, StandardCharsets.UTF_8);
+        String[] page = pages.get(web);
+        if (page == null || !page[0].equals(asked)) pages.put(web, page = new String[]{asked, fetch(url, form)});
+        return "web: " + asked + "\npage: " + page[1];
+    }
+
+    private String fetch(String url, byte[] form) {
+        try {
+            URI u = URI.create(url);
+            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + u.getRawPath()
+                    + (u.getRawQuery() == null ? "" : "?" + u.getRawQuery())).openConnection();
+            if (form != null) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(form);
+                }
+            }
+            InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+            return (c.getResponseCode() == 200 ? "" : "(HTTP " + c.getResponseCode() + ") ") + plain(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        } catch (IOException | IllegalArgumentException e) {
+            return "not loaded: " + e;
+        }
+    }
+
+    /** A page's text without its head, scripts and tags, shortened. */
+    private static String plain(String html) {
+        String text = Html.fromHtml(html.replaceAll("(?is)<(head|script|style)\\b.*?</\\1>", ""), Html.FROM_HTML_MODE_COMPACT).toString()
+                .replace('\uFFFC', ' ').replaceAll("\\s+", " ").trim();
+        return text.length() > 300 ? text.substring(0, 300) + "..." : text;
     }
 
     private static String text(Toast t) {
@@ -528,10 +614,16 @@ public class AppDriver {
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             sb.append(" \"").append(((TextView) v).getText()).append('"');
         }
+        if (v instanceof Checkable) sb.append(((Checkable) v).isChecked() ? " (on)" : " (off)");
+        if (v instanceof ProgressBar && !((ProgressBar) v).isIndeterminate()) {
+            sb.append(" (progress ").append(((ProgressBar) v).getProgress()).append(" of ").append(((ProgressBar) v).getMax()).append(')');
+        }
+        if (!v.isEnabled()) sb.append(" (disabled)");
         int[] loc = new int[2];
         v.getLocationOnScreen(loc);
         sb.append(" [").append(loc[0]).append(',').append(loc[1]).append(' ')
                 .append(v.getWidth()).append('x').append(v.getHeight()).append("]\n");
+        if (v instanceof WebView) sb.append("  ".repeat(depth + 1)).append(web((WebView) v).replace("\n", "\n" + "  ".repeat(depth + 1))).append('\n');
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), depth + 1, sb);

@@ -56,7 +56,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", instrumentedPackages = "com.otaliastudios.cameraview",
-        shadows = {ShadowCameraView.class, Devices.EncoderSurface.class, Devices.PartMuxer.class})
+        shadows = {ShadowCameraView.class, Devices.EncoderSurface.class, Devices.PartMuxer.class, PostRecordingWebView.class})
 public class AppSession {
     @Test
     public void run() throws Exception {

@@ -11,6 +11,7 @@ import com.brararex.app.R;
 import com.brararex.app.WeldemexApp;
 import com.brararex.app.bean.VideoBean;
 import com.brararex.app.launcher.DartSide;
+import com.brararex.app.launcher.PostRecordingWebView;
 import com.brararex.app.module.MainActivity;
 import com.brararex.app.module.mainmine.MainMineFragment;
 import com.brararex.app.module.preview.video.PreviewVideoActivity;

@@ -1,4 +1,4 @@
-package com.brararex.app.main;
+package com.brararex.app.launcher;
 
 import android.webkit.WebView;
 
