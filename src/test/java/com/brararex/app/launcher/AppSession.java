@@ -51,7 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
  * W of them watch, L like, C comment).</li>
  * <li>shot:FILE saves a screenshot.</li>
  * </ul>
- * The screen is printed after each action, with the toasts shown and the screens finished since.
+ * The screen is printed after each action (views' state, and each WebView's URL or form with its page's text),
+ * with the toasts shown, the intents started for other apps and the screens finished since.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
