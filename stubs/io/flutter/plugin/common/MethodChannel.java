@@ -52,9 +52,10 @@ public class MethodChannel {
     /**
      * For the start command and tests: makes the call the Dart side would make on the named channel.
      * With no handler on that channel the result gets notImplemented(), as Dart would see a missing
-     * plugin. Call it on the main thread, where Flutter delivers channel calls.
+     * plugin. Call it on the main thread, where Flutter delivers channel calls. Returns whether a handler
+     * took the call.
      */
-    public static void invokeFromDart(String channel, String method, Object arguments, Result result) {
+    public static boolean invokeFromDart(String channel, String method, Object arguments, Result result) {
         MethodChannel target = null;
         synchronized (registered) {
             for (int i = registered.size() - 1; i >= 0 && target == null; i--) {
@@ -68,5 +69,6 @@ public class MethodChannel {
         } else {
             target.handler.onMethodCall(new MethodCall(method, arguments), result);
         }
+        return target != null;
     }
 }

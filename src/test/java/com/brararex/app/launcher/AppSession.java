@@ -35,10 +35,14 @@ import static org.robolectric.Shadows.shadowOf;
  * into the field; row:TEXT taps the list row, or any view, showing TEXT; ime:ID presses the keyboard's
  * action key in field ID; refresh pulls the list on screen down; back presses the Back key;
  * wait:MILLIS lets time pass.</li>
- * <li>dart:METHOD=JSON: a call from the Dart side of the Flutter channel. What the Dart screens do:
- * api:URL (the API setting: stores URL, calls setDebugApiSuccess), register:MOBILE=PASSWORD (an SMS-code
- * registration handed to setRegisterInfo), login:MOBILE=PASSWORD (a password login handed to
- * setUserInfo).</li>
+ * <li>dart:METHOD=JSON: a call from the Dart side of the Flutter channel (not setUserInfo or setRegisterInfo),
+ * printing its reply (e.g. dart:getToken), or that no Flutter screen was open. What the Dart screens do, with
+ * the API the app is set to: api:URL (the API setting: stores URL, calls setDebugApiSuccess),
+ * register:MOBILE=PASSWORD (an SMS-code registration handed to setRegisterInfo), login:MOBILE=PASSWORD (a
+ * password login handed to setUserInfo); the routes' screens password:OLD=NEW (changePwd), mobile:NUMBER
+ * (changeMobile, with the code texted to NUMBER), cancel:PASSWORD (cancelAccount), redeem:CODE (redeemCode):
+ * the request with the app's token, then the success call (e.g. changePwdSuccess) when the backend accepts,
+ * else showToast with its message.</li>
  * <li>smscode:ID: the user types the code of the latest SMS the backend sent into field ID.</li>
  * <li>The device and other apps: grant (the user allows the permissions asked for), allow (the user
  * allows the screen-capture prompt; the screen then gives its pictures), record:SECONDS (that much
@@ -95,7 +99,12 @@ public class AppSession {
                 } else if (action.startsWith("dart:")) {
                     String method = arg.contains("=") ? arg.substring(0, arg.indexOf('=')) : arg;
                     String json = arg.contains("=") ? arg.substring(arg.indexOf('=') + 1) : null;
-                    DartSide.call(method, json);
+                    if (method.matches("setUserInfo|setRegisterInfo")) {
+                        System.out.println(method + " takes only the backend's reply, which login: and register: hand over");
+                        continue;
+                    }
+                    if (!DartSide.call(method, json)) System.out.println("no Flutter screen was open to take " + method);
+                    else if (DartSide.replies.containsKey(method)) System.out.println(method + " replied " + DartSide.replies.get(method));
                     driver.settle();
                 } else if (action.startsWith("api:")) {
                     DartSide.setApi(driver, arg);
@@ -123,6 +132,8 @@ public class AppSession {
                 } else if (action.startsWith("login:")) {
                     DartSide.login(driver, arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
                     driver.await(() -> false, 1500);
+                } else if (action.matches("(password|mobile|cancel|redeem):.*")) {
+                    System.out.println(DartSide.account(driver, action.substring(0, action.indexOf(':')), arg));
                 } else if (action.equals("grant")) {
                     devices.grant();
                     continue;

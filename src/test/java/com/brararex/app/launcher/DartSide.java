@@ -1,5 +1,6 @@
 package com.brararex.app.launcher;
 
+import com.brararex.app.R;
 import com.brararex.app.flutter.FlutterMainActivity;
 import com.brararex.app.module.MainActivity;
 import com.brararex.app.utils.ApiTokenUtils;
@@ -13,6 +14,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -25,11 +27,15 @@ import io.flutter.plugin.common.MethodChannel;
 public class DartSide {
     public static final Map<String, Object> replies = new HashMap<>();
 
-    /** Calls METHOD on the app's channel with the JSON object's fields as the arguments. */
+    /**
+     * Calls METHOD on the app's channel with the JSON object's fields as the arguments; its reply, if it
+     * sends one, goes to replies. Returns false when no Flutter screen was open to take the call.
+     */
     @SuppressWarnings("unchecked")
-    public static void call(String method, String json) {
+    public static boolean call(String method, String json) {
         Map<String, Object> args = json == null ? new HashMap<>() : new Gson().fromJson(json, Map.class);
-        MethodChannel.invokeFromDart(FlutterMainActivity.FlutterChannel, method, args, new MethodChannel.Result() {
+        replies.remove(method);
+        return MethodChannel.invokeFromDart(FlutterMainActivity.FlutterChannel, method, args, new MethodChannel.Result() {
             @Override
             public void success(Object result) {
                 replies.put(method, result);
@@ -53,8 +59,8 @@ public class DartSide {
     }
 
     /**
-     * A form request (POST, PUT, ...) to the backend (PATH relative to it, or a full URL) with the
-     * Authorization header given (null for none); returns the reply body (error bodies too).
+     * A form request (POST, PUT, ...) to the backend (PATH relative to the API the app is set to, or a full
+     * URL) with the Authorization header given (null for none); returns the reply body (error bodies too).
      */
     public static String send(AppDriver driver, String method, String path, String authorization, String... keyValues) throws Exception {
         StringBuilder form = new StringBuilder();
@@ -62,7 +68,7 @@ public class DartSide {
             if (form.length() > 0) form.append('&');
             form.append(URLEncoder.encode(keyValues[i], "UTF-8")).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
         }
-        String url = path.startsWith("http") ? path : driver.server.baseUrl() + "/" + path;
+        String url = path.startsWith("http") ? path : api(driver) + "/" + path;
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         c.setRequestMethod(method);
         // a form's answer that points elsewhere (a page's 303) is not followed
@@ -81,17 +87,23 @@ public class DartSide {
         return body.toString("UTF-8");
     }
 
-    /** The app's token, asked over the channel (getToken) as the Dart screens do. */
+    /** The API the app is set to, read as the app reads it: the stored API setting, else its built-in URL. */
+    public static String api(AppDriver driver) {
+        String url = ApiTokenUtils.getDebugApi();
+        return url.isEmpty() ? driver.app.getString(R.string.app_base_url) : url;
+    }
+
+    /** The app's token, asked over the channel (getToken) as the Dart screens do; null when no Flutter screen is open. */
     @SuppressWarnings("unchecked")
     public static String token() {
-        call("getToken", null);
-        return ((Map<String, String>) replies.get("getToken")).get("token");
+        return call("getToken", null) ? ((Map<String, String>) replies.get("getToken")).get("token") : null;
     }
 
     /** Sends an SMS code for TYPE to MOBILE and reads it off the phone; returns {smsToken, smsCode}. */
     public static String[] smsCode(AppDriver driver, String type, String mobile) throws Exception {
         JsonObject sms = new Gson().fromJson(post(driver, "v1/api/sms", "type", type, "mobile", mobile), JsonObject.class);
-        String code = driver.server.smsInbox(mobile).replaceAll("\\D*(\\d{6}).*", "$1");
+        // none reaches the run's phone when the API is another server: that server's log has it
+        String code = String.valueOf(driver.server.smsInbox(mobile)).replaceAll("\\D*(\\d{6}).*", "$1");
         return new String[]{sms.getAsJsonObject("smsToken").get("token").getAsString(), code};
     }
 
@@ -116,10 +128,39 @@ public class DartSide {
 
     /** Hands a backend reply to the app as the Dart screens do: METHOD with the reply as "info". */
     private static void handOver(AppDriver driver, String method, String reply) {
-        Map<String, Object> args = new HashMap<>();
-        args.put("info", reply);
-        call(method, new Gson().toJson(args));
+        if (!call(method, new Gson().toJson(Collections.singletonMap("info", reply)))) System.out.println("no Flutter screen was open to take " + method);
         driver.settle();
+    }
+
+    /**
+     * What the Dart account screens do: password:OLD=NEW (changePwd), mobile:NUMBER (changeMobile, with the
+     * code texted to NUMBER), cancel:PASSWORD (cancelAccount), redeem:CODE (redeemCode). Sends the request
+     * with the app's token; when the backend accepts, the success call follows, else showToast with its
+     * message. Returns the backend's reply.
+     */
+    public static String account(AppDriver driver, String form, String arg) throws Exception {
+        String token = token(), reply, success, args = null;
+        if (token == null) return "no Flutter screen was open to take getToken";
+        if (form.equals("password")) {
+            reply = send(driver, "PUT", "v1/api/me/password", token, "oldPassword", arg.substring(0, arg.indexOf('=')), "password", arg.substring(arg.indexOf('=') + 1));
+            success = "changePwdSuccess";
+        } else if (form.equals("mobile")) {
+            String[] sms = smsCode(driver, "rebind_mobile", arg);
+            reply = send(driver, "PUT", "v1/api/me/mobile", token, "mobile", arg, "smsToken", sms[0], "smsCode", sms[1]);
+            success = "changeMobileSuccess";
+            args = new Gson().toJson(Collections.singletonMap("mobile", arg));
+        } else if (form.equals("cancel")) {
+            reply = send(driver, "POST", "v1/api/me/user/cancel", token, "password", arg);
+            success = "cancelAccounrSuccess";
+        } else {
+            reply = send(driver, "POST", "v1/api/me/redeem_codes", token, "code", arg);
+            success = "redeemCodeSuccess";
+        }
+        JsonObject error = new Gson().fromJson(reply, JsonObject.class).getAsJsonObject("error");
+        if (error == null) call(success, args);
+        else call("showToast", new Gson().toJson(Collections.singletonMap("msg", error.get("message").getAsString())));
+        driver.settle();
+        return reply;
     }
 
     /** What the Dart API-setting screen does: stores URL under the app's setting (shared_preferences), then setDebugApiSuccess. */
