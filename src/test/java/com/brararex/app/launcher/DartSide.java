@@ -22,7 +22,7 @@ import io.flutter.plugin.common.MethodChannel;
 
 /**
  * What the Dart side of the Flutter screens does, for the start command and the tests: calls the
- * app's method channel, and talks to the backend as the Dart login screens would.
+ * app's method channel, and talks to the backend as the Dart login and account screens would.
  */
 public class DartSide {
     public static final Map<String, Object> replies = new HashMap<>();
