@@ -6,7 +6,7 @@
  * whatever the Host header says, so hosts the app names in full URLs can be mapped to this machine.
  *
  * Seeds: see Store. Test hooks (Java only, no HTTP route): smsInbox, publishRelease, holdUploads,
- * shareLink, openRequests; the tests mark orders paid and add redeem codes from their own side.
+ * heldUploads, shareLink, openRequests; the tests mark orders paid and add redeem codes from their own side.
  */
 package standin.backend;
 
@@ -58,6 +58,7 @@ public final class BackendServer {
     final Store store;
     private volatile CountDownLatch uploadGate;
     private final AtomicInteger open = new AtomicInteger();
+    private final AtomicInteger held = new AtomicInteger();
     private String lastSmsTo;
 
     private BackendServer(int port) throws IOException {
@@ -129,6 +130,11 @@ public final class BackendServer {
         return open.get();
     }
 
+    /** Test only: how many uploads holdUploads keeps waiting for their answer now. */
+    public int heldUploads() {
+        return held.get();
+    }
+
     /** Test only: publishes an app release for an app code (or "*" for all) with its APK bytes. */
     public void publishRelease(String appCode, int versionCode, String version, String info, byte[] apk) {
         synchronized (store) {
@@ -174,9 +180,11 @@ public final class BackendServer {
             CountDownLatch gate = uploadGate;
             if (gate != null && r.path.startsWith("upload/")) {
                 open.decrementAndGet();
+                held.incrementAndGet();
                 try {
                     gate.await(30, TimeUnit.SECONDS);
                 } finally {
+                    held.decrementAndGet();
                     open.incrementAndGet();
                 }
             }

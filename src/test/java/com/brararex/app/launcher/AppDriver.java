@@ -219,16 +219,26 @@ public class AppDriver {
         return start(send.setComponent(new ComponentName(a.packageName, a.name)));
     }
 
-    /** Another app starts COMPONENT (package/class, or .class within the app) as an exported activity may be started. */
-    public Activity open(String component) throws PackageManager.NameNotFoundException {
+    /**
+     * Another app starts COMPONENT (package/class, or .class within the app) as an exported activity may be started;
+     * one that no installed manifest declares is refused, as Android refuses it.
+     */
+    public Activity open(String component) {
         ComponentName name = ComponentName.unflattenFromString(component.contains("/") ? component : app.getPackageName() + "/" + component);
-        if (!app.getPackageManager().getActivityInfo(name, 0).exported) throw new SecurityException(name.flattenToShortString() + " is not exported");
+        ActivityInfo info;
+        try {
+            info = app.getPackageManager().getActivityInfo(name, 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new ActivityNotFoundException("Unable to find explicit activity class " + name.flattenToShortString() + ": no manifest declares it");
+        }
+        if (!info.exported) throw new SecurityException(name.flattenToShortString() + " is not exported");
         return start(new Intent().setComponent(name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     /**
-     * Runs the main looper (and waits for background work that posts to it) until nothing new starts
-     * and the backend answers no request (the app's HTTP requests in flight have ended), for up to 15 s.
+     * Runs the main looper (and waits for background work that posts to it) until nothing new starts,
+     * the backend answers no request and the app's HTTP calls have ended (also those sent that have not
+     * reached the backend yet; not the uploads that the backend holds), for up to 15 s.
      */
     public void settle() {
         for (int round = 0; round < 150; round++) {
@@ -254,9 +264,23 @@ public class AppDriver {
                 continue;
             }
             popFinished();
-            if (round > 3 && server.openRequests() == 0) return;
+            if (round > 3 && server.openRequests() == 0 && httpCalls() <= server.heldUploads()) return;
             sleep(100);
         }
+    }
+
+    /** How many threads are in an HTTP call of OkHttp or HttpURLConnection (the app's: the host's side makes none meanwhile). */
+    private static int httpCalls() {
+        int calls = 0;
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement f : stack) {
+                if (f.getClassName().startsWith("okhttp3.RealCall") || f.getClassName().startsWith("sun.net.www.protocol.http.HttpURLConnection")) {
+                    calls++;
+                    break;
+                }
+            }
+        }
+        return calls;
     }
 
     /** Lets the app bind SERVICE as the system would: the service is created and its binder reaches the app's connection. */

@@ -42,10 +42,13 @@ import static org.robolectric.Shadows.shadowOf;
  * <li>smscode:ID: the user types the code of the latest SMS the backend sent into field ID.</li>
  * <li>The device and other apps: grant (the user allows the permissions asked for), allow (the user
  * allows the screen-capture prompt; the screen then gives its pictures), record:SECONDS (that much
- * recording time passes), camera (the cameras report that they opened), pick:PATH[,PATH...] (the photos
+ * recording time passes, on the device's clock and in real time, which the app's System.currentTimeMillis
+ * follows), camera (the cameras report that they opened), pick:PATH[,PATH...] (the photos
  * picked in the next album), file:PATH (a file in device storage for the document picker),
  * share:PATH (another app shares the file into the app), open:COMPONENT (another app starts an
- * exported activity), restart (the app is closed and started again from its launcher, data kept).</li>
+ * exported activity; one not exported or not declared is refused), offline / online (the device loses
+ * or gets back its network: its connectivity state, and its sockets, see Devices.networkStack),
+ * restart (the app is closed and started again from its launcher, data kept).</li>
  * <li>The backend: release:CODE=NAME (the vendor publishes release CODE, named NAME),
  * viewers:TITLE=W,L,C (other people open the share link of the lesson TITLE in their browsers:
  * W of them watch, L like, C comment).</li>
@@ -60,6 +63,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppSession {
     @Test
     public void run() throws Exception {
+        Devices.networkStack();
         AppDriver driver = new AppDriver();
         try {
             System.out.println("Backend stand-in: " + driver.server.baseUrl());
@@ -138,6 +142,8 @@ public class AppSession {
                     try {
                         if (ShadowCameraView.requested != null && ShadowCameraView.requested.length() == 0) devices.cameraRecords(Integer.parseInt(arg));
                         else devices.record(Integer.parseInt(arg));
+                        // the device's wall clock as well (System.currentTimeMillis: the record button's double-tap guard)
+                        AppDriver.sleep(Integer.parseInt(arg) * 1000L);
                     } catch (AssertionError e) {
                         System.out.println(e.getMessage()); // nothing is recording
                     }
@@ -164,6 +170,8 @@ public class AppSession {
                         System.out.println(e.getMessage());
                         continue;
                     }
+                } else if (action.equals("offline") || action.equals("online")) {
+                    devices.network(action.equals("online"));
                 } else if (action.equals("restart")) {
                     driver.restart();
                 } else if (action.startsWith("shot:")) {

@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.media.MediaCodec;
 import android.media.MediaMuxer;
 import android.media.projection.IMediaProjection;
@@ -42,18 +44,27 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.net.InetAddress;
+import java.net.Socket;
+import java.net.SocketAddress;
+import java.net.SocketException;
+import java.net.SocketImpl;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -64,13 +75,18 @@ import static org.robolectric.util.reflector.Reflector.reflector;
  * permissions and the screen-capture consent (with the system's projection token), the cameras report that
  * they opened, the video encoder gives its input surface, and the screen's pictures of each part (no
  * frames reach the encoder here: no GL) go into the part file when its muxer stops, as a device's
- * muxer writes them. A part that got no pictures fails to stop, as on a device.
+ * muxer writes them. A part that got no pictures fails to stop, as on a device. The device's network can go
+ * and come back (the start command's sockets, see networkStack).
  */
 public final class Devices {
     /** Seconds of pictures that each part file (path) got. */
     private static final Map<String, Integer> pictures = new ConcurrentHashMap<>();
     private final AppDriver d;
     private final Set<String> seenParts = new HashSet<>();
+    /** The device's sockets: those open (dropped when the network goes), and whether they reach nothing now. */
+    private static final Set<SocketImpl> sockets = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<>()));
+    private static volatile boolean offline;
+    private NetworkInfo network;
     final ServiceController<ScreenCaptureService> capture;
 
     public Devices(AppDriver d) {
@@ -84,6 +100,61 @@ public final class Devices {
                 return sizeInBytes;
             }
         });
+    }
+
+    /**
+     * The device's network stack for this JVM's sockets (the app's HTTP calls): they connect as usual, or
+     * while the device is offline fail as with no network. Needs java.net opened (the start command does).
+     */
+    public static void networkStack() throws Exception {
+        Method platform = SocketImpl.class.getDeclaredMethod("createPlatformSocketImpl", boolean.class);
+        platform.setAccessible(true);
+        Socket.setSocketImplFactory(() -> {
+            if (offline) return new Unreachable();
+            try {
+                SocketImpl s = (SocketImpl) platform.invoke(null, false);
+                sockets.add(s);
+                return s;
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    /** The device loses its network (ON false) or gets it back: its connectivity state, and its sockets (networkStack). */
+    public void network(boolean on) throws Exception {
+        if (on != offline) return;
+        ConnectivityManager connectivity = d.app.getSystemService(ConnectivityManager.class);
+        if (!on) network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(on ? network : null);
+        offline = !on;
+        if (on) return;
+        // the connections open drop
+        Method close = SocketImpl.class.getDeclaredMethod("close");
+        close.setAccessible(true);
+        synchronized (sockets) {
+            for (SocketImpl s : sockets) close.invoke(s);
+            sockets.clear();
+        }
+        d.settle();
+    }
+
+    /** A socket made while the device has no network: it connects nowhere. */
+    private static final class Unreachable extends SocketImpl {
+        @Override protected void create(boolean stream) {}
+        @Override protected void connect(String host, int port) throws IOException { throw new SocketException("Network is unreachable (connect failed)"); }
+        @Override protected void connect(InetAddress address, int port) throws IOException { connect("", port); }
+        @Override protected void connect(SocketAddress address, int timeout) throws IOException { connect("", 0); }
+        @Override protected void bind(InetAddress host, int port) throws IOException { connect("", port); }
+        @Override protected void listen(int backlog) {}
+        @Override protected void accept(SocketImpl s) {}
+        @Override protected InputStream getInputStream() throws IOException { throw new SocketException("Socket is not connected"); }
+        @Override protected OutputStream getOutputStream() throws IOException { throw new SocketException("Socket is not connected"); }
+        @Override protected int available() { return 0; }
+        @Override protected void close() {}
+        @Override protected void sendUrgentData(int data) {}
+        @Override public void setOption(int optID, Object value) {}
+        @Override public Object getOption(int optID) { return null; }
     }
 
     /** The user allows the permissions the app asks for (camera, microphone, storage), as in the system prompt. */
