@@ -54,7 +54,8 @@ import static org.robolectric.Shadows.shadowOf;
  * W of them watch, L like, C comment).</li>
  * <li>shot:FILE saves a screenshot.</li>
  * </ul>
- * The screen is printed after each action, with the toasts shown and the screens finished since.
+ * The screen is printed after each action, once the app is idle and its HTTP calls have ended, with the toasts
+ * shown and the screens finished since.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
