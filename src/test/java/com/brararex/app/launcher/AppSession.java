@@ -17,6 +17,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
@@ -133,13 +134,20 @@ public class AppSession {
                     else Browsers.viewers(driver, url, Integer.parseInt(n[0].trim()), Integer.parseInt(n[1].trim()), Integer.parseInt(n[2].trim()));
                     if (url != null) System.out.println(url + ": " + n[0] + " watched, " + n[1] + " liked, " + n[2] + " commented");
                     continue;
-                } else if (action.startsWith("register:")) {
-                    System.out.println(DartSide.registerAndEnter(driver, arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1)));
-                } else if (action.startsWith("login:")) {
-                    DartSide.login(driver, arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
-                    driver.await(() -> false, 1500);
-                } else if (action.matches("(password|mobile|cancel|redeem):.*")) {
-                    System.out.println(DartSide.account(driver, action.substring(0, action.indexOf(':')), arg));
+                } else if (action.matches("(register|login|password|mobile|cancel|redeem):.*")) {
+                    try {
+                        if (action.startsWith("register:")) {
+                            System.out.println(DartSide.registerAndEnter(driver, arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1)));
+                        } else if (action.startsWith("login:")) {
+                            DartSide.login(driver, arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+                            driver.await(() -> false, 1500);
+                        } else {
+                            System.out.println(DartSide.account(driver, action.substring(0, action.indexOf(':')), arg));
+                        }
+                    } catch (IOException e) {
+                        System.out.println("the Dart screen's request failed: " + e); // e.g. the device is offline
+                        continue;
+                    }
                 } else if (action.equals("grant")) {
                     devices.grant();
                     continue;
