@@ -19,6 +19,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.graphics.Rect;
+import android.text.Layout;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -27,6 +28,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -363,7 +365,33 @@ public class AppDriver {
             v.getLocationOnScreen(at);
             if (at[0] < v.getRootView().getWidth() && at[0] + v.getWidth() > 0) return v;
         }
-        return null;
+        return scroll ? scrolledTo(v -> v.getId() == id) : null;
+    }
+
+    /** The first view in sight in the top window that matches, else null. */
+    private View inSight(java.util.function.Predicate<View> match) {
+        List<View> found = new ArrayList<>();
+        find(top(), v -> match.test(v) && v.getGlobalVisibleRect(new Rect()), found);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /**
+     * The view in sight that matches; else the lists in the top window are scrolled down half a list at a time,
+     * as a user scrolls to look (a list makes only the rows in sight), until one shows. Null if none does.
+     */
+    private View scrolledTo(java.util.function.Predicate<View> match) {
+        View hit = inSight(match);
+        List<View> lists = new ArrayList<>();
+        find(top(), v -> v instanceof ViewGroup && v.canScrollVertically(1) && v.getGlobalVisibleRect(new Rect()), lists);
+        for (View list : lists) {
+            for (int i = 0; hit == null && i < 50 && list.canScrollVertically(1); i++) {
+                if (list instanceof AbsListView) ((AbsListView) list).scrollListBy(list.getHeight() / 2);
+                else list.scrollBy(0, list.getHeight() / 2);
+                settle();
+                hit = inSight(match);
+            }
+        }
+        return hit;
     }
 
     /** Visible views under ROOT (a shown window) that match, the one drawn last (on top) first. */
@@ -382,12 +410,30 @@ public class AppDriver {
         return v;
     }
 
-    /** Taps the view of this id on screen; a disabled one is not clicked (the start command says so). */
+    /**
+     * Taps the view of this id on screen; ID@TEXT the view of this id in the list row that shows TEXT. A disabled
+     * one is not clicked (the start command says so).
+     */
     public void tap(String idName) {
-        click(shown(idName), "@id/" + idName);
+        if (!idName.contains("@")) {
+            click(shown(idName), "@id/" + idName);
+            return;
+        }
+        String text = idName.substring(idName.indexOf('@') + 1);
+        idName = idName.substring(0, idName.indexOf('@'));
+        View row = showing(text);
+        while (row.findViewById(id(idName)) == null && row.getParent() instanceof View
+                && !(row.getParent() instanceof RecyclerView || row.getParent() instanceof AdapterView)) row = (View) row.getParent();
+        if (row.findViewById(id(idName)) == null) throw new IllegalStateException("no view @id/" + idName + " in the row of \"" + text + "\"\n" + screen());
+        click(row.findViewById(id(idName)), "@id/" + idName + " of \"" + text + "\"");
     }
 
     private void click(View v, String name) {
+        // a finger's touch reaches the nearest view around it that takes clicks (a list takes it itself)
+        View hit = v;
+        while (!hit.isClickable() && !hit.hasOnClickListeners() && hit.getParent() instanceof View
+                && !(hit instanceof RecyclerView || hit instanceof AdapterView)) hit = (View) hit.getParent();
+        if (hit.isClickable() || hit.hasOnClickListeners()) v = hit;
         if (!v.isEnabled()) {
             System.out.println(name + " is disabled: not tapped");
             return;
@@ -407,16 +453,11 @@ public class AppDriver {
     }
 
     /**
-     * Taps the list row that shows TEXT (the whole text of a view in it, else part of it), or the
-     * nearest clickable view around such a text outside a list.
+     * Taps the list row that shows TEXT (the whole text of a view in it, else part of it; a list scrolled to it
+     * first), or the nearest clickable view around such a text outside a list.
      */
     public void row(String text) {
-        List<View> found = new ArrayList<>();
-        find(top(), v -> v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text), found);
-        if (found.isEmpty()) find(top(), v -> v instanceof TextView && ((TextView) v).getText().toString().contains(text), found);
-        found.removeIf(v -> !v.getGlobalVisibleRect(new Rect()));
-        if (found.isEmpty()) throw new IllegalStateException("no view shows \"" + text + "\"\n" + screen());
-        View v = found.get(0);
+        View v = showing(text);
         for (View child = v; child.getParent() instanceof View; child = (View) child.getParent()) {
             View list = (View) child.getParent();
             if (list instanceof AdapterView) {
@@ -431,8 +472,29 @@ public class AppDriver {
                 return;
             }
         }
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         click(v, "\"" + text + "\"");
+    }
+
+    /** The view in sight that shows TEXT (its whole text, else part of it), a list scrolled to it if need be. */
+    private View showing(String text) {
+        View v = inSight(t -> t instanceof TextView && ((TextView) t).getText().toString().trim().equals(text));
+        if (v == null) v = scrolledTo(t -> t instanceof TextView && ((TextView) t).getText().toString().contains(text));
+        if (v == null) throw new IllegalStateException("no view shows \"" + text + "\"\n" + screen());
+        return v;
+    }
+
+    /**
+     * Taps the link (a ClickableSpan) showing TEXT in text view ID where a finger would: on the middle of TEXT,
+     * so the text view's movement method takes the touch.
+     */
+    public void link(String idName, String text) {
+        TextView v = (TextView) shown(idName);
+        int at = v.getText().toString().indexOf(text);
+        if (at < 0) throw new IllegalStateException("@id/" + idName + " shows no \"" + text + "\"\n" + screen());
+        Layout layout = v.getLayout();
+        int mid = at + text.length() / 2, line = layout.getLineForOffset(mid);
+        stroke(v, v.getTotalPaddingLeft() + layout.getPrimaryHorizontal(mid), v.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f);
+        settle();
     }
 
     /** Presses the keyboard's action key in field ID: its IME action (done for a field that names none). */
@@ -456,11 +518,24 @@ public class AppDriver {
     public static void pull(View v, boolean down) {
         float density = v.getResources().getDisplayMetrics().density;
         float x = v.getWidth() / 2f, y = v.getHeight() / 2f, dy = (down ? 100 : -100) * density;
+        stroke(v, x, y, x, y + dy, x, y + 2 * dy);
+    }
+
+    /** One finger stroke through the points X1,Y1,X2,Y2,... of the screen, to the view under them in the window on top. */
+    public void draw(float... xy) {
+        int[] at = new int[2];
+        top().getLocationOnScreen(at);
+        for (int i = 0; i < xy.length; i++) xy[i] -= at[i % 2];
+        stroke(top(), xy);
+        settle();
+    }
+
+    /** A finger touches V at the first point (in V's coordinates), moves through the others and lifts at the last. */
+    public static void stroke(View v, float... xy) {
         long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y + dy, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y + 2 * dy, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, y + 2 * dy, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, xy[0], xy[1], 0));
+        for (int i = 2; i < xy.length; i += 2) v.dispatchTouchEvent(MotionEvent.obtain(t, t + 5 * i, MotionEvent.ACTION_MOVE, xy[i], xy[i + 1], 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 5 * xy.length, MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1], 0));
     }
 
     /** The Back key, as a device sends it to the window on top (the top dialog, else the screen). */

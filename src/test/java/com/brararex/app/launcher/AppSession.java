@@ -31,10 +31,13 @@ import static org.robolectric.Shadows.shadowOf;
  * then performs the actions given in -Dapp.actions (separated by ';'), each the user's, the device's,
  * another app's or the backend's part, never the app's:
  * <ul>
- * <li>tap:ID, type:ID=TEXT: the user taps the view of that id on screen (not a disabled one) or types
- * into the field; row:TEXT taps the list row, or any view, showing TEXT; ime:ID presses the keyboard's
- * action key in field ID; refresh pulls the list on screen down; back presses the Back key;
- * wait:MILLIS lets time pass.</li>
+ * <li>tap:ID, type:ID=TEXT: the user taps the view of that id on screen (not a disabled one; a view that
+ * takes no click of its own passes it to the nearest one around it that does) or types into the field;
+ * row:TEXT taps the list row, or any view, showing TEXT; tap and row scroll a list down to a view below
+ * its visible part first; tap:ID@TEXT taps view ID in the list row showing TEXT; link:ID=TEXT taps the
+ * link showing TEXT in text view ID; draw:X1,Y1,X2,Y2,... draws one finger stroke through those screen
+ * points; ime:ID presses the keyboard's action key in field ID; refresh pulls the list on screen down;
+ * back presses the Back key; wait:MILLIS lets time pass.</li>
  * <li>dart:METHOD=JSON: a call from the Dart side of the Flutter channel. What the Dart screens do:
  * api:URL (the API setting: stores URL, calls setDebugApiSuccess), register:MOBILE=PASSWORD (an SMS-code
  * registration handed to setRegisterInfo), login:MOBILE=PASSWORD (a password login handed to
@@ -76,13 +79,20 @@ public class AppSession {
                 System.out.println(">>> " + action);
                 String arg = action.contains(":") ? action.substring(action.indexOf(':') + 1) : "";
                 // the device's clock runs between the user's acts (a keyboard the last tap asks for comes up first)
-                if (action.matches("(tap|type|row|ime):.*|refresh|back")) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+                if (action.matches("(tap|type|row|ime|draw|link):.*|refresh|back")) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
                 if (action.startsWith("tap:")) {
                     driver.tap(arg);
                 } else if (action.startsWith("type:")) {
                     driver.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
                 } else if (action.startsWith("row:")) {
                     driver.row(arg);
+                } else if (action.startsWith("link:")) {
+                    driver.link(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+                } else if (action.startsWith("draw:")) {
+                    String[] n = arg.split(",");
+                    float[] xy = new float[n.length];
+                    for (int i = 0; i < n.length; i++) xy[i] = Float.parseFloat(n[i].trim());
+                    driver.draw(xy);
                 } else if (action.startsWith("ime:")) {
                     driver.ime(arg);
                 } else if (action.equals("refresh")) {
