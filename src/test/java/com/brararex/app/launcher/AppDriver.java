@@ -420,12 +420,12 @@ public class AppDriver {
             return;
         }
         String text = idName.substring(idName.indexOf('@') + 1);
-        idName = idName.substring(0, idName.indexOf('@'));
+        int id = id(idName = idName.substring(0, idName.indexOf('@')));
         View row = showing(text);
-        while (row.findViewById(id(idName)) == null && row.getParent() instanceof View
+        while (row.findViewById(id) == null && row.getParent() instanceof View
                 && !(row.getParent() instanceof RecyclerView || row.getParent() instanceof AdapterView)) row = (View) row.getParent();
-        if (row.findViewById(id(idName)) == null) throw new IllegalStateException("no view @id/" + idName + " in the row of \"" + text + "\"\n" + screen());
-        click(row.findViewById(id(idName)), "@id/" + idName + " of \"" + text + "\"");
+        if (row.findViewById(id) == null) throw new IllegalStateException("no view @id/" + idName + " in the row of \"" + text + "\"\n" + screen());
+        click(row.findViewById(id), "@id/" + idName + " of \"" + text + "\"");
     }
 
     private void click(View v, String name) {
