@@ -3,8 +3,6 @@ package com.brararex.app.material;
 import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -104,12 +102,8 @@ public abstract class MaterialTabBase {
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
         driver.settle();
         View v = in("smart_layout");
-        long t = SystemClock.uptimeMillis();
         float x = v.getWidth() / 2f, y = v.getHeight() - 10;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - 100, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, 10, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, 10, 0));
+        AppDriver.stroke(v, x, y, x, y - 100, x, 10);
         driver.settle();
     }
 
