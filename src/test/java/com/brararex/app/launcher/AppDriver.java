@@ -547,10 +547,9 @@ public class AppDriver {
 
     /** Pulls the list on screen down (a refresh), as a finger drags it. */
     public void refresh() {
-        List<View> found = new ArrayList<>();
-        find(top(), v -> v instanceof SmartRefreshLayout && v.getGlobalVisibleRect(new Rect()), found);
-        if (found.isEmpty()) throw new IllegalStateException("no list to pull on screen\n" + screen());
-        pull(found.get(0), true);
+        View list = inSight(v -> v instanceof SmartRefreshLayout);
+        if (list == null) throw new IllegalStateException("no list to pull on screen\n" + screen());
+        pull(list, true);
         settle();
     }
 
