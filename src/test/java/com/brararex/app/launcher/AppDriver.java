@@ -43,6 +43,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brararex.app.WeldemexApp;
 import com.brararex.app.utils.ApiTokenUtils;
+import com.brararex.app.utils.screenrecord.TextureMovieEncoder;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.robolectric.Robolectric;
@@ -71,6 +72,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import standin.backend.BackendServer;
 
@@ -256,9 +258,12 @@ public class AppDriver {
     /**
      * Runs the main looper (and waits for background work that posts to it) until nothing new starts,
      * the backend answers no request and the app's HTTP calls have ended (also those sent that have not
-     * reached the backend yet; not the uploads that the backend holds), for up to 15 s.
+     * reached the backend yet; not the uploads that the backend holds) and no other thread runs a task of an RxJava
+     * scheduler or the app's code (but the screen recorder's encoder and microphone, which run for the whole recording),
+     * for up to 15 s. It ends when that holds twice in a row, so that work handed from one thread to another is seen.
      */
     public void settle() {
+        boolean quiet = false;
         for (int round = 0; round < 150; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             // Every start goes through the one Instrumentation; the screen on top is the one that started it.
@@ -282,7 +287,9 @@ public class AppDriver {
                 continue;
             }
             popFinished();
-            if (round > 3 && server.openRequests() == 0 && httpCalls() <= server.heldUploads()) return;
+            boolean wasQuiet = quiet;
+            quiet = round > 2 && server.openRequests() == 0 && httpCalls() <= server.heldUploads() && !appAtWork();
+            if (quiet && wasQuiet) return;
             sleep(100);
         }
     }
@@ -291,14 +298,41 @@ public class AppDriver {
     private static int httpCalls() {
         int calls = 0;
         for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
-            for (StackTraceElement f : stack) {
-                if (f.getClassName().startsWith("okhttp3.RealCall") || f.getClassName().startsWith("sun.net.www.protocol.http.HttpURLConnection")) {
-                    calls++;
-                    break;
-                }
-            }
+            if (inHttpCall(stack)) calls++;
         }
         return calls;
+    }
+
+    private static boolean inHttpCall(StackTraceElement[] stack) {
+        for (StackTraceElement f : stack) {
+            if (f.getClassName().startsWith("okhttp3.RealCall") || f.getClassName().startsWith("sun.net.www.protocol.http.HttpURLConnection")) return true;
+        }
+        return false;
+    }
+
+    /**
+     * Whether a thread other than this one, and not in an HTTP call (counted apart), runs a task on an RxJava scheduler
+     * or the app's code, but the screen recorder's encoder and microphone threads.
+     */
+    private static boolean appAtWork() {
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            if (t.getKey() == Thread.currentThread() || inHttpCall(t.getValue())) continue;
+            // an RxJava worker waits for its next task in getTask
+            boolean work = t.getKey().getName().startsWith("Rx");
+            for (StackTraceElement f : t.getValue()) {
+                String c = f.getClassName();
+                if (c.equals(ThreadPoolExecutor.class.getName()) && f.getMethodName().equals("getTask")
+                        || c.equals(TextureMovieEncoder.class.getName()) && (f.getMethodName().equals("run") || f.getMethodName().equals("audioLoop"))) {
+                    work = false;
+                    break;
+                }
+                // the start command (this package) is the host's part
+                work |= c.startsWith("com.brararex.app.") && !c.startsWith(AppDriver.class.getPackage().getName())
+                        || c.startsWith("com.weldemex.") || c.startsWith("cn.weldemex.") || c.startsWith("com.zenbetro.");
+            }
+            if (work) return true;
+        }
+        return false;
     }
 
     /** Lets the app bind SERVICE as the system would: the service is created and its binder reaches the app's connection. */
@@ -664,7 +698,12 @@ public class AppDriver {
 
     private String fetch(String url, byte[] form) {
         try {
-            URI u = URI.create(url);
+            // as a WebView does, the characters that a URL can't hold are escaped (a space in a query)
+            StringBuilder escaped = new StringBuilder();
+            for (byte b : url.getBytes(StandardCharsets.UTF_8)) {
+                escaped.append(b > ' ' && b < 127 && "\"<>\\^`{|}".indexOf(b) < 0 ? String.valueOf((char) b) : String.format("%%%02X", b & 0xff));
+            }
+            URI u = URI.create(escaped.toString());
             HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + u.getRawPath()
                     + (u.getRawQuery() == null ? "" : "?" + u.getRawQuery())).openConnection();
             if (form != null) {

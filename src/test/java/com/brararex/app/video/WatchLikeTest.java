@@ -1,6 +1,7 @@
 package com.brararex.app.video;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +20,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 /** Who watched and who liked a video: jobs 38 and 39. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +47,15 @@ public class WatchLikeTest {
         return ((TextView) row.findViewById(R.id.tv_name)).getText().toString();
     }
 
+    /** The blank entry's row shows only the see-more bar: it lies over the row's other views, over its whole size. */
+    private static void seeMoreCoversRow(View row) {
+        View bar = row.findViewById(R.id.rl_see_more);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals(bar, ((ViewGroup) row).getChildAt(((ViewGroup) row).getChildCount() - 1));
+        assertEquals(row.getHeight(), bar.getHeight());
+        assertNotNull(bar.getBackground());
+    }
+
     /** Job 38: a non-VIP user sees three watchers and "see more", which offers VIP. */
     @Test
     public void watchersNonVip() throws Exception {
@@ -54,7 +65,7 @@ public class WatchLikeTest {
         List<View> rows = VideoScenario.rows(tab(s.open("Watched"), "tab_watch"));
         assertEquals(4, rows.size());
         assertEquals(View.GONE, rows.get(2).findViewById(R.id.rl_see_more).getVisibility());
-        assertEquals(View.VISIBLE, rows.get(3).findViewById(R.id.rl_see_more).getVisibility());
+        seeMoreCoversRow(rows.get(3));
         rows.get(3).findViewById(R.id.tv_see_more).performClick();
         s.d.settle();
         assertEquals(s.d.app.getString(R.string.buy_tip), ((TextView) s.d.view("tv_title")).getText().toString());
@@ -68,7 +79,7 @@ public class WatchLikeTest {
         Browsers.viewers(s.d, s.share(id), 0, 4, 0);
         List<View> rows = VideoScenario.rows(tab(s.open("Liked"), "tab_like"));
         assertEquals(4, rows.size());
-        assertEquals(View.VISIBLE, rows.get(3).findViewById(R.id.rl_see_more).getVisibility());
+        seeMoreCoversRow(rows.get(3));
     }
 
     /** Job 38: a VIP user sees every watcher, 15 a page, and loads the next page. */
