@@ -288,16 +288,18 @@ public class AppDriver {
             }
             popFinished();
             boolean wasQuiet = quiet;
-            quiet = round > 2 && server.openRequests() == 0 && httpCalls() <= server.heldUploads() && !appAtWork();
+            // one look at the threads serves both counts
+            Map<Thread, StackTraceElement[]> stacks = round > 2 && server.openRequests() == 0 ? Thread.getAllStackTraces() : null;
+            quiet = stacks != null && httpCalls(stacks) <= server.heldUploads() && !appAtWork(stacks);
             if (quiet && wasQuiet) return;
             sleep(100);
         }
     }
 
     /** How many threads are in an HTTP call of OkHttp or HttpURLConnection (the app's: the host's side makes none meanwhile). */
-    private static int httpCalls() {
+    private static int httpCalls(Map<Thread, StackTraceElement[]> stacks) {
         int calls = 0;
-        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+        for (StackTraceElement[] stack : stacks.values()) {
             if (inHttpCall(stack)) calls++;
         }
         return calls;
@@ -314,8 +316,8 @@ public class AppDriver {
      * Whether a thread other than this one, and not in an HTTP call (counted apart), runs a task on an RxJava scheduler
      * or the app's code, but the screen recorder's encoder and microphone threads.
      */
-    private static boolean appAtWork() {
-        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+    private static boolean appAtWork(Map<Thread, StackTraceElement[]> stacks) {
+        for (Map.Entry<Thread, StackTraceElement[]> t : stacks.entrySet()) {
             if (t.getKey() == Thread.currentThread() || inHttpCall(t.getValue())) continue;
             // an RxJava worker waits for its next task in getTask
             boolean work = t.getKey().getName().startsWith("Rx");
