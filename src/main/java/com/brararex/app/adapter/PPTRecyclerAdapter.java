@@ -75,13 +75,16 @@ public class PPTRecyclerAdapter extends RecyclerView.Adapter<PPTRecyclerAdapter.
                 if (holder.ivPPT.getTag(R.id.iv_ppt) != null) {
                     if (list.get(position) == holder.ivPPT.getTag(R.id.iv_ppt)) {
                         RequestOptions options = new RequestOptions().centerCrop();
+                        final String url = list.get(position);
 
                         // Loads the image as a center-cropped Bitmap and writes it straight into
                         // this holder's image view.
                         Glide.with(mContext).asBitmap().load(list.get(position)).apply(options).into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                                holder.ivPPT.setImageBitmap(resource);
+                                if (url.equals(holder.ivPPT.getTag(R.id.iv_ppt))) {
+                                    holder.ivPPT.setImageBitmap(resource);
+                                }
                             }
                         });
                     }
