@@ -11,6 +11,7 @@ import com.brararex.app.biz.service.MaterialService;
 
 import io.reactivex.Observable;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -55,9 +56,9 @@ public class MaterialServiceImpl implements MaterialService {
 
     @Override
     public Observable<List<MaterialBean>> searchMaterials(String key, String type,  int page, int size) {
-        // Unwraps the page and emits only its data list. Unlike the order and storage lists, no
-        // empty-list fallback is applied here.
-        return materialDAO.searchRemoteMaterialByFileNameKey(key, type, page, size).flatMap(pageBean -> Observable.just(pageBean.data));
+        // Unwraps the page and emits only its data list. A page with no data list emits an
+        // empty list.
+        return materialDAO.searchRemoteMaterialByFileNameKey(key, type, page, size).flatMap(pageBean -> Observable.just(pageBean.data != null ? pageBean.data : new ArrayList<MaterialBean>()));
     }
 
     @Override
