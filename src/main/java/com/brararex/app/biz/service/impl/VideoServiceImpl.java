@@ -120,7 +120,7 @@ public class VideoServiceImpl implements VideoService {
                     File file = videoDAO.renameVideoFile(mp4File, fileName);
 
                     if (!TextUtils.isEmpty(file.getAbsolutePath())) {
-                        addVideo2SQL(mergePath, migId, recordMode, settingBean, extra);
+                        addVideo2SQL(file.getAbsolutePath(), migId, recordMode, settingBean, extra);
                     }
                     return Observable.just(file.getAbsolutePath());
                 });
