@@ -282,6 +282,7 @@ public class FlutterMainActivity extends FlutterActivity {
     private void login(String str) {
         UserResultBean userResultBean = (UserResultBean) GsonUtils.parseJson(str, UserResultBean.class);
         if (userResultBean == null || userResultBean.getUser() == null) {
+            loadDialog.dismiss();
             ErrorBean errorBean = (ErrorBean) GsonUtils.parseJson(str, ErrorBean.class);
             ToastUtils.showShort(errorBean.getError().getMessage());
         } else {
