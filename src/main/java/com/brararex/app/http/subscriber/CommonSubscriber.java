@@ -74,8 +74,10 @@ public abstract class CommonSubscriber<T> implements Observer<T> {
                         message = jsonObject1.get("message").getAsString();
                     } catch (Exception exception) {
                         // "error" is a plain string rather than an object
-                        code = "0";
-                        message = jsonObject.get("error").getAsString();
+                        if (jsonObject.get("error").isJsonPrimitive()) {
+                            code = "0";
+                            message = jsonObject.get("error").getAsString();
+                        }
                     }
                 }
             } catch (IOException | UndeliverableException | JsonSyntaxException exception) {
