@@ -110,15 +110,18 @@ public class MainPresenter extends BasePresenter<MainContract.IBaseView> impleme
   @Override
   public void setImageZip(String imageFile) {
     // Compresses to at most 1280 px wide at quality 90 on the io scheduler, then passes the new
-    // file's path on the main thread. Errors are only printed and the view gets no callback.
-    new Compressor(view.getContext())
+    // file's path on the main thread. Errors are printed and shown to the user as a toast.
+    addDisposable(new Compressor(view.getContext())
             .setMaxWidth(1280)
             .setQuality(90)
             .compressToFileAsFlowable(new File(imageFile))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(file -> view.checkNetConfig(file.getAbsolutePath()),
-                    Throwable::printStackTrace);
+                    throwable -> {
+                      throwable.printStackTrace();
+                      ToastUtils.showShort(R.string.no_support_current_file_or_content);
+                    }));
   }
 
   @Override
