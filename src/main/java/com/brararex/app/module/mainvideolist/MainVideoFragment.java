@@ -120,11 +120,15 @@ public class MainVideoFragment extends BaseFragment<VideoPresenter> implements V
             // Upload tasks may have moved on while the fragment was hidden, so their state is
             // re-read when it shows again.
             checkUploadList(mAdapter.getData());
+            mAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
     public void onDestroy() {
+        if (uploadProgressDialog != null) {
+            uploadProgressDialog.dismiss();
+        }
         super.onDestroy();
         // Detaches this screen's listener tag from pending video uploads, so later callbacks do
         // not reach a destroyed fragment.
@@ -522,7 +526,7 @@ public class MainVideoFragment extends BaseFragment<VideoPresenter> implements V
 
     @Override
     public void setVideoListError() {
-
+        smartLayout.finishLoadMore();
     }
 
     @Override
@@ -541,6 +545,9 @@ public class MainVideoFragment extends BaseFragment<VideoPresenter> implements V
 
     @Override
     public void setUploadVideoError() {
+        if (uploadProgressDialog != null) {
+            uploadProgressDialog.dismiss();
+        }
         ToastUtils.showShort(R.string.upload_error);
     }
 
@@ -680,6 +687,9 @@ public class MainVideoFragment extends BaseFragment<VideoPresenter> implements V
 
         @Override
         public void onError(Progress progress) {
+            if (uploadProgressDialog != null) {
+                uploadProgressDialog.dismiss();
+            }
             updateListProgress(progress);
         }
 
