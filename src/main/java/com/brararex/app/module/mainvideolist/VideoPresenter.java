@@ -80,6 +80,7 @@ public class VideoPresenter extends BasePresenter<VideoContract.IVideoListView> 
                             for (LocalVideoBean bean : lastLocalDatas) {
                                 if (bean.getMd5().equals(value.getMd5())) {
                                     iterator.remove();
+                                    break;
                                 }
                             }
                         }
@@ -219,7 +220,7 @@ public class VideoPresenter extends BasePresenter<VideoContract.IVideoListView> 
 
                     @Override
                     public void onFail(ApiException error) {
-
+                        view.saveVideoError();
                     }
                 });
     }
@@ -371,7 +372,8 @@ public class VideoPresenter extends BasePresenter<VideoContract.IVideoListView> 
         List<LocalVideoBean> videoSQLDatas = SQLUtils.searchVideoSQLData(SQLUtils.FIELD_FILEPATH, videoPath);
         if (videoSQLDatas.size() > 0) {
             if (!TextUtils.isEmpty(videoSQLDatas.get(0).getThumPath())) {
-                videoService.uploadVideothumb(videoSQLDatas.get(0).getThumPath(), id).subscribe();
+                videoService.uploadVideothumb(videoSQLDatas.get(0).getThumPath(), id).subscribe(o -> {
+                }, Throwable::printStackTrace);
             } else {
                 LocalVideoBean videoSQLData = videoSQLDatas.get(0);
                 long duration = VideoUtils.getVideoFileDuration(videoSQLData.getFilePath());
@@ -387,7 +389,8 @@ public class VideoPresenter extends BasePresenter<VideoContract.IVideoListView> 
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(file -> {
                             SQLUtils.updateThum2SQLData(videoSQLData.getFilePath(), file.getAbsolutePath());
-                            videoService.uploadVideothumb(file.getAbsolutePath(), id).subscribe();
+                            videoService.uploadVideothumb(file.getAbsolutePath(), id).subscribe(o -> {
+                            }, Throwable::printStackTrace);
 
                         }, Throwable::printStackTrace);
 
