@@ -72,9 +72,11 @@ public class PreviewMaterialPresenter extends BasePresenter<PreviewMaterialContr
                 .subscribe(new CommonSubscriber<Boolean>() {
                     @Override
                     public void onSuccess(Boolean isSuccess) {
-                        // The screen treats any success emission as deleted, whatever the Boolean
-                        // holds.
-                        view.deleteMaterial();
+                        // The screen treats the material as deleted only when the server reports
+                        // true.
+                        if (Boolean.TRUE.equals(isSuccess)) {
+                            view.deleteMaterial();
+                        }
                     }
 
                     @Override
