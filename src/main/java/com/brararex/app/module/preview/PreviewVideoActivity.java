@@ -876,7 +876,9 @@ public class PreviewVideoActivity extends BaseActivity<PreviewVideoPresenter> im
                         mLocalVideo = localVideoBean;
                         isLocal = true;
                         isNeedRefresh = true;
-                        downloadProgressDialog.dismissDialog(getSupportFragmentManager());
+                        if (downloadProgressDialog != null) {
+                            downloadProgressDialog.dismissDialog(getSupportFragmentManager());
+                        }
                         copyVideo2DCIM();
                     } else {
                         // Any other end cause keeps a DownloadBean holding the task's status, so
