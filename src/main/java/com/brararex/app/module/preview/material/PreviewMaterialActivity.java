@@ -200,6 +200,9 @@ public class PreviewMaterialActivity extends BaseActivity<PreviewMaterialPresent
             case R.id.iv_material_record:
                 // Recording needs transcoded material. mDetailBean is set only once the detail
                 // request succeeds.
+                if (mDetailBean == null) {
+                    return;
+                }
                 if (!mDetailBean.success()) {
                     ToastUtils.showShort(getString(R.string.cloud_transcoding));
                     return;
@@ -223,8 +226,14 @@ public class PreviewMaterialActivity extends BaseActivity<PreviewMaterialPresent
         RecordInitParam param = new RecordInitParam();
         param.setMaterialId(mDetailBean.getId());
         param.setMaterialName(mDetailBean.getFilename());
-        param.setUserId(userInfo.getId());
-        param.setUserName(userInfo.getNickname());
+        String userId = "1";
+        String userName = "userName";
+        if (userInfo != null) {
+            userId = userInfo.getId();
+            userName = userInfo.getNickname();
+        }
+        param.setUserId(userId);
+        param.setUserName(userName);
         param.setHearderDuration(Const.RECORD_HEARDER_DURATION);
         // Only image, document and ppt start recording. Any other type does nothing.
         switch (mDetailBean.getType()) {
@@ -296,6 +305,9 @@ public class PreviewMaterialActivity extends BaseActivity<PreviewMaterialPresent
     }
 
     private void showRenameDialog() {
+        if (mDetailBean == null) {
+            return;
+        }
         EditDialog editDialog = new EditDialog(mContext);
         // The dialog starts with the name minus its extension, fully selected, so typing replaces
         // it.
