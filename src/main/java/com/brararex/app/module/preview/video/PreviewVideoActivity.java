@@ -263,7 +263,7 @@ public class PreviewVideoActivity extends BaseActivity<PreviewVideoPresenter> im
 
         // setMixedContentMode exists only from API 21, hence the version guard.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         // Both the tab bar and the description editor stay hidden in the school version;
         // fullScreen(false) keeps the tab bar hidden there too.
@@ -738,6 +738,9 @@ public class PreviewVideoActivity extends BaseActivity<PreviewVideoPresenter> im
     }
 
     private void showRenameDialog() {
+        if (!isLocal() && mVideoDetailBean == null) {
+            return;
+        }
         String filename = isLocal() ? mLocalVideo.getFileName() : mVideoDetailBean.getFilename();
         EditDialog dialog = new EditDialog(mContext);
         dialog.setEditText(filename);
@@ -909,6 +912,9 @@ public class PreviewVideoActivity extends BaseActivity<PreviewVideoPresenter> im
 
     @Override
     public void setUploadVideoError() {
+        if (uploadProgressDialog != null) {
+            uploadProgressDialog.dismiss();
+        }
         ToastUtils.showShort(R.string.upload_error);
     }
 
@@ -1051,7 +1057,7 @@ public class PreviewVideoActivity extends BaseActivity<PreviewVideoPresenter> im
      */
     private void checkUpload() {
         List<UploadTask<?>> allTask = OkUpload.restore(UploadManager.getInstance().getUploading());
-        if (!isCloud()) {
+        if (!isCloud() && isLocal()) {
             for (UploadTask<?> task : allTask) {
                 File file = (File) task.progress.extra3;
                 if (task.progress.extra1 != null && task.progress.extra1.equals(Const.UPLOAD_TYPE_VIDEO)
@@ -1123,6 +1129,9 @@ public class PreviewVideoActivity extends BaseActivity<PreviewVideoPresenter> im
 
         @Override
         public void onError(Progress progress) {
+            if (uploadProgressDialog != null) {
+                uploadProgressDialog.dismiss();
+            }
             updateListProgress(progress);
             ToastUtils.showShort(R.string.upload_error);
         }
@@ -1187,7 +1196,9 @@ public class PreviewVideoActivity extends BaseActivity<PreviewVideoPresenter> im
                         mVideoBean.setDownloadBean(null);
                         mLocalVideo = localVideo;
                         isNeedRefresh = true;
-                        downloadProgressDialog.dismiss();
+                        if (downloadProgressDialog != null) {
+                            downloadProgressDialog.dismiss();
+                        }
                         setCopyVideo2DCIM();
                     } else {
                         mVideoBean.setDownloadBean(new DownloadBean(StatusUtil.getStatus(task), 0L, task));
@@ -1222,6 +1233,9 @@ public class PreviewVideoActivity extends BaseActivity<PreviewVideoPresenter> im
      */
     @Override
     protected void onDestroy() {
+        if (uploadProgressDialog != null) {
+            uploadProgressDialog.dismiss();
+        }
         super.onDestroy();
         if (mUploadTask != null) {
             mUploadTask.unRegister(Const.UPLOAD_LISTENER_TAG_DET);
