@@ -73,7 +73,7 @@ public class LikesFragment extends BaseFragment<LikesPresenter> implements Likes
         recyclerView.setAdapter(mAdapter);
 
         setSmartLayout();
-        // Pull-to-refresh is off. Refresh only happens through autoRefresh after a VIP taps
+        // Pull-to-refresh is off. The list reloads from offset 0 only after a VIP taps
         // see-more.
         smartLayout.setEnableRefresh(false);
         smartLayout.setOnRefreshLoadMoreListener(onRefreshLoadMoreListener);
@@ -107,7 +107,7 @@ public class LikesFragment extends BaseFragment<LikesPresenter> implements Likes
     @Override
     public void dismissLoadingDialog(String tip) {
         super.dismissLoadingDialog(tip);
-        // Runs on both success and failure, so the autoRefresh spinner always stops.
+        // Runs on both success and failure, so any refresh spinner always stops.
         smartLayout.finishRefresh();
     }
 
@@ -131,6 +131,7 @@ public class LikesFragment extends BaseFragment<LikesPresenter> implements Likes
 
     @Override
     public void setWatchListError(String msg) {
+        smartLayout.finishLoadMore();
         showEmpty();
     }
 
@@ -193,7 +194,8 @@ public class LikesFragment extends BaseFragment<LikesPresenter> implements Likes
         if (UserUtils.isEnableVipFunction()) {
             //是付费用户
             setSmartLayout();
-            smartLayout.autoRefresh();
+            offset = 0;
+            getWatchsData();
         } else {
             showPayVipDialog();
         }
