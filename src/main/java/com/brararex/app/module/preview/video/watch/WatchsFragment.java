@@ -65,7 +65,7 @@ public class WatchsFragment extends BaseFragment<WatchsPresenter> implements Wat
         mAdapter = new WatchsAdapter(R.layout.item_watch_history, mDatas);
         recyclerView.setAdapter(mAdapter);
         setSmartLayout();
-        // Pull-to-refresh is off. Refresh only starts from autoRefresh after the see-more tap.
+        // Pull-to-refresh is off. The list reloads from offset 0 only after the see-more tap.
         smartLayout.setEnableRefresh(false);
         smartLayout.setOnRefreshLoadMoreListener(onRefreshLoadMoreListener);
         mAdapter.setOnItemChildClickListener(onItemChildClickListener);
@@ -121,7 +121,8 @@ public class WatchsFragment extends BaseFragment<WatchsPresenter> implements Wat
         if (UserUtils.isEnableVipFunction()) {
             // 观看记录
             setSmartLayout();
-            smartLayout.autoRefresh();
+            offset = 0;
+            getWatchsData();
         } else {
             showPayVipDialog();
         }
@@ -157,7 +158,8 @@ public class WatchsFragment extends BaseFragment<WatchsPresenter> implements Wat
 
     @Override
     public void setWatchListError(String msg) {
-        // On error the rows already shown are kept. Only the empty state is re-checked.
+        // On error the rows already shown are kept. Load more is finished and the empty state is re-checked.
+        smartLayout.finishLoadMore();
         showEmpty();
     }
 
