@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brararex.app.R;
 import com.brararex.app.bean.LocalVideoBean;
 import com.brararex.app.launcher.AppDriver;
 import com.brararex.app.launcher.DartSide;
@@ -306,6 +307,7 @@ public class RecordingTest {
         // a part that gets no pictures fails
         startRecording();
         tapRecord();
+        assertEquals(d.app.getString(R.string.save_error), ShadowToast.getTextOfLatestToast());
         assertEquals("00:03", time()); // 2 s and the 1 s header
         stopAndSave("Lesson A");
         assertTrue(d.screen().contains("\"00:02\""));

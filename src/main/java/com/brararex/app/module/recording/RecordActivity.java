@@ -636,6 +636,7 @@ public class RecordActivity extends BaseActivity<RecordPresenter> implements Vie
 
         @Override
         public void onRecordFailed(Throwable error, long durationInMillis) {
+            ToastUtils.showShort(R.string.save_error);
         }
 
         @Override
