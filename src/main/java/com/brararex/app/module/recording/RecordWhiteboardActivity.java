@@ -52,6 +52,12 @@ public class RecordWhiteboardActivity extends RecordActivity {
      * inserts page 0 before it.
      */
     private void initBoardPage() {
+        FragmentTransaction removeTransaction = getSupportFragmentManager().beginTransaction();
+        for (RecordWhiteboardFragment oldFragment : mFragments) {
+            removeTransaction.remove(oldFragment);
+        }
+        removeTransaction.commit();
+        mCurrentFragment = null;
         mFragments.clear();
         mBoardPages.clear();
         mCurrentPage = 0;
