@@ -54,7 +54,7 @@ public class RecordWhiteboardFragment extends BaseFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (!hidden) {
+        if (!hidden && mDoodleView != null) {
             setUndoAndRedoEnable();
             setPanAndEraserEnable();
         }
@@ -83,8 +83,8 @@ public class RecordWhiteboardFragment extends BaseFragment {
     }
 
     /**
-     * The board is built only when Glide delivers the drawable, so mDoodleView stays null until
-     * then, and the setters without a null check must not run before it.
+     * The board is built when Glide delivers the drawable, or without one when the load fails, so
+     * mDoodleView stays null until then, and the setters without a null check must not run before it.
      */
     private void loadImage(String imgPath) {
         Glide.with((Context) mContext).asDrawable()
@@ -94,6 +94,11 @@ public class RecordWhiteboardFragment extends BaseFragment {
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         initDoodleView(resource);
                     }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        initDoodleView(null);
+                    }
                 });
     }
 
@@ -102,8 +107,8 @@ public class RecordWhiteboardFragment extends BaseFragment {
         mDoodleView = new DoodleView(mContext, drawable, drawable == null, new IDoodleListener() {
             @Override
             public void onReady(IDoodle doodle) {
-                // Every new board starts with the brush and freehand handwriting shape.
-                mDoodleView.setPen(DoodlePen.BRUSH);
+                // Every new board starts with the activity's current pen and freehand handwriting shape.
+                mDoodleView.setPen(mActivity.isEraserEnable() ? DoodlePen.ERASER : DoodlePen.BRUSH);
                 mDoodleView.setShape(DoodleShape.REAL_HANDW_RITE);
             }
 
