@@ -1,14 +1,11 @@
 package com.brararex.app.module.recording.adapter;
 
-import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.brararex.app.R;
@@ -37,17 +34,11 @@ public class PagePPTThumRecyclerAdapter extends BaseQuickAdapter<String, BaseVie
             // The tag was set just above, so this check passes whenever imgUrl is non-null.
             if (iv_avatar.getTag(R.id.iv_privilege_1) != null && imgUrl == iv_avatar.getTag(R.id.iv_privilege_1)) {
                 RequestOptions options = new RequestOptions().centerCrop();
-                // The bitmap goes into a separate target rather than straight into the ImageView,
-                // and the image is set by hand once it arrives.
+                // The bitmap goes straight into the ImageView, so a reused row drops its earlier load.
                 Glide.with(mContext).asBitmap()
                         .load(imgUrl)
                         .apply(options)
-                        .into(new SimpleTarget<Bitmap>() {
-                            @Override
-                            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                                iv_avatar.setImageBitmap(resource);
-                            }
-                        });
+                        .into(iv_avatar);
             }
         } catch (Exception e) {
             e.printStackTrace();
