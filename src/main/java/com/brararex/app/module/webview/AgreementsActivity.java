@@ -2,6 +2,7 @@ package com.brararex.app.module.webview;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.brararex.app.R;
@@ -116,7 +117,7 @@ public class AgreementsActivity extends WebViewActivity {
         appService.getServiceAgreements().subscribe(new CommonSubscriber<JsonObject>() {
             @Override
             public void onFail(ApiException e) {
-
+                Toast.makeText(AgreementsActivity.this, e.getDisplayMessage(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -136,7 +137,7 @@ public class AgreementsActivity extends WebViewActivity {
         appService.getPrivacyAgreements().subscribe(new CommonSubscriber<JsonObject>() {
             @Override
             public void onFail(ApiException e) {
-
+                Toast.makeText(AgreementsActivity.this, e.getDisplayMessage(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
