@@ -1,5 +1,6 @@
 package com.brararex.app.main;
 
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
@@ -128,7 +129,7 @@ public class MainTabsTest extends MainTestBase {
         PostRecordingWebView web = Shadow.extract(driver.view("web_view"));
         assertEquals("https://support.qq.com/product/YOUR_PRODUCT_ID", web.postedUrl);
         String form = new String(web.postedData, StandardCharsets.UTF_8);
-        assertTrue(form, form.startsWith("nickname=" + ApiTokenUtils.getUserInfo().getNickname() + "&avatar="));
+        assertTrue(form, form.startsWith("nickname=" + Uri.encode(ApiTokenUtils.getUserInfo().getNickname()) + "&avatar="));
         assertTrue(form, form.endsWith("&openid=" + ApiTokenUtils.getUserInfo().getId() + "&clientInfo=Android"));
     }
 

@@ -44,8 +44,8 @@ public class FeedbackWebViewActivity extends WebViewActivity implements View.OnC
 
         String openId = ApiTokenUtils.getUserInfo().getId();
         // An empty avatar is sent as a single space so the field is never blank.
-        String postData = "nickname=" + ApiTokenUtils.getUserInfo().getNickname() +
-                "&avatar=" + (ApiTokenUtils.getUserInfo().getAvatarUrl().equals("") ? " " : ApiTokenUtils.getUserInfo().getAvatarUrl() )+
+        String postData = "nickname=" + Uri.encode(ApiTokenUtils.getUserInfo().getNickname()) +
+                "&avatar=" + Uri.encode(ApiTokenUtils.getUserInfo().getAvatarUrl().equals("") ? " " : ApiTokenUtils.getUserInfo().getAvatarUrl() )+
                 "&openid=" + openId +
                 "&clientInfo=Android";
         webView.postUrl("https://support.qq.com/product/YOUR_PRODUCT_ID", postData.getBytes());
