@@ -44,15 +44,11 @@ public class CompatibleUtils {
         String[] vals1 = oldVersion.split("\\.");
         String[] vals2 = needVersion.split("\\.");
 
-        // Both versions must have the same number of segments. "1.0" against "1.0.2" throws, and a
+        // Missing segments count as 0, so "1.0" against "1.0.2" compares as "1.0.0", and a
         // non-numeric segment makes parseInt throw.
-        if (vals1.length != vals2.length) {
-            throw new RuntimeException("版本不一致，无法对比");
-        }
-
-        for (int i = 0, len = vals1.length; i < len; i++) {
-            int val1 = Integer.parseInt(vals1[i]);
-            int val2 = Integer.parseInt(vals2[i]);
+        for (int i = 0, len = Math.max(vals1.length, vals2.length); i < len; i++) {
+            int val1 = i < vals1.length ? Integer.parseInt(vals1[i]) : 0;
+            int val2 = i < vals2.length ? Integer.parseInt(vals2[i]) : 0;
 
             if (val1 > val2) {
                 return 1;
