@@ -157,15 +157,14 @@ public class DateTimeUtils {
      * @return 今日 14:30 ； 昨日 14:30
      */
     public static String getMsgTime(boolean isClass, long time) {
-        // The input is in seconds. d is the difference between the two day-of-month numbers: 0
+        // The input is in seconds. d is 0 on today's date and 1 on yesterday's date: 0
         // gives 今日 HH:mm, 1 gives 昨日 HH:mm, and any other value gives the full form from getTime.
         time = time * 1000;
 
-        SimpleDateFormat dayFormat = new SimpleDateFormat("dd");
         Date day = new Date(System.currentTimeMillis());
         Date day2 = new Date(time);
         String duration = "";
-        int d = (Integer.parseInt(dayFormat.format(day)) - Integer.parseInt(dayFormat.format(day2)));
+        int d = dayDiff(day, day2);
         switch (d) {
             case 0: {
                 duration = "今日 " + getHourAndMin(time);
@@ -185,10 +184,9 @@ public class DateTimeUtils {
     public static String getLiveTime(long time) {
         time = time * 1000;
 
-        SimpleDateFormat dayFormat = new SimpleDateFormat("dd");
         Date day = new Date(System.currentTimeMillis());
         Date day2 = new Date(time);
-        int d = (Integer.parseInt(dayFormat.format(day)) - Integer.parseInt(dayFormat.format(day2)));
+        int d = dayDiff(day, day2);
         if (d == 0) {
             return "今日 " + getHourAndMin(time);
         } else {
@@ -204,10 +202,9 @@ public class DateTimeUtils {
         startTime = startTime * 1000;
         endTime = endTime * 1000;
 
-        SimpleDateFormat dayFormat = new SimpleDateFormat("dd");
         Date day = new Date(System.currentTimeMillis());
         Date day2 = new Date(startTime);
-        int d = (Integer.parseInt(dayFormat.format(day)) - Integer.parseInt(dayFormat.format(day2)));
+        int d = dayDiff(day, day2);
         if (d == 0) {
             return "今日 " + getHourAndMin(startTime) + " - " + getHourAndMin(endTime);
         } else {
@@ -216,6 +213,24 @@ public class DateTimeUtils {
         }
     }
 
+
+    /**
+     * Returns 0 when day2 is on the same date as day, 1 when it is on the date before, and -1 otherwise.
+     */
+    private static int dayDiff(Date day, Date day2) {
+        SimpleDateFormat dateFormat = new SimpleDateFormat(FORMAT_DATE);
+        String s2 = dateFormat.format(day2);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(day);
+        if (dateFormat.format(calendar.getTime()).equals(s2)) {
+            return 0;
+        }
+        calendar.add(Calendar.DAY_OF_MONTH, -1);
+        if (dateFormat.format(calendar.getTime()).equals(s2)) {
+            return 1;
+        }
+        return -1;
+    }
 
     /**
      * isClass picks the form with the year (yyyy-MM-dd HH:mm) instead of MM月dd日 HH:mm.
