@@ -34,7 +34,16 @@ public class VideoUtils {
         mmr.setDataSource(file.getAbsolutePath());
 
         String time = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        releaseRetriever(mmr);
         return Long.valueOf(time);
+    }
+
+    private static void releaseRetriever(MediaMetadataRetriever mmr) {
+        try {
+            mmr.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public static int getRecordVideoWidth(Context context, int recordViewHeight) {
@@ -64,6 +73,7 @@ public class VideoUtils {
         String headerVideoPath = FileUtils.getRecordHeaderFilePath(context, isFront);
         mmr.setDataSource(headerVideoPath);
         String time = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+        releaseRetriever(mmr);
         return Integer.valueOf(time);
     }
 
@@ -73,6 +83,7 @@ public class VideoUtils {
 
             mmr.setDataSource(path);
             Bitmap fetchedFrame = mmr.getFrameAtTime(startTime * 1000, MediaMetadataRetriever.OPTION_CLOSEST);
+            releaseRetriever(mmr);
             String savePath = FileUtils.bitmap2File(fetchedFrame, "" + System.currentTimeMillis(), FileUtils.getCacheImageFile());
             return savePath;
         } catch (Exception e) {
@@ -85,6 +96,7 @@ public class VideoUtils {
         String headerVideoPath = FileUtils.getRecordHeaderFilePath(context, isFrame);
         mmr.setDataSource(headerVideoPath);
         String time = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+        releaseRetriever(mmr);
         return Integer.valueOf(time);
     }
 
@@ -92,6 +104,7 @@ public class VideoUtils {
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         mmr.setDataSource(videoFilePath);
         String time = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+        releaseRetriever(mmr);
         return Integer.parseInt(time);
     }
 
@@ -99,6 +112,7 @@ public class VideoUtils {
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         mmr.setDataSource(videoFilePath);
         String time = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+        releaseRetriever(mmr);
         return Integer.parseInt(time);
     }
 
@@ -117,8 +131,8 @@ public class VideoUtils {
         values.put(MediaStore.Video.VideoColumns.MIME_TYPE, "video/*");
         values.put(MediaStore.Video.VideoColumns.DURATION, getVideoFileDuration(videoFile.getAbsolutePath()));
         values.put(MediaStore.Video.VideoColumns.DATE_TAKEN, System.currentTimeMillis()+"");
-        values.put(MediaStore.Video.VideoColumns.DATE_ADDED, System.currentTimeMillis()+"");
-        values.put(MediaStore.Video.VideoColumns.DATE_MODIFIED, System.currentTimeMillis()+"");
+        values.put(MediaStore.Video.VideoColumns.DATE_ADDED, System.currentTimeMillis() / 1000 + "");
+        values.put(MediaStore.Video.VideoColumns.DATE_MODIFIED, System.currentTimeMillis() / 1000 + "");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             values.put(MediaStore.Video.VideoColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM +Const.DCIM_FILE_NAME);
         } else {
@@ -129,11 +143,12 @@ public class VideoUtils {
         ContentResolver cr = context.getContentResolver();
         Uri uri = cr.insert(EXTERNAL_CONTENT_URI, values);
         boolean result = true;
+        BufferedInputStream bufferedInputStream = null;
+        OutputStream outputStream = null;
         try {
             // 将视频写入uri路径下
             FileInputStream fileInputStream = new FileInputStream(videoFile);
-            BufferedInputStream bufferedInputStream = new BufferedInputStream(fileInputStream);
-            OutputStream outputStream = null;
+            bufferedInputStream = new BufferedInputStream(fileInputStream);
             if (uri != null) {
                 outputStream = cr.openOutputStream(uri);
             }
@@ -144,6 +159,9 @@ public class VideoUtils {
                     outputStream.write(buffer, 0, len);
                 }
                 outputStream.flush();
+                outputStream.close();
+            } else {
+                result = false;
             }
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 // 最后通知图库更新
@@ -157,6 +175,21 @@ public class VideoUtils {
             }
         } catch (IOException e) {
             result = false;
+        } finally {
+            try {
+                if (bufferedInputStream != null) {
+                    bufferedInputStream.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (outputStream != null) {
+                    outputStream.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return result;
     }
