@@ -138,7 +138,12 @@ public class FFmpegEditor {
         String outPath = context.getFilesDir().getAbsolutePath() + "/FFmpegVideos/";
         String txtName = "ffmpegConcat.txt";
         //写入特定格式
-        writeTxtToFile(fileTxt, outPath, txtName);
+        try {
+            writeTxtToFile(fileTxt, outPath, txtName);
+        } catch (IllegalStateException e) {
+            iFFmpegListener.onError("Error on write File:" + e.getMessage());
+            return;
+        }
 
         RxFFmpegCommandList cmdlist = new RxFFmpegCommandList();
         cmdlist.append("-f").append("concat");
@@ -200,12 +205,16 @@ public class FFmpegEditor {
             // Mode "rwd" writes file content to storage on every write.
             RandomAccessFile raf = new RandomAccessFile(file, "rwd");
 
-            raf.seek(file.length());
-            raf.write(txt.toString().getBytes());
-            raf.close();
+            try {
+                raf.seek(file.length());
+                raf.write(txt.toString().getBytes());
+            } finally {
+                raf.close();
+            }
             Log.e("TestFile", "写入成功:" + strFilePath);
         } catch (Exception e) {
             Log.e("TestFile", "Error on write File:" + e);
+            throw new IllegalStateException(e);
         }
     }
 
