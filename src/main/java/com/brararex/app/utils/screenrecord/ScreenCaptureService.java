@@ -149,6 +149,7 @@ public class ScreenCaptureService extends Service {
             @Override
             public void onStop() {
                 // 系统收回了录屏权限
+                detachRecorder();
                 releaseVirtualDisplay();
                 mMediaProjection = null;
             }
