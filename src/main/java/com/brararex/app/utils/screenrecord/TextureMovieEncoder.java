@@ -255,8 +255,7 @@ public class TextureMovieEncoder implements SurfaceTexture.OnFrameAvailableListe
         mInputWindowSurface = new WindowSurface(mEglCore, codecInput, true);
         mInputWindowSurface.makeCurrent();
         createProgram();
-        // The virtual display has the video's size: nothing is cropped. (Each edge is set, as the
-        // defaults leave right and bottom at 1.)
+        // The virtual display has the video's size: nothing is cropped.
         mRect = new CroppedDrawable2d(Prefab.FULL_RECTANGLE);
         mRect.setLeftCropped(0f);
         mRect.setRightCropped(0f);
@@ -294,9 +293,16 @@ public class TextureMovieEncoder implements SurfaceTexture.OnFrameAvailableListe
         format.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectLC);
         format.setInteger(MediaFormat.KEY_BIT_RATE, Const.RECORD_AUDIO_BIT_RATE);
         format.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 16384);
-        mAudioEncoder = MediaCodec.createEncoderByType(AUDIO_MIME);
-        mAudioEncoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
-        mAudioEncoder.start();
+        try {
+            mAudioEncoder = MediaCodec.createEncoderByType(AUDIO_MIME);
+            mAudioEncoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
+            mAudioEncoder.start();
+        } catch (IOException | RuntimeException e) {
+            Log.w(TAG, "No audio encoder, recording without sound", e);
+            mAudioEncoder = releaseCodec(mAudioEncoder);
+            record.release();
+            return;
+        }
         mAudioRecord = record;
         mAudioRecord.startRecording();
         mAudioRunning = true;
