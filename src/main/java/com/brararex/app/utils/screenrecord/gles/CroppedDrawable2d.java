@@ -18,9 +18,9 @@ public class CroppedDrawable2d extends Drawable2d {
     private static final int SIZEOF_FLOAT = 4;
 
     private float mTopCropped = 0f;
-    private float mBottomCropped = 1f;
+    private float mBottomCropped = 0f;
     private float mLeftCropped = 0f;
-    private float mRightCropped = 1f;
+    private float mRightCropped = 0f;
 
     /**
      * Starts true so the first getTexCoordArray() call builds the cropped buffer.
