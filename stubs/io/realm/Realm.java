@@ -17,6 +17,7 @@ public class Realm {
     private static final Map<String, RealmStore> sStores = new HashMap<>();
 
     private final RealmStore store;
+    private boolean closed;
 
     private Realm(RealmStore store) {
         this.store = store;
@@ -66,11 +67,23 @@ public class Realm {
         return new Realm(store);
     }
 
+    public void close() {
+        closed = true;
+    }
+
+    private void checkOpen() {
+        if (closed) {
+            throw new IllegalStateException("This Realm instance has already been closed.");
+        }
+    }
+
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
+        checkOpen();
         return new RealmQuery<>(store, clazz);
     }
 
     public void executeTransaction(Transaction transaction) {
+        checkOpen();
         synchronized (store) {
             try {
                 transaction.execute(this);
@@ -88,10 +101,12 @@ public class Realm {
     }
 
     public <E extends RealmObject> E copyToRealmOrUpdate(E object) {
+        checkOpen();
         return store.copyToRealmOrUpdate(object);
     }
 
     public <E extends RealmObject> List<E> copyFromRealm(Iterable<E> realmObjects) {
+        checkOpen();
         List<E> copies = new ArrayList<>();
         synchronized (store) {
             for (E o : realmObjects) {

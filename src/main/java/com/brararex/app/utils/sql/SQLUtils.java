@@ -37,7 +37,9 @@ public class SQLUtils {
                 .equalTo("userId", ApiTokenUtils.getUserInfo().getId())
                 .equalTo(FIELD_FILENAME, name + ".mp4")
                 .findAll();
-        return results.size() > 0;
+        boolean existed = results.size() > 0;
+        realm.close();
+        return existed;
     }
 
     /**
@@ -97,6 +99,7 @@ public class SQLUtils {
         realm.executeTransactionAsync(bgRealm -> {
             LocalVideoBean bean = bgRealm.copyToRealmOrUpdate(bean2);
         });
+        realm.close();
         return bean2;
     }
 
@@ -115,6 +118,7 @@ public class SQLUtils {
                 bean.deleteFromRealm();
             }
         });
+        realm.close();
     }
 
     /**
@@ -132,6 +136,7 @@ public class SQLUtils {
                 bean.setGlobalId(globalId);
             }
         });
+        realm.close();
     }
 
     public static void updateUUID2SQLData(String filePath, String uuid) {
@@ -144,6 +149,7 @@ public class SQLUtils {
                 bean.setUuid(uuid);
             }
         });
+        realm.close();
     }
 
     public static void updateThum2SQLData(String filePath, String thumPath) {
@@ -156,6 +162,7 @@ public class SQLUtils {
                 bean.setThumPath(thumPath);
             }
         });
+        realm.close();
     }
 
     /**
@@ -174,6 +181,7 @@ public class SQLUtils {
                 bean.setFileName(newFile.getName());
             }
         });
+        realm.close();
     }
 
     /**
@@ -188,6 +196,7 @@ public class SQLUtils {
                 .findAll();
         // Detached copies, so the list stays usable off this Realm's thread.
         videoBeans.addAll(realm.copyFromRealm(results));
+        realm.close();
         return videoBeans;
     }
 
@@ -215,6 +224,7 @@ public class SQLUtils {
                     .findAll();
         }
         videoBeans.addAll(realm.copyFromRealm(results));
+        realm.close();
 
         return videoBeans;
     }
@@ -229,5 +239,6 @@ public class SQLUtils {
         realm.executeTransaction(defaultRealm -> {
             results.deleteAllFromRealm();
         });
+        realm.close();
     }
 }
