@@ -27,7 +27,7 @@ public class MaterialTypeView extends ConstraintLayout {
     private OnToolBarListener onToolBarListener;
 
     public MaterialTypeView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public MaterialTypeView(Context context, AttributeSet attrs) {
