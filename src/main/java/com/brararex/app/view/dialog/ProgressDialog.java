@@ -97,8 +97,9 @@ public class ProgressDialog extends Dialog {
         tvProgress.setText(String.format("%s/%s",
                 FileUtils.formatFileSize(getContext(), transmitted),
                 FileUtils.formatFileSize(getContext(), total)));
-        progressBar.setMax((int) total);
-        progressBar.setProgress((int) transmitted);
+        long scale = Math.max(total - 1, 0) / Integer.MAX_VALUE + 1;
+        progressBar.setMax((int) (total / scale));
+        progressBar.setProgress((int) (transmitted / scale));
     }
 
     public interface CallBackListener {
