@@ -79,7 +79,8 @@ public class ProgressDialogFragment extends BaseDialogFragment {
     public void setProgress(long uploadedLength, long totalLength) {
         if (totalLength < 0) return;
         tvProgress.setText(String.format("%s/%s", FileUtils.formatFileSize(getContext(), uploadedLength), FileUtils.formatFileSize(getContext(), totalLength)));
-        progressBar.setMax((int) totalLength);
-        progressBar.setProgress((int) uploadedLength);
+        long scale = totalLength / Integer.MAX_VALUE + 1;
+        progressBar.setMax((int) (totalLength / scale));
+        progressBar.setProgress((int) (uploadedLength / scale));
     }
 }
