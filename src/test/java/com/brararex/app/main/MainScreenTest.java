@@ -1,6 +1,7 @@
 package com.brararex.app.main;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -101,6 +102,12 @@ public class MainScreenTest extends MainTestBase {
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
         driver.settle();
         assertEquals(main.getString(R.string.go_install), ((TextView) box.findViewById(driver.id("btn_confirm"))).getText().toString());
+        // offline, the downloaded apk still installs
+        shadowOf(main.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        driver.startedIntents.clear();
+        box.findViewById(driver.id("btn_confirm")).performClick();
+        driver.settle();
+        assertNotNull(installIntent());
     }
 
     @Test

@@ -97,7 +97,7 @@ public class UpdateDialogFragment extends BaseDialogFragment {
     private View.OnClickListener confirmClickListener = v -> {
         // A go_install label starts the download with no network check. Any other label goes
         // through checkNetwork first.
-        if (WeldemexApp.baseApp.getString(R.string.go_install).equals(tvState.getText().toString())) {
+        if (WeldemexApp.baseApp.getString(R.string.go_install).equals(btnConfirm.getText().toString())) {
             AppDownloadManager.getImpl().startDownload(apkUrl, apkVersion);
         } else {
             checkNetwork();
