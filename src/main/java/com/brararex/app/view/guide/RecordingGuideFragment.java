@@ -7,6 +7,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
@@ -33,6 +34,7 @@ public class RecordingGuideFragment extends BaseDialogFragment {
     private ConstraintLayout viewRecordingAvater;
     private ConstraintLayout viewToolsPanAndPage;
     private RecordModeEnum mCurrMode;
+    private static final String KEY_CURR_MODE = "curr_mode";
 
     /**
      * The mode decides which steps appear and where the guide ends. It stays fixed for the
@@ -42,13 +44,36 @@ public class RecordingGuideFragment extends BaseDialogFragment {
         this.mCurrMode = mCurrMode;
     }
 
+    public RecordingGuideFragment() {
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(KEY_CURR_MODE, mCurrMode);
+    }
+
     public void setOnCallBackListener(OnCallBackListener onCallBackListener) {
         this.onCallBackListener = onCallBackListener;
+    }
+
+    /**
+     * A guide that the system rebuilt has lost its host's listener, so it only closes itself.
+     */
+    private void finishGuide() {
+        if (onCallBackListener != null) {
+            onCallBackListener.onFinish(this);
+        } else {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCurrMode = (RecordModeEnum) savedInstanceState.getSerializable(KEY_CURR_MODE);
+        }
         setStyle(STYLE_NORMAL, R.style.GuideDialogTheme);
     }
 
@@ -67,7 +92,7 @@ public class RecordingGuideFragment extends BaseDialogFragment {
 
         // Skip only notifies the listener and leaves closing the dialog to it, as every finish
         // button here does.
-        ivJump.setOnClickListener((v) -> onCallBackListener.onFinish(this));
+        ivJump.setOnClickListener((v) -> finishGuide());
     }
 
     @Override
@@ -192,7 +217,7 @@ public class RecordingGuideFragment extends BaseDialogFragment {
         // and finishes the guide.
         if (RecordModeEnum.MODE_WHITEBOARD == mCurrMode) {
             ((ImageView) view.findViewById(R.id.iv_recording_avater_next_2)).setImageResource(R.drawable.icon_guide_finish);
-            view.findViewById(R.id.iv_recording_avater_next_2).setOnClickListener((v) -> onCallBackListener.onFinish(this));
+            view.findViewById(R.id.iv_recording_avater_next_2).setOnClickListener((v) -> finishGuide());
         } else {
             view.findViewById(R.id.iv_recording_avater_next_2).setOnClickListener((v) -> showToolsPanAndPage(view));
         }
@@ -212,7 +237,9 @@ public class RecordingGuideFragment extends BaseDialogFragment {
 
         // Tells the host that the pan and page tools step is being shown, before its sub-steps are
         // set.
-        onCallBackListener.onShowPanAndPageTools();
+        if (onCallBackListener != null) {
+            onCallBackListener.onShowPanAndPageTools();
+        }
 
         // Image mode skips the first sub-step, so its only button is finish.
         if (RecordModeEnum.MODE_IMG == mCurrMode) {
@@ -232,7 +259,7 @@ public class RecordingGuideFragment extends BaseDialogFragment {
             constraintSet.constrainWidth(R.id.iv_tools_pan_page_undo, ConstraintSet.WRAP_CONTENT);
             constraintSet.applyTo(viewToolsPanAndPage);
 
-            view.findViewById(R.id.iv_tools_pan_page_finish).setOnClickListener((v) -> onCallBackListener.onFinish(this));
+            view.findViewById(R.id.iv_tools_pan_page_finish).setOnClickListener((v) -> finishGuide());
         } else {
             groupPanPage1.setVisibility(View.VISIBLE);
             groupPanPage2.setVisibility(View.GONE);
@@ -241,7 +268,7 @@ public class RecordingGuideFragment extends BaseDialogFragment {
                 groupPanPage1.setVisibility(View.GONE);
                 groupPanPage2.setVisibility(View.VISIBLE);
             });
-            view.findViewById(R.id.iv_tools_pan_page_finish).setOnClickListener((v) -> onCallBackListener.onFinish(this));
+            view.findViewById(R.id.iv_tools_pan_page_finish).setOnClickListener((v) -> finishGuide());
         }
     }
 
