@@ -91,6 +91,10 @@ public class GestureImageView extends AppCompatImageView implements OnRotateList
      * drag or turn.
      */
     private void fitImage() {
+        if (mMatrix == null) {
+            // Called from the superclass constructor; onSizeChanged fits the image later.
+            return;
+        }
         Drawable drawable = getDrawable();
         mScale = 1f;
         mMatrix.reset();
