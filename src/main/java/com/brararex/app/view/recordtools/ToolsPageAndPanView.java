@@ -30,7 +30,7 @@ public class ToolsPageAndPanView extends LinearLayout {
     private LinearLayout llToolsPPT;
 
     public ToolsPageAndPanView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ToolsPageAndPanView(Context context, AttributeSet attrs) {
