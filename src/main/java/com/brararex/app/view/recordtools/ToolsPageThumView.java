@@ -60,7 +60,7 @@ public class ToolsPageThumView extends ConstraintLayout {
 
 
     public ToolsPageThumView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ToolsPageThumView(Context context, AttributeSet attrs) {
@@ -188,9 +188,9 @@ public class ToolsPageThumView extends ConstraintLayout {
         @Override
         public void onScrollFinish() {
             // The highlight is applied only after the scroll ends, so it lands on a laid-out item.
-            if (mPPTAdapter != null) {
+            if (mPPTAdapter != null && mCurrType == ToolsType.PPT) {
                 mPPTAdapter.setSelectedPosition(mSelectPosition);
-            } else if (mWhiteboardAdapter != null) {
+            } else if (mWhiteboardAdapter != null && mCurrType == ToolsType.WHITEBOARD) {
                 mWhiteboardAdapter.setSelectedPosition(mSelectPosition);
             }
         }
