@@ -40,7 +40,7 @@ public class ToolsPanMainView extends LinearLayout {
     private Context mContext;
 
     public ToolsPanMainView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ToolsPanMainView(Context context, AttributeSet attrs) {
