@@ -74,8 +74,8 @@ public class SelectorGroup {
      */
     private void cancelPreSelector(Selector target) {
         Selector selector = getPreSelector(target.getGroupTag());
-        if (selector != null) {
-            selector.setSelected(false);
+        if (selector != null && selector != target) {
+            setSelected(false, selector);
         }
     }
 
@@ -96,9 +96,11 @@ public class SelectorGroup {
      * 清空，之前得选中状态也要清理
      */
     public void clear() {
-        // Only forgets the recorded selectors; their selected state stays, so a later single
-        // choice will not deselect them.
+        // Deselects the recorded selectors, then forgets them.
         if (selectorMap != null) {
+            for (Selector selector : selectorMap.values()) {
+                setSelected(false, selector);
+            }
             selectorMap.clear();
         }
     }
