@@ -122,6 +122,14 @@ public class ESWebChromClient extends WebChromeClient {
                     if (b) {
                         takePhoto();
                     } else {
+                        if (mUploadCallbackBelow != null) {
+                            mUploadCallbackBelow.onReceiveValue(null);
+                            mUploadCallbackBelow = null;
+                        }
+                        if (mUploadCallbackAboveL != null) {
+                            mUploadCallbackAboveL.onReceiveValue(null);
+                            mUploadCallbackAboveL = null;
+                        }
                         TitleDialogFragment dialogFragment = new TitleDialogFragment();
                         dialogFragment.setMessageText(mWebview.mActivity.getString(R.string.permission_read_write_external_storage))
                                 .setConfirmText(mWebview.mActivity.getString(R.string.go_setting))
