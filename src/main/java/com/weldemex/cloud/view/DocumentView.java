@@ -3,6 +3,7 @@ package com.weldemex.cloud.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.webkit.ConsoleMessage;
@@ -48,7 +49,7 @@ class DocumentView extends WebView implements PagePlayerAction {
      * baseUrl must already contain a query string because the parameters are appended with '&'.
      */
     public void setUrl(String baseUrl, String userId, String userName) {
-        mUrl = baseUrl + String.format("&sdkVersion=%s&sdkType=android&userId=%s&userName=%s", "1.0.0", userId, userName);
+        mUrl = baseUrl + String.format("&sdkVersion=%s&sdkType=android&userId=%s&userName=%s", "1.0.0", Uri.encode(userId), Uri.encode(userName));
     }
 
     /**
@@ -116,7 +117,7 @@ class DocumentView extends WebView implements PagePlayerAction {
     @Override
     public void setCurrentPage(int pageNum) {
         // The page script counts from 1. Page 0 here is sent as data: 1.
-        loadJavascript(String.format("sendToPlayer({action: 'setCurrentPage', data: %d})", pageNum + 1));
+        loadJavascript(String.format("javascript:(sendToPlayer({action: 'setCurrentPage', data: %d}))", pageNum + 1));
     }
 
 
