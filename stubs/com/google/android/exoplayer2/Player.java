@@ -17,6 +17,8 @@ public interface Player {
 
     void setPlayWhenReady(boolean playWhenReady);
 
+    boolean getPlayWhenReady();
+
     void seekTo(long positionMs);
 
     void seekTo(int windowIndex, long positionMs);

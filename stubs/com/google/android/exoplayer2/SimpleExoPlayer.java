@@ -81,6 +81,11 @@ public class SimpleExoPlayer implements ExoPlayer {
     }
 
     @Override
+    public boolean getPlayWhenReady() {
+        return playWhenReady;
+    }
+
+    @Override
     public void seekTo(long positionMs) {
         this.positionMs = positionMs;
     }

@@ -115,9 +115,8 @@ class MediaPlayerView extends PlayerView  implements MediaPlayerAction {
 
     @Override
     public void pause() {
-        // Does nothing unless actually playing, so onPause() is skipped while buffering or already
-        // paused.
-        if (player != null && player.isPlaying()) {
+        // Does nothing unless playback is requested, so onPause() is skipped when already paused.
+        if (player != null && player.getPlayWhenReady()) {
             player.setPlayWhenReady(false);
             onPause();
         }
