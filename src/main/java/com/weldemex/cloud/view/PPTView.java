@@ -2,6 +2,7 @@ package com.weldemex.cloud.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -148,7 +149,7 @@ class PPTView extends ViewPager implements PagePlayerAction {
         public View instantiateItem(@NonNull ViewGroup container, int position) {
             final View itemView = LayoutInflater.from(mContext).inflate(R.layout.ppt_item_layout, container, false);
             PhotoView photoView = itemView.findViewById(R.id.ppt_lesson_image);
-            // Zoom stays disabled until the bitmap arrives, and the progress indicator is hidden
+            // Zoom stays disabled until the load finishes, and the progress indicator is hidden
             // at the same point.
             photoView.setEnabled(false);
             Glide.with(mContext)
@@ -163,6 +164,13 @@ class PPTView extends ViewPager implements PagePlayerAction {
                             itemView.findViewById(R.id.ppt_lesson_progress).setVisibility(View.GONE);
                             photoView.setEnabled(true);
                             photoView.setImageBitmap(resource);
+                        }
+
+                        @Override
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            itemView.findViewById(R.id.ppt_lesson_progress).setVisibility(View.GONE);
+                            photoView.setEnabled(true);
+                            photoView.setImageDrawable(errorDrawable);
                         }
                     });
             container.addView(itemView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
