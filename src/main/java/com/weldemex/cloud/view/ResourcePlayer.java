@@ -197,7 +197,12 @@ public class ResourcePlayer extends FrameLayout implements ResourcePlayerAction 
      * 初始化文档
      */
     private void initDocument(ResourceEntity resourceEntity, PlayerParam param) {
-        // A new document view is created and added on every call.
+        // A new document view is created and added on every call; any previous one is removed
+        // and released first.
+        if (mPagePlayerView != null) {
+            removeView((View) mPagePlayerView);
+            mPagePlayerView.release();
+        }
         mPagePlayerView = new DocumentView(mContext);
         mPagePlayerView.addPlayerEventListener(param.getPlayerEventListener());
         ((DocumentView) mPagePlayerView).setUrl(resourceEntity.getArgs().getWebViewUrl(),
@@ -439,6 +444,10 @@ public class ResourcePlayer extends FrameLayout implements ResourcePlayerAction 
         if (mSubscription != null) {
             mSubscription.unsubscribe();
         }
+        if (tvFingerprint != null && mHideFingerprint != null) {
+            tvFingerprint.removeCallbacks(mHideFingerprint);
+            tvFingerprint.setVisibility(GONE);
+        }
     }
 
     private void addWatermark(PlayerParam param, ResourceEntity resourceEntity) {
@@ -514,21 +523,23 @@ public class ResourcePlayer extends FrameLayout implements ResourcePlayerAction 
             tvFingerprint.setVisibility(GONE);
             addView(tvFingerprint);
         }
-        // The fingerprint is scheduled only when the param carries a watermark drawable. Its text
+        // The fingerprint is scheduled only when the param carries a fingerprint name. Its text
         // is set only when the view is first created.
-        if (param.getWatermarkDrawable() != null) {
+        if (!TextUtils.isEmpty(param.getFingerprintName())) {
             showFingerprint(tvFingerprint, param.getFingerprintShowUpTime());
         }
     }
 
     private TextView tvFingerprint;
 
+    private Runnable mHideFingerprint;
+
     /**
      * 延迟10-20秒后在随机位置显示指纹，显示指定时长后隐藏并重新开始
      */
     private void showFingerprint(TextView tvFingerprint, int fingerShowUpTime) {
         // Each cycle waits a random 10 to just under 20 seconds before showing. Every cycle
-        // replaces mSubscription, so release() cancels only the pending delay.
+        // replaces mSubscription; release() cancels the pending delay and the pending hide callback.
         mSubscription = Observable.just(true).subscribeOn(Schedulers.io())
                 .delay((long) (Math.random() * 10 + 10), TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -548,10 +559,11 @@ public class ResourcePlayer extends FrameLayout implements ResourcePlayerAction 
                         // fingerShowUpTime is used as milliseconds here. Hiding the text then
                         // schedules the next cycle, so the fingerprint repeats until the
                         // subscription is cancelled.
-                        tvFingerprint.postDelayed(() -> {
+                        mHideFingerprint = () -> {
                             tvFingerprint.setVisibility(GONE);
                             showFingerprint(tvFingerprint, fingerShowUpTime);
-                        }, fingerShowUpTime);
+                        };
+                        tvFingerprint.postDelayed(mHideFingerprint, fingerShowUpTime);
                     }
                 });
     }
