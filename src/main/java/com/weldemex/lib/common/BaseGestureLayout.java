@@ -34,8 +34,8 @@ public class BaseGestureLayout extends FrameLayout {
     private boolean onGestureOneLeft;
     private boolean onGestureOneRight;
     /**
-     * Returns true without calling super, so child views receive no touch events through this
-     * layout.
+     * Passes the event to child views through super, then returns true so this layout keeps
+     * receiving the whole touch sequence.
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
@@ -91,6 +91,7 @@ public class BaseGestureLayout extends FrameLayout {
                 }
                 break;
         }
+        super.dispatchTouchEvent(ev);
         return true;
     }
 
