@@ -71,7 +71,7 @@ public class ToolsPageAndPanView extends LinearLayout {
     };
 
     public ToolsPageAndPanView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ToolsPageAndPanView(Context context, AttributeSet attrs) {
