@@ -59,9 +59,9 @@ public class ToolsPageThumView extends ConstraintLayout {
     private LinearScrollToHelper.ScrollCallback scrollCallback = new LinearScrollToHelper.ScrollCallback() {
         @Override
         public void onScrollFinish() {
-            if (mPPTAdapter != null) {
+            if (mPPTAdapter != null && mCurrType == ToolsType.PPT) {
                 mPPTAdapter.setSelectedPosition(mSelectPosition);
-            } else if (mWhiteboardAdapter != null) {
+            } else if (mWhiteboardAdapter != null && mCurrType == ToolsType.WHITEBOARD) {
                 mWhiteboardAdapter.setSelectedPosition(mSelectPosition);
             }
         }
@@ -78,7 +78,7 @@ public class ToolsPageThumView extends ConstraintLayout {
     };
 
     public ToolsPageThumView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ToolsPageThumView(Context context, AttributeSet attrs) {
