@@ -38,10 +38,10 @@ public class ToolsPanMainView extends LinearLayout {
     private OnToolsListener mOnToolsListener;
 
     /**
-     * This constructor only calls super; it does not inflate the layout or look up any child view.
+     * This constructor delegates to the attribute constructor, which inflates the layout and looks up the child views.
      */
     public ToolsPanMainView(Context mContext) {
-        super(mContext);
+        this(mContext, null);
     }
 
     public ToolsPanMainView(Context mContext, AttributeSet attrs) {
