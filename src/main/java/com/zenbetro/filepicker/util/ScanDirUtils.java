@@ -151,13 +151,15 @@ public class ScanDirUtils {
                 super.run();
                 // Every call replaces earlier results. allData must be cleared as well, or the
                 // merge at the end of the scan would append duplicates.
-                allData.clear();
-                wordData.clear();
-                xlsData.clear();
-                pptData.clear();
-                pdfData.clear();
-                txtData.clear();
-                scanDirNoRecursion(path);
+                synchronized (ScanDirUtils.class) {
+                    allData.clear();
+                    wordData.clear();
+                    xlsData.clear();
+                    pptData.clear();
+                    pdfData.clear();
+                    txtData.clear();
+                    scanDirNoRecursion(path);
+                }
 
                 // Also sent when path is not a directory, with every list empty.
                 handler.sendEmptyMessage(SCAN_FINISH);
