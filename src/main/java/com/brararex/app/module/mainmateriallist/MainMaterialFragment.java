@@ -249,8 +249,14 @@ public class MainMaterialFragment extends BaseFragment<MaterialPresenter> implem
         RecordInitParam initParam = new RecordInitParam();
         initParam.setMaterialId(materialBean.getId());
         initParam.setMaterialName(materialBean.getFilename());
-        initParam.setUserId(userInfo.getId());
-        initParam.setUserName(userInfo.getNickname());
+        String userId = "1";
+        String userName = "userName";
+        if (userInfo != null) {
+            userId = userInfo.getId();
+            userName = userInfo.getNickname();
+        }
+        initParam.setUserId(userId);
+        initParam.setUserName(userName);
         initParam.setHearderDuration(Const.RECORD_HEARDER_DURATION);
         // Other material types start no recording.
         switch (materialBean.getType()) {
@@ -356,7 +362,7 @@ public class MainMaterialFragment extends BaseFragment<MaterialPresenter> implem
 
     @Override
     public void setMaterialListError() {
-
+        smartLayout.finishLoadMore();
     }
 
     @Override
