@@ -314,7 +314,8 @@ public class PreviewVideoPresenter extends BasePresenter<PreviewVideoContract.IP
 			// caller's chain does not wait for it.
 			videoService
 					.uploadVideothumb(localVideoBeans.get(0).getThumPath(), remoteId)
-					.subscribe();
+					.subscribe(o -> {
+					}, Throwable::printStackTrace);
 		}
 	}
 }
