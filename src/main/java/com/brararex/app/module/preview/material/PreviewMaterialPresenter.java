@@ -80,7 +80,9 @@ public class PreviewMaterialPresenter extends BasePresenter<PreviewMaterialContr
                 .subscribe(new CommonSubscriber<Boolean>() {
                     @Override
                     public void onSuccess(Boolean success) {
-                        view.deleteMaterial();
+                        if (Boolean.TRUE.equals(success)) {
+                            view.deleteMaterial();
+                        }
                     }
 
                     // On failure the view is not called, so the screen stays open.
