@@ -1,12 +1,15 @@
 package com.brararex.app.view.dialog;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.weldemex.recordvideo.bean.RecordModeEnum;
@@ -41,9 +44,27 @@ public class RecordSettingDialogFragment extends BaseDialogFragment {
     private MMKV mmkv;
 
     private RecordModeEnum recordingMode;
+    private static final String KEY_RECORDING_MODE = "recording_mode";
 
     public RecordSettingDialogFragment(RecordModeEnum recordingMode) {
         this.recordingMode = recordingMode;
+    }
+
+    public RecordSettingDialogFragment() {
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(KEY_RECORDING_MODE, recordingMode);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            recordingMode = (RecordModeEnum) savedInstanceState.getSerializable(KEY_RECORDING_MODE);
+        }
     }
 
 
