@@ -81,7 +81,7 @@ public class AccountTest {
     }
 
     @Test
-    public void job8_logOut() {
+    public void logOut() {
         driver.tap("btn_logout");
         // the dialog sets no title of its own: the default reads "Tips"
         assertEquals(driver.app.getString(R.string.tips), text("tv_title"));
@@ -92,7 +92,7 @@ public class AccountTest {
     }
 
     @Test
-    public void job9_cancelAccountOnFlutterRoute() throws Exception {
+    public void cancelAccountOnFlutterRoute() throws Exception {
         String token = WeldemexApp.baseApp.token;
         driver.back();
         driver.tap("ll_setting");
@@ -108,7 +108,7 @@ public class AccountTest {
     }
 
     @Test
-    public void job10_changePassword() throws Exception {
+    public void changePassword() throws Exception {
         driver.tap("ll_change_pwd");
         assertEquals(FlutterMainActivity.ROUTER_CHANGE_PWD, ((FlutterMainActivity) driver.current()).getInitialRoute());
         DartSide.send(driver, "PUT", "v1/api/me/password", DartSide.token(), "oldPassword", "secret1", "password", "secret2");
@@ -119,7 +119,7 @@ public class AccountTest {
     }
 
     @Test
-    public void job11_changeMobileOnFlutterRoute() throws Exception {
+    public void changeMobileOnFlutterRoute() throws Exception {
         driver.tap("ll_change_mobile");
         assertEquals(FlutterMainActivity.ROUTER_CHANGE_MOBILE, ((FlutterMainActivity) driver.current()).getInitialRoute());
         String[] sms = DartSide.smsCode(driver, "rebind_mobile", "13900000099");
@@ -132,7 +132,7 @@ public class AccountTest {
     }
 
     @Test
-    public void job12_editNickname() throws Exception {
+    public void editNickname() throws Exception {
         driver.tap("ll_change_nikename");
         EditText name = driver.view("et_content");
         name.setText("Teacher Li");
@@ -146,7 +146,7 @@ public class AccountTest {
     }
 
     @Test
-    public void job12_emptyNicknameIsRefused() throws Exception {
+    public void emptyNicknameIsRefused() throws Exception {
         String before = text("tv_nikename");
         driver.tap("ll_change_nikename");
         ((EditText) driver.view("et_content")).setText("");
@@ -157,7 +157,7 @@ public class AccountTest {
     }
 
     @Test
-    public void job12_13_schoolModeRefusesNicknameAndAvatar() {
+    public void schoolModeRefusesNicknameAndAvatar() {
         ApiTokenUtils.saveBindToken("pxk-school");
         ShadowDialog.reset();
         driver.tap("ll_change_nikename");
@@ -167,7 +167,7 @@ public class AccountTest {
     }
 
     @Test
-    public void job13_changeAvatar() throws Exception {
+    public void changeAvatar() throws Exception {
         File picture = new File(driver.app.getCacheDir(), "me.png");
         Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
         shadowOf(driver.app).grantPermissions(Manifest.permission.CAMERA,
@@ -181,7 +181,7 @@ public class AccountTest {
     }
 
     @Test
-    public void job14_bindWeChat() throws Exception {
+    public void bindWeChat() throws Exception {
         assertEquals(driver.app.getString(R.string.no_bind), text("tv_bind_wx"));
         driver.tap("ll_bind_wx");
         assertTrue(driver.await(() -> driver.app.getString(R.string.bound).equals(text("tv_bind_wx")), 5000));
@@ -192,7 +192,7 @@ public class AccountTest {
 
     /** The redeemCode route has no native launcher; the Dart VIP screen opens it over the VIP page. */
     @Test
-    public void job15_redeemCode() throws Exception {
+    public void redeemCode() throws Exception {
         driver.back();
         driver.tap("ll_open_vip");
         assertTrue(on(VipPayActivity.class));

@@ -44,7 +44,7 @@ public class MaterialJobsTest extends MaterialTabBase {
     // ---- job 22 ----
 
     @Test
-    public void job22_browseFilterSearchAndPage() throws Exception {
+    public void browseFilterSearchAndPage() throws Exception {
         for (int i = 0; i < 16; i++) seed("notes" + i + ".pdf", ("%PDF " + i).getBytes(StandardCharsets.UTF_8), true);
         seed("photo.png", png(40, 30), true);
         refresh();
@@ -82,7 +82,7 @@ public class MaterialJobsTest extends MaterialTabBase {
     // ---- job 23 ----
 
     @Test
-    public void job23_uploadImage_runningUploadOnTopThenReplaced() throws Exception {
+    public void uploadImage_runningUploadOnTopThenReplaced() throws Exception {
         File photo = file(driver.app.getFilesDir(), "camera.png", png(2000, 1500));
         EasyPhotos.queueSelection(photo.getAbsolutePath());
         driver.server.holdUploads(true);
@@ -114,7 +114,7 @@ public class MaterialJobsTest extends MaterialTabBase {
     }
 
     @Test
-    public void job23_uploadDocumentThroughFilePicker() throws Exception {
+    public void uploadDocumentThroughFilePicker() throws Exception {
         File docs = Environment.getExternalStorageDirectory();
         file(docs, "lesson-plan.pdf", "%PDF-1.4 /Type /Page".getBytes(StandardCharsets.UTF_8));
         // Not held: the row comes from the task's first progress, before the upload is sent.
@@ -165,7 +165,7 @@ public class MaterialJobsTest extends MaterialTabBase {
     // ---- job 42 ----
 
     @Test
-    public void job42_previewPptThroughTheCloudPlayer() throws Exception {
+    public void previewPptThroughTheCloudPlayer() throws Exception {
         seed("slides.pptx", pptx(3), true);
         refresh();
         openPreview("slides.pptx");
@@ -225,7 +225,7 @@ public class MaterialJobsTest extends MaterialTabBase {
     // ---- jobs 43, 44 ----
 
     @Test
-    public void job43_renameUpdatesTheList() throws Exception {
+    public void renameUpdatesTheList() throws Exception {
         seed("photo.png", png(40, 30), true);
         refresh();
         openPreview("photo.png");
@@ -241,7 +241,7 @@ public class MaterialJobsTest extends MaterialTabBase {
     }
 
     @Test
-    public void job44_deleteRemovesTheRow() throws Exception {
+    public void deleteRemovesTheRow() throws Exception {
         seed("keep.pdf", "%PDF".getBytes(StandardCharsets.UTF_8), true);
         seed("old.pdf", "%PDF".getBytes(StandardCharsets.UTF_8), true);
         refresh();

@@ -26,7 +26,7 @@ public class MaterialRecordTest extends MaterialTabBase {
     // ---- job 45 ----
 
     @Test
-    public void job45_recordOnAMaterial() throws Exception {
+    public void recordOnAMaterial() throws Exception {
         String id = seed("slides.pptx", pptx(2), true);
         refresh();
         openPreview("slides.pptx");
@@ -39,7 +39,7 @@ public class MaterialRecordTest extends MaterialTabBase {
     }
 
     @Test
-    public void job45_recordFromTheListRow() throws Exception {
+    public void recordFromTheListRow() throws Exception {
         String id = seed("photo.png", png(40, 30), true);
         refresh();
         assertTrue(driver.await(() -> names().contains("photo.png"), 5000));

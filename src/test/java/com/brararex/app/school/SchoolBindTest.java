@@ -73,7 +73,7 @@ public class SchoolBindTest {
     }
 
     @Test
-    public void job57_bindSchoolSwitchesTheAppToTheSchool() throws Exception {
+    public void bindSchoolSwitchesTheAppToTheSchool() throws Exception {
         loginToMine();
         bind(school, "teacher", "teacher123");
         assertTrue(driver.await(() -> driver.current() instanceof MainActivity, 5000));
@@ -91,7 +91,7 @@ public class SchoolBindTest {
     }
 
     @Test
-    public void job57_bindErrorsKeepTheAppAccount() throws Exception {
+    public void bindErrorsKeepTheAppAccount() throws Exception {
         loginToMine();
         bind("nosuch-school.invalid", "teacher", "teacher123");
         assertTrue(driver.await(() -> "未找到该网校".equals(ShadowToast.getTextOfLatestToast()), 5000));
@@ -108,7 +108,7 @@ public class SchoolBindTest {
     }
 
     @Test
-    public void job58_unbindSchoolReturnsToTheAppAccount() throws Exception {
+    public void unbindSchoolReturnsToTheAppAccount() throws Exception {
         loginToMine();
         bind(school, "teacher", "teacher123");
         assertTrue(driver.await(() -> driver.current() instanceof MainActivity && "1.0.2".equals(pluginVersion()), 5000));
@@ -128,7 +128,7 @@ public class SchoolBindTest {
     }
 
     @Test
-    public void job59_mainScreenInSchoolModeFetchesThePluginVersion() throws Exception {
+    public void mainScreenInSchoolModeFetchesThePluginVersion() throws Exception {
         // An earlier session left the app logged in and bound to the school.
         UserResultBean user = GsonUtils.parseJson(DartSide.post(driver, "v1/api/tokens", "loginType", "password",
                 "mobile", MOBILE, "password", "secret1"), UserResultBean.class);

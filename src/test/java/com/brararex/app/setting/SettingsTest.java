@@ -107,7 +107,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void job54_doNotDisturbLocksTheRecordingScreen() {
+    public void doNotDisturbLocksTheRecordingScreen() {
         openSettings("ll_setting_recording");
         // the screen shows its own row only
         String screen = driver.screen();
@@ -127,7 +127,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void job55_mobileDataUploadGoesWithoutAsking() throws Exception {
+    public void mobileDataUploadGoesWithoutAsking() throws Exception {
         openSettings("ll_setting_gprs");
         assertFalse(driver.<SwitchCompat>view("switch_gprs").isChecked());
         driver.tap("switch_gprs");
@@ -146,7 +146,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void job56_clearLessonsRefreshesTheVideoList() throws Exception {
+    public void clearLessonsRefreshesTheVideoList() throws Exception {
         File file = recording("Old lesson");
         assertEquals(1, videoList().size());
         openSettings("ll_setting_cache");
@@ -165,7 +165,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void job56_privacyRowsOpenAppDetailsAndCancelAccountOpensFlutter() {
+    public void privacyRowsOpenAppDetailsAndCancelAccountOpensFlutter() {
         openSettings("ll_setting_privacy");
         assertEquals(driver.app.getString(R.string.go_setting), driver.<TextView>view("tv_camera_permission").getText().toString());
         assertEquals(driver.app.getString(R.string.is_open), driver.<TextView>view("tv_sd_permission").getText().toString());

@@ -78,7 +78,7 @@ public class StartLoginTest {
     }
 
     @Test
-    public void job1_savedTokenOpensMainScreen() throws Exception {
+    public void savedTokenOpensMainScreen() throws Exception {
         savedSession("13800000001", null);
         driver.launch();
         assertTrue(driver.await(() -> on(MainActivity.class), 5000));
@@ -95,7 +95,7 @@ public class StartLoginTest {
     }
 
     @Test
-    public void job1_rejectedTokenOpensLoginAndPostsEvent10() throws Exception {
+    public void rejectedTokenOpensLoginAndPostsEvent10() throws Exception {
         Events events = new Events();
         EventBus.getDefault().register(events);
         try {
@@ -110,7 +110,7 @@ public class StartLoginTest {
     }
 
     @Test
-    public void job2_privacyPolicyConfirmIsRemembered() {
+    public void privacyPolicyConfirmIsRemembered() {
         driver.launch();
         assertTrue(on(FlutterMainActivity.class));
         driver.tap("btn_confirm");
@@ -120,7 +120,7 @@ public class StartLoginTest {
     }
 
     @Test
-    public void job2_privacyPolicyCancelClosesLogin() {
+    public void privacyPolicyCancelClosesLogin() {
         driver.launch();
         driver.tap("btn_cancel");
         assertTrue(driver.current().isFinishing());
@@ -128,7 +128,7 @@ public class StartLoginTest {
     }
 
     @Test
-    public void job3_passwordLoginOpensMainScreen() throws Exception {
+    public void passwordLoginOpensMainScreen() throws Exception {
         DartSide.register(driver, "13800000003", "secret1");
         driver.launch();
         DartSide.login(driver, "13800000003", "secret1");
@@ -138,7 +138,7 @@ public class StartLoginTest {
     }
 
     @Test
-    public void job3_registerOpensMainScreen() throws Exception {
+    public void registerOpensMainScreen() throws Exception {
         driver.launch();
         String reply = DartSide.register(driver, "13800000004", "secret1");
         DartSide.call("setRegisterInfo", GsonUtils.parseString(Collections.singletonMap("info", reply)));
@@ -147,7 +147,7 @@ public class StartLoginTest {
     }
 
     @Test
-    public void job3_wrongPasswordShowsServerMessage() throws Exception {
+    public void wrongPasswordShowsServerMessage() throws Exception {
         DartSide.register(driver, "13800000005", "secret1");
         driver.launch();
         DartSide.login(driver, "13800000005", "wrong");
@@ -157,7 +157,7 @@ public class StartLoginTest {
     }
 
     @Test
-    public void job3_userWithSchoolBindsSavesTheLastBind() throws Exception {
+    public void userWithSchoolBindsSavesTheLastBind() throws Exception {
         String reply = DartSide.register(driver, "13800000007", "secret1");
         String userId = new Gson().fromJson(reply, JsonObject.class).getAsJsonObject("user").get("id").getAsString();
         String basic = "Basic " + Base64.getEncoder().encodeToString("teacher:teacher123".getBytes(StandardCharsets.UTF_8));
@@ -186,7 +186,7 @@ public class StartLoginTest {
     }
 
     @Test
-    public void job4_weChatLoginOfABoundAccount() throws Exception {
+    public void weChatLoginOfABoundAccount() throws Exception {
         driver.launch();
         String token = new Gson().fromJson(DartSide.register(driver, "13800000009", "secret1"), JsonObject.class).get("token").getAsString();
         DartSide.send(driver, "POST", "v1/api/me/user/bind", token, "type", "weixinweb", "accessToken", "t", "openid", weChatOpenid());
@@ -197,7 +197,7 @@ public class StartLoginTest {
     }
 
     @Test
-    public void job5_newWeChatLoginBindsAMobile() {
+    public void newWeChatLoginBindsAMobile() {
         driver.launch();
         DartSide.call("bindWX", null);
         assertTrue(driver.await(() -> on(ThirdPartyBindActivity.class), 5000));
@@ -215,7 +215,7 @@ public class StartLoginTest {
     }
 
     @Test
-    public void job6_apiSettingSwitchesServer() throws Exception {
+    public void apiSettingSwitchesServer() throws Exception {
         BackendServer other = BackendServer.start(0);
         try {
             driver.launch();
@@ -237,7 +237,7 @@ public class StartLoginTest {
     }
 
     @Test
-    public void job7_agreementsFromThePolicyDialog() throws Exception {
+    public void agreementsFromThePolicyDialog() throws Exception {
         driver.launch();
         driver.tap("tv_service");
         assertTrue(on(AgreementsActivity.class));
@@ -256,7 +256,7 @@ public class StartLoginTest {
     }
 
     @Test
-    public void job3_channelAnswersTokenConfigAndToast() throws Exception {
+    public void channelAnswersTokenConfigAndToast() throws Exception {
         driver.launch();
         assertEquals("", DartSide.token());
         DartSide.call("getNativeConfig", null);
