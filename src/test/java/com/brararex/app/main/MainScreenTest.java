@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 16 and 17: the main screen (tabs, first-run guide, Back) and the update check. */
+/** The main screen (tabs, first-run guide, Back) and the update check. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends MainTestBase {
 

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 25-29: the Rank and Mine tabs and the pages the Mine tab opens. */
+/** The Rank and Mine tabs and the pages the Mine tab opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PostRecordingWebView.class)
 public class MainTabsTest extends MainTestBase {

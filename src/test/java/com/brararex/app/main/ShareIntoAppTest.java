@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 24: a file shared from another app (ACTION_SEND / ACTION_VIEW to MainActivity). */
+/** A file shared from another app (ACTION_SEND / ACTION_VIEW to MainActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class ShareIntoAppTest extends MainTestBase {
 

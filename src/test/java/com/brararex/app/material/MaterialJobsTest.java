@@ -36,12 +36,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 22, 23, 42-44: the materials tab, material upload and the material preview, from the app's start. */
+/** The materials tab, material upload and the material preview, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MaterialJobsTest extends MaterialTabBase {
 
-    // ---- job 22 ----
+    // ---- browsing ----
 
     @Test
     public void browseFilterSearchAndPage() throws Exception {
@@ -79,7 +79,7 @@ public class MaterialJobsTest extends MaterialTabBase {
         assertFalse(MMKV.defaultMMKV().decodeBool("tips_vip_deadline", true));
     }
 
-    // ---- job 23 ----
+    // ---- upload ----
 
     @Test
     public void uploadImage_runningUploadOnTopThenReplaced() throws Exception {
@@ -162,7 +162,7 @@ public class MaterialJobsTest extends MaterialTabBase {
         }
     }
 
-    // ---- job 42 ----
+    // ---- preview ----
 
     @Test
     public void previewPptThroughTheCloudPlayer() throws Exception {
@@ -222,7 +222,7 @@ public class MaterialJobsTest extends MaterialTabBase {
         assertTrue(driver.current() instanceof PreviewMaterialActivity);
     }
 
-    // ---- jobs 43, 44 ----
+    // ---- rename and delete ----
 
     @Test
     public void renameUpdatesTheList() throws Exception {

@@ -18,12 +18,12 @@ import org.robolectric.annotation.GraphicsMode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 45: recording on a material, from its preview and from its row in the materials tab. */
+/** Recording on a material, from its preview and from its row in the materials tab. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MaterialRecordTest extends MaterialTabBase {
 
-    // ---- job 45 ----
+    // ---- recording ----
 
     @Test
     public void recordOnAMaterial() throws Exception {

@@ -63,7 +63,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 46-52: each recording mode from its launch on the main screen (or a material) to a saved
+ * Each recording mode from its launch on the main screen (or a material) to a saved
  * lesson in the video list and on the backend, and the rules on the way.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -448,7 +448,7 @@ public class RecordingTest {
         return d.screen().contains("@id/tv_title \"" + name + "\"");
     }
 
-    /** The backend's lesson NAME, which the app creates after saving (job 19). */
+    /** The backend's lesson NAME, which the app creates after saving. */
     private String lesson(String name) throws Exception {
         JsonObject list = new Gson().fromJson(DartSide.send(d, "GET", "appapi/lesson/list?offset=0&limit=100", token), JsonObject.class);
         for (JsonElement l : list.getAsJsonArray("data")) {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 57-59: bind a school from Mine, its errors, unbind, and the plugin version. */
+/** Bind a school from Mine, its errors, unbind, and the plugin version. */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolBindTest {
     private static final String MOBILE = "13900000001";
@@ -86,7 +86,7 @@ public class SchoolBindTest {
         assertEquals("Demo School", driver.<android.widget.TextView>view("tv_vip_type").getText().toString());
         assertEquals(View.VISIBLE, driver.view("empty_layout").getVisibility());
         assertTrue(driver.await(() -> !driver.screen().contains("Algebra.pptx"), 5000));
-        // Job 59 on the switch: the plugin version of the school.
+        // On the switch: the plugin version of the school.
         assertTrue(driver.await(() -> "1.0.2".equals(pluginVersion()), 5000));
     }
 

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 54-56: Mine → Settings → do-not-disturb, mobile-data upload, cache and lessons, privacy. */
+/** Mine → Settings → do-not-disturb, mobile-data upload, cache and lessons, privacy. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private AppDriver driver;

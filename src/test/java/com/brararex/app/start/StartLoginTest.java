@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-3 of the start-up: token check, privacy policy, login and registration on the Flutter route. */
+/** The start-up: token check, privacy policy, login and registration on the Flutter route. */
 @RunWith(RobolectricTestRunner.class)
 public class StartLoginTest {
     private AppDriver driver;

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The video tab: jobs 18-21. */
+/** The video tab. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoListTest {
     private final VideoScenario s = new VideoScenario();
@@ -46,7 +46,7 @@ public class VideoListTest {
         s.d.close();
     }
 
-    /** Job 18: cloud lessons and local recordings in one list, newest first; search narrows it; no match shows the empty view. */
+    /** Cloud lessons and local recordings in one list, newest first; search narrows it; no match shows the empty view. */
     @Test
     public void browseSearchAndRefresh() throws Exception {
         s.start();
@@ -82,7 +82,7 @@ public class VideoListTest {
         assertEquals(copy.getAbsolutePath(), items.get(1).getLocalVideoBean().getFilePath());
     }
 
-    /** Job 18: an upload saved as running in the OkGo task list shows its progress on the row. */
+    /** An upload saved as running in the OkGo task list shows its progress on the row. */
     @Test
     public void uploadProgressRestored() throws Exception {
         s.start();
@@ -100,7 +100,7 @@ public class VideoListTest {
         assertEquals("25%", ((TextView) row.findViewById(s.d.id("tv_progress"))).getText().toString());
     }
 
-    /** Job 19: at start, a recording without uuid (left from an earlier session) gets a cloud lesson (local_no = its new uuid) and its thumbnail. */
+    /** At start, a recording without uuid (left from an earlier session) gets a cloud lesson (local_no = its new uuid) and its thumbnail. */
     @Test
     public void backgroundSync() throws Exception {
         s.signUp(false);
@@ -136,7 +136,7 @@ public class VideoListTest {
         }, 5000));
     }
 
-    /** Job 20: share on a local row, confirm the upload: the file goes up, the row becomes a cloud row, the share dialog opens. */
+    /** Share on a local row, confirm the upload: the file goes up, the row becomes a cloud row, the share dialog opens. */
     @Test
     public void uploadLocalVideo() throws Exception {
         s.start();
@@ -154,7 +154,7 @@ public class VideoListTest {
         assertEquals(4096, VideoScenario.send("GET", lesson.get("download_url").getAsString(), null, null, null).length());
     }
 
-    /** Job 20: without Wi-Fi and without gprs_allow the upload first asks about mobile data. */
+    /** Without Wi-Fi and without gprs_allow the upload first asks about mobile data. */
     @Test
     public void uploadAsksAboutMobileData() throws Exception {
         s.start();
@@ -167,7 +167,7 @@ public class VideoListTest {
         assertEquals(null, s.row(file).getGlobalId());
     }
 
-    /** Job 21: share on a cloud row → share dialog → WeChat: the lesson gets a share link. */
+    /** Share on a cloud row → share dialog → WeChat: the lesson gets a share link. */
     @Test
     public void shareCloudVideo() throws Exception {
         s.start();
@@ -185,7 +185,7 @@ public class VideoListTest {
         assertFalse(s.d.top().findViewById(s.d.id("ll_wx")) != null && s.d.top().findViewById(s.d.id("ll_wx")).isShown());
     }
 
-    /** School mode (jobs 18, 20, 31): the list, the upload and the detail take the school site's lessons API. */
+    /** School mode: the list, the upload and the detail take the school site's lessons API. */
     @Test
     public void schoolMode() throws Exception {
         s.start();

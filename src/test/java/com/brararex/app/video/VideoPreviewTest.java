@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The video preview: jobs 31-37 and 40. */
+/** The video preview. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPreviewTest {
     private final VideoScenario s = new VideoScenario();
@@ -62,7 +62,7 @@ public class VideoPreviewTest {
         return cloud.get("id").getAsString();
     }
 
-    /** Job 31: a cloud video opens with its detail, plays its download_url and shows its counts. */
+    /** A cloud video opens with its detail, plays its download_url and shows its counts. */
     @Test
     public void openCloudVideo() throws Exception {
         s.start();
@@ -79,7 +79,7 @@ public class VideoPreviewTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.iv_cloud).getVisibility());
     }
 
-    /** Job 31: a local recording plays from its file, dated when it was recorded; job 40: it has no comments page (empty view). */
+    /** A local recording plays from its file, dated when it was recorded; it has no comments page (empty view). */
     @Test
     public void openLocalVideoAndItsCommentsTab() throws Exception {
         s.start();
@@ -103,7 +103,7 @@ public class VideoPreviewTest {
         assertEquals(View.GONE, a.findViewById(R.id.web_view).getVisibility());
     }
 
-    /** Job 40: the comments tab of a cloud video shows the comments page with the user's token. */
+    /** The comments tab of a cloud video shows the comments page with the user's token. */
     @Test
     public void commentsPage() throws Exception {
         s.start();
@@ -115,7 +115,7 @@ public class VideoPreviewTest {
         assertEquals(s.d.server.baseUrl() + "/inapp/lesson/" + id + "/comments?token=" + s.token(), shadowOf(web).getLastLoadedUrl());
     }
 
-    /** Job 32: rename renames the file, its Realm row and the cloud lesson. */
+    /** Rename renames the file, its Realm row and the cloud lesson. */
     @Test
     public void rename() throws Exception {
         s.start();
@@ -132,7 +132,7 @@ public class VideoPreviewTest {
         assertEquals("New name", s.text("tv_title"));
     }
 
-    /** Job 32: empty names and names of another recording are refused; the dialog stays open. */
+    /** Empty names and names of another recording are refused; the dialog stays open. */
     @Test
     public void renameRefusals() throws Exception {
         s.start();
@@ -150,7 +150,7 @@ public class VideoPreviewTest {
         assertTrue(file.exists());
     }
 
-    /** Job 33: delete removes the file, its Realm row and the cloud lesson, and the row of the list. */
+    /** Delete removes the file, its Realm row and the cloud lesson, and the row of the list. */
     @Test
     public void delete() throws Exception {
         s.start();
@@ -168,7 +168,7 @@ public class VideoPreviewTest {
 
     private final AlbumProvider album = Robolectric.setupContentProvider(AlbumProvider.class, MediaStore.AUTHORITY);
 
-    /** Job 34: export of a local recording copies it to the album. */
+    /** Export of a local recording copies it to the album. */
     @Test
     public void exportLocalVideo() throws Exception {
         s.start();
@@ -179,7 +179,7 @@ public class VideoPreviewTest {
         assertEquals(100, album.files.get(0).length());
     }
 
-    /** Job 34: a cloud-only video is downloaded first (a Realm row with its res_no), then copied to the album. */
+    /** A cloud-only video is downloaded first (a Realm row with its res_no), then copied to the album. */
     @Test
     public void exportCloudVideoDownloadsIt() throws Exception {
         s.start();
@@ -196,7 +196,7 @@ public class VideoPreviewTest {
         assertTrue(s.d.await(() -> album.files.size() == 1 && album.files.get(0).length() == 2048, 3000));
     }
 
-    /** Job 35: a description for a local recording first creates its cloud lesson, then is shown as sent. */
+    /** A description for a local recording first creates its cloud lesson, then is shown as sent. */
     @Test
     public void editDescription() throws Exception {
         s.start();
@@ -212,7 +212,7 @@ public class VideoPreviewTest {
         assertTrue(lessonHas(lesson.get("id").getAsString(), "description", "About triangles"));
     }
 
-    /** Job 35: a saved description still shows alone (no edit prompt) after another tab and back. */
+    /** A saved description still shows alone (no edit prompt) after another tab and back. */
     @Test
     public void descriptionAfterTabSwitch() throws Exception {
         s.start();
@@ -228,7 +228,7 @@ public class VideoPreviewTest {
         assertFalse(a.findViewById(R.id.tv_desc_edit).isShown());
     }
 
-    /** Job 36: stop sharing a shared cloud video. */
+    /** Stop sharing a shared cloud video. */
     @Test
     public void stopSharing() throws Exception {
         s.start();
@@ -241,7 +241,7 @@ public class VideoPreviewTest {
         assertFalse(a.findViewById(R.id.ll_share_close).isSelected());
     }
 
-    /** Job 37: sharing a local recording uploads it (creating its lesson), then shares it. */
+    /** Sharing a local recording uploads it (creating its lesson), then shares it. */
     @Test
     public void uploadFromPreviewThenShare() throws Exception {
         s.start();

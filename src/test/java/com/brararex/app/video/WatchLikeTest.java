@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
-/** Who watched and who liked a video: jobs 38 and 39. */
+/** Who watched and who liked a video. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchLikeTest {
     private final VideoScenario s = new VideoScenario();
@@ -56,7 +56,7 @@ public class WatchLikeTest {
         assertNotNull(bar.getBackground());
     }
 
-    /** Job 38: a non-VIP user sees three watchers and "see more", which offers VIP. */
+    /** A non-VIP user sees three watchers and "see more", which offers VIP. */
     @Test
     public void watchersNonVip() throws Exception {
         s.start();
@@ -71,7 +71,7 @@ public class WatchLikeTest {
         assertEquals(s.d.app.getString(R.string.buy_tip), ((TextView) s.d.view("tv_title")).getText().toString());
     }
 
-    /** Job 39: likes are trimmed the same way for a non-VIP user. */
+    /** Likes are trimmed the same way for a non-VIP user. */
     @Test
     public void likersNonVip() throws Exception {
         s.start();
@@ -82,7 +82,7 @@ public class WatchLikeTest {
         seeMoreCoversRow(rows.get(3));
     }
 
-    /** Job 38: a VIP user sees every watcher, 15 a page, and loads the next page. */
+    /** A VIP user sees every watcher, 15 a page, and loads the next page. */
     @Test
     public void watchersVipPaging() throws Exception {
         s.start(true);

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 60-63: buying VIP (unpaid and, with the test-only paid shadow, paid), purchase history,
+ * Buying VIP (unpaid and, with the test-only paid shadow, paid), purchase history,
  * storage space and its tasks, and expansion records.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -109,7 +109,7 @@ public class VipStorageTest {
         throw new AssertionError("no order");
     }
 
-    // Job 60, unpaid: the Alipay stand-in answers "cancelled"; nothing is verified, the user stays non-VIP.
+    // Buying VIP, unpaid: the Alipay stand-in answers "cancelled"; nothing is verified, the user stays non-VIP.
     @Test
     public void buyVip_unpaid_userStaysNonVip() throws Exception {
         openVipPay();
@@ -123,7 +123,7 @@ public class VipStorageTest {
         assertFalse(ApiTokenUtils.getUserInfo().isVip());
     }
 
-    // Job 60, rule: the SDK's "paid" alone is not enough; the server's isPaid decides.
+    // Buying VIP, rule: the SDK's "paid" alone is not enough; the server's isPaid decides.
     @Test
     @Config(shadows = ShadowPaidPayTask.class, instrumentedPackages = "com.alipay.sdk")
     public void buyVip_sdkPaidButServerNot_showsPayError() throws Exception {
@@ -135,7 +135,7 @@ public class VipStorageTest {
         assertFalse(serverSaysVip());
     }
 
-    // Job 60, WeChat Pay: no WeChat app, so the payment fails at once.
+    // Buying VIP, WeChat Pay: no WeChat app, so the payment fails at once.
     @Test
     public void buyVip_wechatPay_fails() throws Exception {
         openVipPay();
@@ -146,7 +146,7 @@ public class VipStorageTest {
         assertFalse(serverSaysVip());
     }
 
-    // Job 60, paid (test-only switch): order paid on the server, SDK answers 9000 → PayResultActivity → Mine shows VIP.
+    // Buying VIP, paid (test-only switch): order paid on the server, SDK answers 9000 → PayResultActivity → Mine shows VIP.
     @Test
     @Config(shadows = ShadowPaidPayTask.class, instrumentedPackages = "com.alipay.sdk")
     public void buyVip_paid_opensPayResult() throws Exception {
@@ -163,7 +163,7 @@ public class VipStorageTest {
         assertTrue(driver.await(() -> driver.current() instanceof MainActivity && ApiTokenUtils.getUserInfo().isVip(), 5000));
     }
 
-    // Job 61: only finished orders are listed.
+    // Purchase history: only finished orders are listed.
     @Test
     public void purchaseHistory_listsFinishedOrders() throws Exception {
         openVipPay();
@@ -185,7 +185,7 @@ public class VipStorageTest {
         assertTrue(driver.screen().contains("Annual VIP"));
     }
 
-    // Job 62: the bar and the tasks; invite needs WeChat (bind dialog → WeChat sign-in → poster page); record → materials tab.
+    // Storage space: the bar and the tasks; invite needs WeChat (bind dialog → WeChat sign-in → poster page); record → materials tab.
     @Test
     public void storage_showsTasksAndButtons() throws Exception {
         loginToMine();
@@ -210,7 +210,7 @@ public class VipStorageTest {
         assertEquals(0, ((ViewPager2) driver.view("view_pager")).getCurrentItem()); // videos
     }
 
-    // Job 63: ten invited friends earn a reward; the task shows done and the record lists it.
+    // Expansion records: ten invited friends earn a reward; the task shows done and the record lists it.
     @Test
     public void expandRecords_listRewards() throws Exception {
         loginToMine();
