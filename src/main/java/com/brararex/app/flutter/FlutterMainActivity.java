@@ -427,8 +427,8 @@ public class FlutterMainActivity extends FlutterActivity {
         // Umeng auth callbacks complete only when activity results are forwarded here.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         if (data != null) {
-            // Only request code 101 with non-null data is treated as a login result under "data".
-            if (requestCode == 101) {
+            // Only request code LOGIN_WITH_WX_CODE with non-null data is treated as a login result under "data".
+            if (requestCode == ThirdPartyBindActivity.LOGIN_WITH_WX_CODE) {
                 loadDialog.show();
                 login(data.getStringExtra("data"));
             }

@@ -375,7 +375,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
         // Request 222 is the single-photo picker, whose first photo is compressed. Request 223 is
         // the multi-photo picker, whose whole list goes to RecordMultimapActivity. The codes must
         // match the ones the pickers start with.
-        if (requestCode == 333) {
+        if (requestCode == FilePickerUtils.REQUEST_CODE_FILE) {
             if (resultCode == RESULT_OK && data != null) {
                 ArrayList<EssFile> files = new ArrayList<>();
                 files.addAll(data.getParcelableArrayListExtra("extra_result_selection"));
@@ -385,7 +385,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
                     mPresenter.checkFileSize(path);
                 }
             }
-        } else if (requestCode == 222) {
+        } else if (requestCode == PhotoUtil.REQUEST_CODE_PHOTO) {
             if (resultCode == RESULT_OK && data != null) {
                 ArrayList<Photo> resultPhotos = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
                 if (resultPhotos.size() > 0) {
@@ -394,7 +394,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
                     mPresenter.setImageZip(path);
                 }
             }
-        } else if (requestCode == 223) {
+        } else if (requestCode == PhotoUtil.REQUEST_CODE_MULTIMAP) {
             if (resultCode == RESULT_OK && data != null) {
                 ArrayList<Photo> resultPhotos = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
                 if (resultPhotos.size() > 0) {

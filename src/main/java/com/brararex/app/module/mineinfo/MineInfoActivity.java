@@ -317,7 +317,7 @@ public class MineInfoActivity extends BaseActivity<MineInfoPresenter> implements
     switch (requestCode) {
       // This branch reads the cropped image through UCrop.getOutput, turns the URI into a file
       // path and uploads it. A crop error only shows a toast. Cancelling does nothing.
-      case 69:
+      case UCrop.REQUEST_CROP:
         if (resultCode == RESULT_OK) {
           Uri resultUri = UCrop.getOutput(data);
           File tmpFile = null;
@@ -333,7 +333,7 @@ public class MineInfoActivity extends BaseActivity<MineInfoPresenter> implements
         break;
       // The picker result list is read from the keyOfEasyPhotosResult extra. Only the first photo
       // is used, and it is sent on to cropping. An empty list does nothing.
-      case 222:
+      case PhotoUtil.REQUEST_CODE_PHOTO:
         if (resultCode == RESULT_OK && data != null) {
           ArrayList<Photo> photos = data
               .getParcelableArrayListExtra("keyOfEasyPhotosResult");
@@ -344,7 +344,7 @@ public class MineInfoActivity extends BaseActivity<MineInfoPresenter> implements
         }
         break;
       // The stored user may have changed while away, so the labels are redrawn.
-      case 101:
+      case ChangeMobileActivity.REFRESH_USER_INFO:
         initUserView();
         break;
     }

@@ -40,6 +40,7 @@ import com.brararex.app.bean.SaveVideosDataBean;
 import com.brararex.app.bean.VideoConfigEnum;
 import com.brararex.app.bean.VideoPartBean;
 import com.brararex.app.module.MainActivity;
+import com.brararex.app.utils.Const;
 import com.brararex.app.utils.DateTimeUtils;
 import com.brararex.app.utils.FileUtils;
 import com.brararex.app.utils.MessageEvent;
@@ -155,7 +156,7 @@ public class RecordCameraActivity extends BaseActivity<RecordPresenter> implemen
         cameraView.setLifecycleOwner(this);
 
         VideoConfigEnum currentVideoConfig = UserUtils.getCurrentVideoConfig(mCurrRecordingMode);
-        cameraView.setAudioBitRate(64000);
+        cameraView.setAudioBitRate(Const.RECORD_AUDIO_BIT_RATE);
         cameraView.setAudio(Audio.MONO);
         cameraView.setVideoCodec(VideoCodec.H_264);
         cameraView.setMode(Mode.VIDEO);

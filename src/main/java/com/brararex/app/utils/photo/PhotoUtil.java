@@ -13,16 +13,15 @@ import java.io.File;
 public class PhotoUtil {
 
     /**
-     * Uses 222, the value of REQUEST_CODE_PHOTO, so the result can be matched in onActivityResult.
+     * Uses REQUEST_CODE_PHOTO, so the result can be matched in onActivityResult.
      */
     public static void pickPhoto(Activity context) {
-        pickPhoto(context, 222, 1);
+        pickPhoto(context, REQUEST_CODE_PHOTO, 1);
     }
 
     public static void pickPhotos(Activity context, int count) {
-        // Uses 223, the value of REQUEST_CODE_MULTIMAP, keeping multi-picks apart from single
-        // picks.
-        pickPhoto(context, 223, count);
+        // Uses REQUEST_CODE_MULTIMAP, keeping multi-picks apart from single picks.
+        pickPhoto(context, REQUEST_CODE_MULTIMAP, count);
     }
 
     public static final int REQUEST_CODE_PHOTO = 222;

@@ -177,9 +177,9 @@ public class ESWebChromClient extends WebChromeClient {
      * @param data
      */
     private void chooseBelow(int requestCode, Intent data) {
-        // Only request code 222 counts as a picker result; any other code or null data delivers
-        // null, which cancels the upload.
-        if (222 == requestCode) {
+        // Only request code REQUEST_CODE_PHOTO counts as a picker result; any other code or null
+        // data delivers null, which cancels the upload.
+        if (PhotoUtil.REQUEST_CODE_PHOTO == requestCode) {
             if (data != null) {
                 ArrayList<Photo> result = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
                 // Only the first selected photo is used, turned into a file Uri from its path.
@@ -203,7 +203,7 @@ public class ESWebChromClient extends WebChromeClient {
      * @param data
      */
     private void chooseAbove(int requestCode, Intent data) {
-        if (222 == requestCode) {
+        if (PhotoUtil.REQUEST_CODE_PHOTO == requestCode) {
             if (data != null) {
                 ArrayList<Photo> result = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
                 Uri result1 = Uri.fromFile(new File(result.get(0).path));

@@ -18,6 +18,7 @@ import com.brararex.app.bean.request.CreateRemoteVideoBean;
 import com.brararex.app.biz.dao.VideoDAO;
 import com.brararex.app.biz.dao.factory.DAOFactory;
 import com.brararex.app.biz.service.VideoService;
+import com.brararex.app.utils.Const;
 import com.brararex.app.utils.FileUtils;
 import com.brararex.app.utils.GsonUtils;
 import com.brararex.app.utils.RxUtils;
@@ -402,8 +403,8 @@ public class VideoServiceImpl implements VideoService {
             option.setHeaderWidth(VideoUtils.getHeaderWidth(WeldemexApp.baseApp, isVertical));
             option.setHeaderHeight(VideoUtils.getHeaderHeight(WeldemexApp.baseApp, isVertical));
             option.setAudioChannelCount(1);
-            option.setAudioSampleRate(44100);
-            option.setAudioBitRate(64000);
+            option.setAudioSampleRate(Const.RECORD_AUDIO_SAMPLE_RATE);
+            option.setAudioBitRate(Const.RECORD_AUDIO_BIT_RATE);
             FFmpegEditor.exec2Ts(WeldemexApp.baseApp, headerPath, option, new RxFFmpegInvoke.IFFmpegListener() {
                 @Override
                 public void onFinish() {

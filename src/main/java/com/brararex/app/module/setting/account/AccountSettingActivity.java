@@ -317,7 +317,7 @@ public class AccountSettingActivity extends BaseActivity<AccountSettingPresenter
             {
                 ToastUtils.showShort(R.string.crop_error);
             }
-        } else if (requestCode == 222 && resultCode == RESULT_OK)
+        } else if (requestCode == PhotoUtil.REQUEST_CODE_PHOTO && resultCode == RESULT_OK)
         {
             // result of the photo picker
             if (data != null) {
