@@ -280,10 +280,10 @@ public class FlutterMainActivity extends FlutterActivity {
      * the screen waits for the school user request; with none, MainActivity opens at once.
      */
     private void login(String str) {
-        UserResultBean userResultBean = (UserResultBean) GsonUtils.parseJson(str, UserResultBean.class);
+        UserResultBean userResultBean = GsonUtils.parseJson(str, UserResultBean.class);
         if (userResultBean == null || userResultBean.getUser() == null) {
             loadDialog.dismiss();
-            ErrorBean errorBean = (ErrorBean) GsonUtils.parseJson(str, ErrorBean.class);
+            ErrorBean errorBean = GsonUtils.parseJson(str, ErrorBean.class);
             ToastUtils.showShort(errorBean.getError().getMessage());
         } else {
             WeldemexApp.baseApp.saveTokenAndUser(userResultBean.getToken(), userResultBean.getUser());

@@ -62,7 +62,7 @@ class PPTView extends ViewPager implements PagePlayerAction {
     @Override
     public boolean dispatchTouchEvent(MotionEvent event){
         try {
-            ViewParent parent =(ViewParent)getParent();
+            ViewParent parent =getParent();
             if(event.getAction()!= MotionEvent.ACTION_UP&&parent!=null){
                 parent.requestDisallowInterceptTouchEvent(true);
             }
@@ -74,7 +74,7 @@ class PPTView extends ViewPager implements PagePlayerAction {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event){
         try {
-            ViewParent parent =(ViewParent)getParent();
+            ViewParent parent =getParent();
             if(event.getAction()!= MotionEvent.ACTION_UP&&parent!=null){
                 parent.requestDisallowInterceptTouchEvent(true);
             }
@@ -86,7 +86,7 @@ class PPTView extends ViewPager implements PagePlayerAction {
     @Override
     public boolean onTouchEvent(MotionEvent event){
         try {
-            ViewParent parent =(ViewParent)getParent();
+            ViewParent parent =getParent();
             if(event.getAction()!= MotionEvent.ACTION_UP&&parent!=null){
                 parent.requestDisallowInterceptTouchEvent(true);
             }

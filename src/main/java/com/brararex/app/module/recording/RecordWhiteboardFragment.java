@@ -1,6 +1,5 @@
 package com.brararex.app.module.recording;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -87,7 +86,7 @@ public class RecordWhiteboardFragment extends BaseFragment {
      * mDoodleView stays null until then, and the setters without a null check must not run before it.
      */
     private void loadImage(String imgPath) {
-        Glide.with((Context) mContext).asDrawable()
+        Glide.with(mContext).asDrawable()
                 .load(imgPath)
                 .into(new SimpleTarget<Drawable>() {
                     @Override

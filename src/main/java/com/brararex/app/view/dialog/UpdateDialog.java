@@ -161,7 +161,7 @@ public class UpdateDialog extends BaseDialogFragment {
             @Override
             public void downloadProgress(DownloadTask task, long currentOffset) {
                 // Percent of totalLength, truncated: 512 of 2048 bytes gives 25.
-                int percent = (int) ((double) currentOffset / ((double) totalLength * 1.0) * 100d);
+                int percent = (int) ((double) currentOffset / totalLength * 100d);
                 setBtnState(DownloadState.DOWNLOADING, percent);
             }
 

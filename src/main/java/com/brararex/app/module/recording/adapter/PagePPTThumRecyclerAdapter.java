@@ -27,8 +27,8 @@ public class PagePPTThumRecyclerAdapter extends BaseQuickAdapter<String, BaseVie
     @Override
     protected void convert(BaseViewHolder holder, String imgUrl) {
         View bgView = holder.getView(R.id.view_bg_white_1);
-        final ImageView iv_avatar = (ImageView) holder.getView(R.id.iv_privilege_1);
-        TextView tv_use = (TextView) holder.getView(R.id.tv_original);
+        final ImageView iv_avatar = holder.getView(R.id.iv_privilege_1);
+        TextView tv_use = holder.getView(R.id.tv_original);
         try {
             iv_avatar.setTag(R.id.iv_privilege_1, imgUrl);
             // The tag was set just above, so this check passes whenever imgUrl is non-null.

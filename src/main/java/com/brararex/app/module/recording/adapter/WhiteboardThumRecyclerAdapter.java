@@ -42,9 +42,9 @@ public class WhiteboardThumRecyclerAdapter extends BaseQuickAdapter<WhiteboardBe
     @Override
     protected void convert(BaseViewHolder holder, WhiteboardBean whiteboardBean) {
         View bgView = holder.getView(R.id.view_bg_white_1);
-        ImageView iv_avatar = (ImageView) holder.getView(R.id.iv_privilege_1);
-        TextView tv_use = (TextView) holder.getView(R.id.tv_original);
-        ImageView iv_add = (ImageView) holder.getView(R.id.iv_agree);
+        ImageView iv_avatar = holder.getView(R.id.iv_privilege_1);
+        TextView tv_use = holder.getView(R.id.tv_original);
+        ImageView iv_add = holder.getView(R.id.iv_agree);
         iv_avatar.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         // An add row hides the page number and shows the plus icon instead.
         if (whiteboardBean.isAdd()) {
