@@ -103,8 +103,7 @@ public class VideoBean implements Serializable {
     public long getCreatedTime() {
         if (createdTime == null) return 0;
         if (createdTime.contains("T")) {
-            long timeMillisecond = DateTimeUtils.getMillisecond(createdTime);
-            return timeMillisecond;
+            return DateTimeUtils.getMillisecond(createdTime);
         } else if (createdTime.length() < 13) {
             return Long.parseLong(createdTime) * 1000L;
         }

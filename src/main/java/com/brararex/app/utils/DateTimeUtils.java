@@ -98,8 +98,7 @@ public class DateTimeUtils {
      * 秒数
      */
     public static long getSecondTimestamp() {
-        Long timestamp = System.currentTimeMillis() / 1000;
-        return timestamp;
+        return System.currentTimeMillis() / 1000;
     }
 
     /**
@@ -242,9 +241,7 @@ public class DateTimeUtils {
         } else {
             format = new SimpleDateFormat(FORMAT_MONTH_DAY_TIME);
         }
-        Date d1 = new Date(time);
-        String t1 = format.format(d1);
-        return t1;
+        return format.format(new Date(time));
     }
 
     /**
@@ -252,9 +249,7 @@ public class DateTimeUtils {
      */
     private static String getHourAndMin(long time) {
         SimpleDateFormat format = new SimpleDateFormat(FORMAT_TIME);
-        Date d1 = new Date(time);
-        String t1 = format.format(d1);
-        return t1;
+        return format.format(new Date(time));
     }
 
     /**
