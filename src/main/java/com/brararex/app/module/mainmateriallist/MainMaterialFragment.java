@@ -114,10 +114,10 @@ public class MainMaterialFragment extends BaseFragment<MaterialPresenter> implem
         // Switching the bound school reloads the list through pull-to-refresh.
         ViewModelProviders.of(this).get(SwitchBindSchoolModel.class).getContent().observe(this, b ->
                 smartLayout.autoRefresh());
-        MaterialListModel mModel = ViewModelProviders.of(this).get(MaterialListModel.class);
-        mModel.clearData();
+        MaterialListModel model = ViewModelProviders.of(this).get(MaterialListModel.class);
+        model.clearData();
         // Rename and delete events carry materialId, name and type; refreshList applies them.
-        mModel.getContent().observe(this, map -> refreshList(map));
+        model.getContent().observe(this, map -> refreshList(map));
         ViewModelProviders.of(this).get(RefreshUserInfoModel.class).getContent().observe(this, b -> showVipDeadlineTip());
 
     }

@@ -917,8 +917,8 @@ public class RecordActivity extends BaseActivity<RecordPresenter> implements Vie
                 mMaterialId, mCurrRecordingMode, getRecordSetting());
         setChangeOrientation(true);
 
-        SaveVideoModel mModel = ViewModelProviders.of(this).get(SaveVideoModel.class);
-        mModel.saveVideo(saveInfoBean);
+        SaveVideoModel model = ViewModelProviders.of(this).get(SaveVideoModel.class);
+        model.saveVideo(saveInfoBean);
 
         MainActivity.launch(mActivity);
     }
@@ -1215,7 +1215,7 @@ public class RecordActivity extends BaseActivity<RecordPresenter> implements Vie
         }
 
         @Override
-        public void onPanRndo() {
+        public void onPanRedo() {
             EventUtils.onEvent(mContext,"recording_pan_redo","");
             setPanRedo();
         }

@@ -437,8 +437,8 @@ public class RecordCameraActivity extends BaseActivity<RecordPresenter> implemen
         SaveVideosDataBean data = new SaveVideosDataBean(mRecordVideos, mSaveFileName, "0", mCurrRecordingMode, getRecordSetting());
         // The screen is forced back to portrait before returning to the main screen.
         setScreenOrientation(true);
-        SaveVideoModel mVideoModel = ViewModelProviders.of(this).get(SaveVideoModel.class);
-        mVideoModel.saveVideo(data);
+        SaveVideoModel model = ViewModelProviders.of(this).get(SaveVideoModel.class);
+        model.saveVideo(data);
         MainActivity.launch(mActivity);
     }
 

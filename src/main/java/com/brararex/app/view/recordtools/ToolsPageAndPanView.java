@@ -89,7 +89,7 @@ public class ToolsPageAndPanView extends LinearLayout {
                 if (mOnToolsListener != null) mOnToolsListener.onPanUndo();
                 break;
             case R.id.tv_permission:
-                if (mOnToolsListener != null) mOnToolsListener.onPanRndo();
+                if (mOnToolsListener != null) mOnToolsListener.onPanRedo();
                 break;
         }
     };
@@ -167,7 +167,7 @@ public class ToolsPageAndPanView extends LinearLayout {
         /**
          * 画笔重做事件
          */
-        void onPanRndo();
+        void onPanRedo();
 
         /**
          * 上一页事件

@@ -63,8 +63,7 @@ public class ToolsPageAndPanView extends LinearLayout {
 
             } else if (v.getId() == R.id.tv_pan_redo) {                 //恢复
                 if (mOnToolsListener != null) {
-                    // onPanRndo is the redo callback.
-                    mOnToolsListener.onPanRndo();
+                    mOnToolsListener.onPanRedo();
                 }
             }
         }
@@ -191,6 +190,6 @@ public class ToolsPageAndPanView extends LinearLayout {
         /**
          * 恢复
          */
-        void onPanRndo();
+        void onPanRedo();
     }
 }
