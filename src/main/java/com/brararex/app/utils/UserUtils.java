@@ -1,6 +1,7 @@
 package com.brararex.app.utils;
 
 import com.weldemex.recordvideo.bean.RecordModeEnum;
+import com.brararex.app.bean.UserBean;
 import com.brararex.app.bean.VideoConfigEnum;
 import com.tencent.mmkv.MMKV;
 
@@ -33,5 +34,19 @@ public class UserUtils {
     //是否为学校版
     public static boolean isSchoolVersion() {
         return ApiTokenUtils.isBindSchool();
+    }
+
+    /**
+     * The stored user, or, when none is stored, the fallback identity (id "1", name "userName")
+     * that the player and the recorder are given.
+     */
+    public static UserBean getUserOrFallback() {
+        UserBean user = ApiTokenUtils.getUserInfo();
+        if (user == null) {
+            user = new UserBean();
+            user.setId("1");
+            user.setNickname("userName");
+        }
+        return user;
     }
 }

@@ -38,7 +38,6 @@ import com.brararex.app.bean.UserBean;
 import com.brararex.app.module.MainActivity;
 import com.brararex.app.module.preview.material.PreviewMaterialActivity;
 import com.brararex.app.module.recording.ESRecordVideo;
-import com.brararex.app.utils.ApiTokenUtils;
 import com.brararex.app.utils.FileUtils;
 import com.brararex.app.utils.KeyboardUtils;
 import com.brararex.app.utils.ToastUtils;
@@ -245,18 +244,12 @@ public class MainMaterialFragment extends BaseFragment<MaterialPresenter> implem
     }
 
     private void launchRecordActivity(MaterialBean materialBean) {
-        UserBean userInfo = ApiTokenUtils.getUserInfo();
+        UserBean userInfo = UserUtils.getUserOrFallback();
         RecordInitParam initParam = new RecordInitParam();
         initParam.setMaterialId(materialBean.getId());
         initParam.setMaterialName(materialBean.getFilename());
-        String userId = "1";
-        String userName = "userName";
-        if (userInfo != null) {
-            userId = userInfo.getId();
-            userName = userInfo.getNickname();
-        }
-        initParam.setUserId(userId);
-        initParam.setUserName(userName);
+        initParam.setUserId(userInfo.getId());
+        initParam.setUserName(userInfo.getNickname());
         initParam.setHearderDuration(Const.RECORD_HEARDER_DURATION);
         // Other material types start no recording.
         switch (materialBean.getType()) {

@@ -33,10 +33,10 @@ import com.brararex.app.bean.DetailBean;
 import com.brararex.app.bean.MaterialTypeEnum;
 import com.brararex.app.bean.UserBean;
 import com.brararex.app.module.recording.ESRecordVideo;
-import com.brararex.app.utils.ApiTokenUtils;
 import com.brararex.app.utils.EventUtils;
 import com.brararex.app.utils.FileUtils;
 import com.brararex.app.utils.ToastUtils;
+import com.brararex.app.utils.UserUtils;
 import com.brararex.app.view.dialog.EditDialog;
 import com.brararex.app.view.dialog.LoadDialog;
 import com.brararex.app.view.dialog.TitleDialogFragment;
@@ -170,15 +170,9 @@ public class PreviewMaterialActivity extends BaseActivity<PreviewMaterialPresent
 
     private void loadESPlayData(String resNo, String token) {
 
-        UserBean userInfo = ApiTokenUtils.getUserInfo();
-        // These are fallback identity values sent to the player when no user is stored.
-        String userId = "1";
-        String userName = "userName";
-        if (userInfo != null) {
-            userId = userInfo.getId();
-            userName = userInfo.getNickname();
-        }
-        PlayerParam playerParam = new PlayerParam.Builder().setResNo(resNo).setToken(token).setUserId(userId).setUserName(userName).addPlayerEventListener(mPPTPlayerEventListener).build();
+        // With no user stored, the player is given the fallback identity.
+        UserBean userInfo = UserUtils.getUserOrFallback();
+        PlayerParam playerParam = new PlayerParam.Builder().setResNo(resNo).setToken(token).setUserId(userInfo.getId()).setUserName(userInfo.getNickname()).addPlayerEventListener(mPPTPlayerEventListener).build();
         esPlayerView.load(playerParam);
     }
 
@@ -222,18 +216,12 @@ public class PreviewMaterialActivity extends BaseActivity<PreviewMaterialPresent
     }
 
     private void launchRecordActivity() {
-        UserBean userInfo = ApiTokenUtils.getUserInfo();
+        UserBean userInfo = UserUtils.getUserOrFallback();
         RecordInitParam param = new RecordInitParam();
         param.setMaterialId(mDetailBean.getId());
         param.setMaterialName(mDetailBean.getFilename());
-        String userId = "1";
-        String userName = "userName";
-        if (userInfo != null) {
-            userId = userInfo.getId();
-            userName = userInfo.getNickname();
-        }
-        param.setUserId(userId);
-        param.setUserName(userName);
+        param.setUserId(userInfo.getId());
+        param.setUserName(userInfo.getNickname());
         param.setHearderDuration(Const.RECORD_HEARDER_DURATION);
         // Only image, document and ppt start recording. Any other type does nothing.
         switch (mDetailBean.getType()) {
