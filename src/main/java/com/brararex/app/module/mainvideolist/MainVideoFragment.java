@@ -126,9 +126,7 @@ public class MainVideoFragment extends BaseFragment<VideoPresenter> implements V
 
     @Override
     public void onDestroy() {
-        if (uploadProgressDialog != null) {
-            uploadProgressDialog.dismiss();
-        }
+        dismissUploadProgressDialog();
         super.onDestroy();
         // Detaches this screen's listener tag from pending video uploads, so later callbacks do
         // not reach a destroyed fragment.
@@ -545,10 +543,14 @@ public class MainVideoFragment extends BaseFragment<VideoPresenter> implements V
 
     @Override
     public void setUploadVideoError() {
+        dismissUploadProgressDialog();
+        ToastUtils.showShort(R.string.upload_error);
+    }
+
+    private void dismissUploadProgressDialog() {
         if (uploadProgressDialog != null) {
             uploadProgressDialog.dismiss();
         }
-        ToastUtils.showShort(R.string.upload_error);
     }
 
     @Override
@@ -687,17 +689,13 @@ public class MainVideoFragment extends BaseFragment<VideoPresenter> implements V
 
         @Override
         public void onError(Progress progress) {
-            if (uploadProgressDialog != null) {
-                uploadProgressDialog.dismiss();
-            }
+            dismissUploadProgressDialog();
             updateListProgress(progress);
         }
 
         @Override
         public void onFinish(String s, Progress progress) {
-            if (uploadProgressDialog != null) {
-                uploadProgressDialog.dismiss();
-            }
+            dismissUploadProgressDialog();
             File item = (File) progress.extra3;
             // extra2 is expected to be an UploadExtraBean. That type selects the overload that
             // notifies the server.

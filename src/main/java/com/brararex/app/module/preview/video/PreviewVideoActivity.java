@@ -912,10 +912,14 @@ public class PreviewVideoActivity extends BaseActivity<PreviewVideoPresenter> im
 
     @Override
     public void setUploadVideoError() {
+        dismissUploadProgressDialog();
+        ToastUtils.showShort(R.string.upload_error);
+    }
+
+    private void dismissUploadProgressDialog() {
         if (uploadProgressDialog != null) {
             uploadProgressDialog.dismiss();
         }
-        ToastUtils.showShort(R.string.upload_error);
     }
 
     /**
@@ -1129,18 +1133,14 @@ public class PreviewVideoActivity extends BaseActivity<PreviewVideoPresenter> im
 
         @Override
         public void onError(Progress progress) {
-            if (uploadProgressDialog != null) {
-                uploadProgressDialog.dismiss();
-            }
+            dismissUploadProgressDialog();
             updateListProgress(progress);
             ToastUtils.showShort(R.string.upload_error);
         }
 
         @Override
         public void onFinish(String s, Progress progress) {
-            if (uploadProgressDialog != null) {
-                uploadProgressDialog.dismiss();
-            }
+            dismissUploadProgressDialog();
             File file = (File) progress.extra3;
             finishUpload(file.getAbsolutePath(), (UploadExtraBean) progress.extra2);
         }
@@ -1233,9 +1233,7 @@ public class PreviewVideoActivity extends BaseActivity<PreviewVideoPresenter> im
      */
     @Override
     protected void onDestroy() {
-        if (uploadProgressDialog != null) {
-            uploadProgressDialog.dismiss();
-        }
+        dismissUploadProgressDialog();
         super.onDestroy();
         if (mUploadTask != null) {
             mUploadTask.unRegister(Const.UPLOAD_LISTENER_TAG_DET);
