@@ -2,11 +2,13 @@ package com.brararex.app.bean;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Gson model of recording options. Each key must match the response spelling exactly, including
  * display_avater and display_thum_bar. A missing key leaves its flag false.
  */
-public class RecordSettingBean {
+public class RecordSettingBean implements Serializable {
     @SerializedName("is_portrait")
     private boolean isPortrait;
     @SerializedName("display_pan_bar")
