@@ -351,7 +351,7 @@ public class PreviewVideoActivity extends BaseActivity<PreviewVideoPresenter> im
         uploadProgressDialog = new ProgressDialogFragment();
         uploadProgressDialog.setTitle("正在上传...");
         // The dialog is dismissed first. The task is removed only if one is already known, either
-        // restored in checkUpload or registered earlier.
+        // restored in checkUpload or started by startUpload.
         uploadProgressDialog.setOnCallBackListener((dialog, v) -> { // 取消上传
             dialog.dismissDialog(getSupportFragmentManager());
             if (mUploadTask != null) {
@@ -794,7 +794,7 @@ public class PreviewVideoActivity extends BaseActivity<PreviewVideoPresenter> im
     // 开始上传视频
     private void startUpload(String filePath, UploadTokenBean uploadTokenBean) {
         File file = new File(filePath);
-        new UploadUtils().uploadVideo(file, uploadTokenBean.getUpload().getUrl(), uploadTokenBean.getUpload().getToken(),
+        mUploadTask = new UploadUtils().uploadVideo(file, uploadTokenBean.getUpload().getUrl(), uploadTokenBean.getUpload().getToken(),
                 uploadTokenBean.getUpload().getKey(), uploadTokenBean.getFileId(),
                 new DefUploadListener(Const.UPLOAD_LISTENER_TAG_DET));
     }
