@@ -30,9 +30,13 @@ public class UnBindPresenter extends BasePresenter<UnBindContract.IBaseView> imp
                 .subscribe(new CommonSubscriber<ResultBean<JsonObject>>() {
                     @Override
                     public void onSuccess(ResultBean<JsonObject> basePager) {
-                        // Any response reaching onSuccess counts as unbound. The result body is
-                        // not checked.
-                        view.unBindSchool();
+                        // A response can arrive normally yet report failure. Its error message is
+                        // shown instead.
+                        if (basePager.isSuccess()) {
+                            view.unBindSchool();
+                        } else {
+                            view.unBindSchoolError(basePager.getError().getMessage());
+                        }
                     }
 
                     @Override
