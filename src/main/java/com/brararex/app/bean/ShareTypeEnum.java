@@ -7,5 +7,6 @@ public enum  ShareTypeEnum {
     WEIXIN,
     WEIXIN_CIRCLE,
     QQ,
-    DINGDING
+    DINGDING,
+    COPY
 }

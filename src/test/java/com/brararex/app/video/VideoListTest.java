@@ -1,5 +1,7 @@
 package com.brararex.app.video;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
@@ -167,7 +170,7 @@ public class VideoListTest {
         assertEquals(null, s.row(file).getGlobalId());
     }
 
-    /** Share on a cloud row → share dialog → WeChat: the lesson gets a share link. */
+    /** Share on a cloud row → share dialog → WeChat: the lesson gets a share link; Copy puts the link on the clipboard. */
     @Test
     public void shareCloudVideo() throws Exception {
         s.start();
@@ -183,6 +186,12 @@ public class VideoListTest {
             }
         }, 5000));
         assertFalse(s.d.top().findViewById(s.d.id("ll_wx")) != null && s.d.top().findViewById(s.d.id("ll_wx")).isShown());
+        s.tapRow("Shared lesson", "iv_share");
+        s.d.tap("ll_copy");
+        ClipboardManager clipboard = (ClipboardManager) s.d.app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(s.d.await(() -> clipboard.hasPrimaryClip(), 5000));
+        assertEquals(s.d.server.shareLink("Shared lesson"), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("Link copied", ShadowToast.getTextOfLatestToast());
     }
 
     /** School mode: the list, the upload and the detail take the school site's lessons API. */

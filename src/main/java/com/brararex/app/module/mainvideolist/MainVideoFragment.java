@@ -36,6 +36,7 @@ import com.brararex.app.bean.UploadExtraBean;
 import com.brararex.app.bean.UploadTokenBean;
 import com.brararex.app.bean.VideoBean;
 import com.brararex.app.module.preview.video.PreviewVideoActivity;
+import com.brararex.app.utils.ClipUtils;
 import com.brararex.app.utils.CommonUtils;
 import com.brararex.app.utils.FileUtils;
 import com.brararex.app.utils.KeyboardUtils;
@@ -566,7 +567,12 @@ public class MainVideoFragment extends BaseFragment<VideoPresenter> implements V
 
     @Override
     public void setShareUrl(String url, ShareTypeEnum shareTypeEnum, String title) {
-        ShareUtils.shareUrl(mActivity, shareTypeEnum, url, title);
+        if (shareTypeEnum == ShareTypeEnum.COPY) {
+            ClipUtils.copy(url);
+            ToastUtils.showShort(R.string.copied_to_clipboard);
+        } else {
+            ShareUtils.shareUrl(mActivity, shareTypeEnum, url, title);
+        }
     }
 
     @Override

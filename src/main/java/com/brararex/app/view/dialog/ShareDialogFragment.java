@@ -73,6 +73,11 @@ public class ShareDialogFragment extends BaseDialogFragment {
                 this.callBackShare.onShare(this, ShareTypeEnum.DINGDING);
             }
         });
+        llCopy.setOnClickListener(v -> {
+            if (this.callBackShare != null) {
+                this.callBackShare.onShare(this, ShareTypeEnum.COPY);
+            }
+        });
     }
 
     @Override
