@@ -134,7 +134,7 @@ public class VideoServiceImpl implements VideoService {
     /**
      * The local rename happens when this method is called, not on subscription. The map holds
      * "fileName", plus "filePath" only when localPath is given. With a remote id, the server's
-     * filename replaces the local "fileName".
+     * filename replaces the local "fileName"; a response with no id emits nothing.
      */
     @Override
     public Observable<Map<String, String>> renameVideo(String name, String remoteId, String localPath) {
@@ -159,7 +159,7 @@ public class VideoServiceImpl implements VideoService {
         params.put("name", name);
         return videoDAO.renameRemoteVideo(remoteId, params).flatMap(videoBean -> {
             if (videoBean == null || TextUtils.isEmpty(videoBean.getId())) {
-                return Observable.just(null);
+                return Observable.empty();
             }
             videoMap.put("fileName", videoBean.getFilename());
             return Observable.just(videoMap);
