@@ -3,6 +3,7 @@ package com.brararex.app.school;
 import android.content.Context;
 import android.view.View;
 
+import com.brararex.app.R;
 import com.brararex.app.WeldemexApp;
 import com.brararex.app.bean.BindResultBean;
 import com.brararex.app.bean.UserResultBean;
@@ -95,6 +96,10 @@ public class SchoolBindTest {
         loginToMine();
         bind("nosuch-school.invalid", "teacher", "teacher123");
         assertTrue(driver.await(() -> "未找到该网校".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        // A site that refuses the connection.
+        driver.type("et_school_url", "http://localhost:1");
+        driver.tap("btn_bind");
+        assertTrue(driver.await(() -> driver.app.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()), 5000));
         driver.type("et_school_url", driver.server.baseUrl() + "/school9");
         driver.tap("btn_bind");
         assertTrue(driver.await(() -> "网校未安装插件".equals(ShadowToast.getTextOfLatestToast()), 5000));

@@ -27,8 +27,8 @@ import okhttp3.ResponseBody;
 import retrofit2.HttpException;
 
 /**
- * Only HttpException, EOFException, UnknownHostException and MalformedJsonException reach onFail.
- * Any other error is only logged.
+ * HttpException, I/O errors such as timeouts and refused connections, and JSON that cannot be read
+ * reach onFail. Any other error is only logged.
  */
 public abstract class CommonSubscriber<T> implements Observer<T> {
     private static final String TAG = "CommonSubscriber";
@@ -92,10 +92,12 @@ public abstract class CommonSubscriber<T> implements Observer<T> {
             onFail(new ApiException("0", ""));
         } else if (e instanceof UnknownHostException) {             // 处理 unknown host
             onFail(new ApiException(ApiException.UNKNOWN_HOST, WeldemexApp.baseApp.getString(R.string.network_error)));
-        } else if (e instanceof MalformedJsonException) {           // 处理数据格式错误
+        } else if (e instanceof MalformedJsonException || e instanceof JsonSyntaxException) { // 处理数据格式错误
             // Unlike the other branches, this one shows its own toast before onFail.
             ToastUtils.showShort(WeldemexApp.baseApp.getString(R.string.data_format_error));
             onFail(new ApiException("0", WeldemexApp.baseApp.getString(R.string.data_format_error)));
+        } else if (e instanceof IOException) {                      // 处理超时、连接失败
+            onFail(new ApiException("0", WeldemexApp.baseApp.getString(R.string.network_error)));
         }
     }
 
