@@ -30,22 +30,23 @@ public class SubscriberProcessor<T> extends Subscriber<T> {
     }
 
     /**
-     * Only HttpException reaches onError(PlayerError). Other throwables, and bodies that are not
-     * JSON with an "error" member, end here without any callback.
+     * An error body that is JSON with an "error" member is passed on as it is. Any other failure
+     * is passed on with its HTTP status, or 0 without one, and the throwable's message.
      */
     private void onResponseError(Throwable e) {
+        PlayerError error = new PlayerError(0, e.getMessage(), null);
         if (e instanceof HttpException) {
             ResponseBody body = ((HttpException)e).response().errorBody();
+            error = new PlayerError(((HttpException) e).code(), e.getMessage(), null);
             try {
                 String responseStr = body.string();
                 JSONObject jsonObject = new JSONObject(responseStr);
-                PlayerError error = new Gson().fromJson(jsonObject.getString("error"), new TypeToken<PlayerError>(){}.getType());
-                onError(error);
+                error = new Gson().fromJson(jsonObject.getString("error"), new TypeToken<PlayerError>(){}.getType());
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
         }
-
+        onError(error);
     }
 
     /**
