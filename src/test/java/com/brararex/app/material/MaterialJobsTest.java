@@ -11,9 +11,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brararex.app.launcher.AppDriver;
 import com.brararex.app.module.MainActivity;
 import com.brararex.app.module.preview.material.PreviewMaterialActivity;
 import com.huantansheng.easyphotos.EasyPhotos;
+import com.lzy.okgo.db.UploadManager;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okserver.OkUpload;
+import com.lzy.okserver.upload.UploadTask;
 import com.tencent.mmkv.MMKV;
 import com.weldemex.cloud.js.JsBridge;
 import com.zenbetro.filepicker.FilePickerActivity;
@@ -111,6 +116,24 @@ public class MaterialJobsTest extends MaterialTabBase {
         assertTrue(driver.await(() -> image.getDrawable() != null, 5000));
         assertTrue(image.getDrawable().getIntrinsicWidth() <= 1280);
         assertNotNull(preview);
+    }
+
+    @Test
+    public void uploadEndingAfterARestartReachesNoClosedScreen() throws Exception {
+        EasyPhotos.queueSelection(file(driver.app.getFilesDir(), "camera.png", png(200, 150)).getAbsolutePath());
+        driver.server.holdUploads(true);
+        driver.tap("fab_add");
+        driver.tap("ll_upload_img");
+        assertTrue(driver.await(() -> driver.top() != driver.current().getWindow().getDecorView(), 5000));
+        driver.tap("btn_confirm");
+        assertTrue(driver.await(() -> !rows().isEmpty() && rows().get(0).getUploadBean() != null, 5000));
+        List<UploadTask<?>> tasks = OkUpload.restore(UploadManager.getInstance().getUploading());
+        driver.restart();
+        driver.server.holdUploads(false);
+        assertTrue(driver.await(() -> tasks.get(0).progress.status == Progress.FINISH, 5000));
+        AppDriver.sleep(1000);
+        driver.settle();
+        assertTrue(driver.current() instanceof MainActivity);
     }
 
     @Test

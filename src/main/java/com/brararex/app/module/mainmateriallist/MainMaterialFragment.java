@@ -106,6 +106,18 @@ public class MainMaterialFragment extends BaseFragment<MaterialPresenter> implem
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Detaches this screen's listener tag from pending material uploads, so later callbacks do
+        // not reach a destroyed fragment.
+        for (UploadTask task : OkUpload.restore(UploadManager.getInstance().getUploading())) {
+            if (Const.UPLOAD_TYPE_MATERIAL.equals(task.progress.extra1)) {
+                task.unRegister(Const.UPLOAD_LISTENER_TAG_LIST);
+            }
+        }
+    }
+
+    @Override
     protected void initView(View view) {
         super.initView(view);
         mPresenter = new MaterialPresenter(this);
