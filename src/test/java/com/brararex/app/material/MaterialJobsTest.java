@@ -86,10 +86,9 @@ public class MaterialJobsTest extends MaterialTabBase {
 
     // ---- upload ----
 
-    @Test
-    public void uploadImage_runningUploadOnTopThenReplaced() throws Exception {
-        File photo = file(driver.app.getFilesDir(), "camera.png", png(2000, 1500));
-        EasyPhotos.queueSelection(photo.getAbsolutePath());
+    /** Uploads a picture of W x H from the album while the server holds uploads, until its row runs on top. */
+    private void startHeldImageUpload(int w, int h) throws Exception {
+        EasyPhotos.queueSelection(file(driver.app.getFilesDir(), "camera.png", png(w, h)).getAbsolutePath());
         driver.server.holdUploads(true);
         driver.tap("fab_add");
         driver.tap("ll_upload_img");
@@ -98,6 +97,11 @@ public class MaterialJobsTest extends MaterialTabBase {
         driver.tap("btn_confirm");
         // The upload is running (the server holds the answer): its row is on top with its progress.
         assertTrue(driver.await(() -> !rows().isEmpty() && rows().get(0).getUploadBean() != null, 5000));
+    }
+
+    @Test
+    public void uploadImage_runningUploadOnTopThenReplaced() throws Exception {
+        startHeldImageUpload(2000, 1500);
         refresh();
         assertTrue(driver.await(() -> !rows().isEmpty() && rows().get(0).getUploadBean() != null, 5000));
         RecyclerView rv = in("recycler_view");
@@ -120,13 +124,7 @@ public class MaterialJobsTest extends MaterialTabBase {
 
     @Test
     public void uploadEndingAfterARestartReachesNoClosedScreen() throws Exception {
-        EasyPhotos.queueSelection(file(driver.app.getFilesDir(), "camera.png", png(200, 150)).getAbsolutePath());
-        driver.server.holdUploads(true);
-        driver.tap("fab_add");
-        driver.tap("ll_upload_img");
-        assertTrue(driver.await(() -> driver.top() != driver.current().getWindow().getDecorView(), 5000));
-        driver.tap("btn_confirm");
-        assertTrue(driver.await(() -> !rows().isEmpty() && rows().get(0).getUploadBean() != null, 5000));
+        startHeldImageUpload(200, 150);
         List<UploadTask<?>> tasks = OkUpload.restore(UploadManager.getInstance().getUploading());
         driver.restart();
         driver.server.holdUploads(false);
